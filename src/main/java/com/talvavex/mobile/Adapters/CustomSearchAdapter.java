@@ -1,0 +1,179 @@
+package com.talvavex.mobile.Adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talvavex.mobile.Activities.BaseActivity;
+import com.talvavex.mobile.Models.channelModel;
+import com.talvavex.mobile.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Channel search grid that filters on stream names. Each filter pass narrows the list the adapter
+ * is currently showing.
+ */
+public class CustomSearchAdapter extends BaseAdapter implements Filterable {
+
+    private ArrayList<channelModel> mList, resultList;
+    private Context mContext;
+    private ArrayList<channelModel> mContacts;
+    ContactsFilter mContactsFilter;
+    DisplayImageOptions mOptions;
+    ImageLoader imLoad;
+
+    private static final int ITEM_VIEW_TYPE_SEPARATOR = 0;
+    private static final int ITEM_VIEW_TYPE_REGULAR = 1;
+    private static final int ITEM_VIEW_TYPE_COUNT = 2;
+
+    public CustomSearchAdapter(Context context, ArrayList list, ImageLoader imageloader, DisplayImageOptions options) {
+        mContext = context;
+        // The caller's list is kept by reference, not copied.
+        mList = list;
+        imLoad = imageloader;
+        mOptions = options;
+    }
+
+
+    public void changeList(ArrayList<channelModel> model) {
+        mList = model;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return mList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return ITEM_VIEW_TYPE_COUNT;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Always the regular type, so every row is enabled.
+        return ITEM_VIEW_TYPE_REGULAR;
+    }
+
+    @Override
+    public boolean isEnabled(int position) {
+        return getItemViewType(position) != ITEM_VIEW_TYPE_SEPARATOR;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // We need to get the best view (re-used if possible)
+        final channelModel channel = mList.get(position);
+        final int mCellType  = getItemViewType(position);
+
+        final View view;
+        if (convertView == null) {
+            final LayoutInflater inflater = (LayoutInflater)
+                    mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            mContacts = new ArrayList<channelModel>();
+
+            view = inflater.inflate(R.layout.search_channels_grid_item, null);
+        } else {
+            view = convertView;
+        }
+
+        // The views are looked up on each call, even for a recycled row.
+        CustomSearchAdapter.ViewHolder holder = new CustomSearchAdapter.ViewHolder();
+        holder.ChannelName = (TextView) view.findViewById(R.id.channel_name);
+        holder.ChannelImage = (ImageView) view.findViewById(R.id.channel_image);
+
+        holder.ChannelName.setText(channel.getStreamname());
+
+        // ic_loading is shown both while the image loads and if it fails.
+        Picasso.with(mContext)
+                .load(channel.getKameraImage())
+                .error(R.drawable.ic_loading)
+                .placeholder(R.drawable.ic_loading)
+                .into(holder.ChannelImage);
+
+        return view;
+    }
+
+    static class ViewHolder {
+        public TextView ChannelName;
+        public ImageView ChannelImage;
+    }
+
+    // FILTER RELATED ISSUES //
+
+    @Override
+    public Filter getFilter() {
+
+        if (mContactsFilter == null) {
+            mContactsFilter = new ContactsFilter();
+        }
+        // Resets getResult to empty until a non-empty query runs.
+        resultList = new ArrayList<channelModel>();
+        return mContactsFilter;
+    }
+
+    private class ContactsFilter extends Filter {
+
+        @Override
+        protected FilterResults performFiltering(CharSequence constraint) {
+            FilterResults filterResults = new FilterResults();
+            // The copy is taken from the current mList. publishResults replaces mList with the
+            // previous matches, so typing more narrows those matches, while clearing the query
+            // returns only them.
+            mContacts = new ArrayList<channelModel>(mList);
+            if (constraint == null || constraint.length() == 0) {
+                filterResults.values = mContacts;
+                filterResults.count = mContacts.size();
+            } else {
+                ArrayList<channelModel> filterContactList = new ArrayList<channelModel>();
+
+                // Iterate over all contacts:
+                for (channelModel c: mContacts) {
+                    // Case-insensitive substring test: "new" matches "NEWS 24".
+                    if (c.getStreamname().toUpperCase().contains(constraint.toString().toUpperCase())) {
+                        filterContactList.add(c);
+                    }
+                }
+                resultList = new ArrayList<channelModel>(filterContactList);
+                filterResults.values = filterContactList;
+                filterResults.count = filterContactList.size();
+            }
+            return filterResults;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            // The matches replace mList and are stored as the session's channel search results.
+            mList = (ArrayList<channelModel>) results.values;
+            BaseActivity.session.setSearchResultList(mList);
+            notifyDataSetChanged();
+        }
+
+    }
+
+    public ArrayList<channelModel> getResult() {
+        return resultList;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvavex.mobile.weather;
+
+/**
+ * Empty class with no members, so instances carry no state.
+ */
+public class WeatherClass {
+}
