@@ -117,7 +117,10 @@ public class Activate extends Activity {
                     // Long toast. Its text is enlarged to 24sp by assuming the default toast view
                     // is a LinearLayout whose first child is the TextView.
                     Toast toast = Toast.makeText(Activate.this.getBaseContext(), Activate.this.getResources().getString(R.string.server_problem), 1);
-                    ((TextView) ((LinearLayout) toast.getView()).getChildAt(0)).setTextSize(24.0f);
+                    // A toast has no view of its own for apps targeting API 30+, so only an existing one is enlarged.
+                    if (toast.getView() != null) {
+                        ((TextView) ((LinearLayout) toast.getView()).getChildAt(0)).setTextSize(24.0f);
+                    }
                     toast.show();
                 } else {
                     // The expected reply is shaped {"data": {"response": ..., "message": ...}}. A

@@ -377,16 +377,18 @@ public class MobileMainActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Empty text restores the full list through checkEmpty and skips the filter.
                 if (!checkEmpty()) {
-                    channelsListAdapter.getFilter().filter(s);
+                    // The filter publishes later: channelList is replaced by the search results
+                    // once they are shown, so a tap's position indexes the filtered rows. A null
+                    // result keeps the previous list.
+                    channelsListAdapter.getFilter().filter(s, resultCount -> {
+                        if (session.getSearchResultList() != null) {
+                            Log.i(TAG, "onTextChanged: result search is not empty");
+                            channelList = new ArrayList<channelModel>(session.getSearchResultList());
+                        } else {
+                            Log.i(TAG, "onTextChanged: result search is empty");
+                        }
+                    });
                     channelsListAdapter.notifyDataSetChanged();
-                    if (session.getSearchResultList() != null) {
-                        Log.i(TAG, "onTextChanged: result search is not empty");
-                        // channelList is replaced by the search results so a tap's position
-                        // indexes the filtered rows. A null result keeps the previous list.
-                        channelList = new ArrayList<channelModel>(session.getSearchResultList());
-                    } else {
-                        Log.i(TAG, "onTextChanged: result search is empty");
-                    }
                 }
             }
 

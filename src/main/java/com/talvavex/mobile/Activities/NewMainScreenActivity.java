@@ -1589,9 +1589,11 @@ public class NewMainScreenActivity extends BaseActivity {
                     }
                 } else {
                     Toast toast = Toast.makeText(NewMainScreenActivity.this.getBaseContext(), getResources().getString(R.string.server_problem), Toast.LENGTH_LONG);
+                    // A toast has no view of its own for apps targeting API 30+, so only an existing one is enlarged.
                     LinearLayout layout = (LinearLayout) toast.getView();
-                    TextView v = (TextView) layout.getChildAt(0);
-                    v.setTextSize(24);
+                    if (layout != null) {
+                        ((TextView) layout.getChildAt(0)).setTextSize(24);
+                    }
                     toast.show();
 
                 }

@@ -212,6 +212,10 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
     ValueEventListener valueEventListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
+            // base_url, when given, is the base of the user_shahid_m calls.
+            if (dataSnapshot.hasChild("base_url")) {
+                API.BASE_URL = dataSnapshot.child("base_url").getValue(String.class);
+            }
             // A snapshot with leo_base_url replaces API.LEO_BASE_URL and then tests it before the
             // update check. Without it, startup goes straight to checkForUpdate.
             if (dataSnapshot.hasChild("leo_base_url")) {
@@ -672,9 +676,11 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
                 // server-problem toast.
                 if(!firstRunLogin){
                     Toast toast = Toast.makeText(getBaseContext(), getResources().getString(R.string.server_problem), Toast.LENGTH_LONG);
+                    // A toast has no view of its own for apps targeting API 30+, so only an existing one is enlarged.
                     LinearLayout toastLayout = (LinearLayout) toast.getView();
-                    TextView toastTV = (TextView) toastLayout.getChildAt(0);
-                    toastTV.setTextSize(24);
+                    if (toastLayout != null) {
+                        ((TextView) toastLayout.getChildAt(0)).setTextSize(24);
+                    }
                     toast.show();
                 }
                 // From here on, a null result counts as a user-entered attempt and shows the
@@ -747,9 +753,11 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
                 }
             } else {
                 Toast toast = Toast.makeText(getBaseContext(), getResources().getString(R.string.server_problem), Toast.LENGTH_LONG);
+                // A toast has no view of its own for apps targeting API 30+, so only an existing one is enlarged.
                 LinearLayout toastLayout = (LinearLayout) toast.getView();
-                TextView toastTV = (TextView) toastLayout.getChildAt(0);
-                toastTV.setTextSize(24);
+                if (toastLayout != null) {
+                    ((TextView) toastLayout.getChildAt(0)).setTextSize(24);
+                }
                 toast.show();
             }
         }

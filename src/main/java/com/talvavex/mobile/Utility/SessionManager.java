@@ -91,6 +91,10 @@ public class SessionManager {
     }
 
     public String getExpiryDate() {
+        // Until an account request sets it, the expiry is the one the login reply carried.
+        if (expiryDate == null && jsonResult != null) {
+            expiryDate = jsonResult.optJSONObject("user_info").optString("exp_date", null);
+        }
         return expiryDate;
     }
 
