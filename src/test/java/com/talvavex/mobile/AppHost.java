@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * manifest's launcher activity, keeps the main looper running in real time, follows each activity
  * the app starts and prints the screen after each step. Steps come from -Dsteps, separated by ';':
  * type:ID:TEXT, click:ID, longclick:ID, item:ID:POS, longitem:ID:POS, itemclick:ID:POS:CHILD_ID (a view in a list row),
- * dialogtype:N:TEXT (the n-th text box of the dialog), key:CODE, dialog:positive|negative|neutral,
+ * dialogtype:N:TEXT (the n-th text box of the dialog), dialogpick:TEXT (a spinner entry or radio button of the dialog), key:CODE, dialog:positive|negative|neutral,
  * wait:MS, back, start:CLASS[:NAME=VALUE,...] (int, boolean or string extras).
  * Not part of the test run: the README's start command runs it; the tests drive the app through it.
  */
@@ -142,6 +142,9 @@ public class AppHost {
                 java.util.List<EditText> boxes = new java.util.ArrayList<>();
                 editTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), boxes);
                 boxes.get(Integer.parseInt(part[1])).setText(part[2]);
+                break;
+            case "dialogpick":
+                pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), part[1]);
                 break;
             case "key":
                 int code = part[1].matches("\\d+") ? Integer.parseInt(part[1]) : KeyEvent.keyCodeFromString("KEYCODE_" + part[1]);
@@ -261,7 +264,7 @@ public class AppHost {
         StringBuilder out = new StringBuilder("== " + current().getClass().getSimpleName() + "\n");
         describe(current().getWindow().getDecorView(), out, "  ");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && ownedByCurrent(dialog)) {
             out.append("  [dialog] ");
             if (dialog instanceof AlertDialog) {
                 out.append(shadowOf((AlertDialog) dialog).getTitle()).append(" | ")
@@ -288,7 +291,7 @@ public class AppHost {
         String name = view.getId() > 0 ? name(view.getId()) : null;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             out.append(indent).append(name == null ? "-" : name).append(": ").append(((TextView) view).getText()).append("\n");
-        } else if (name != null && !(view instanceof AdapterView)) {
+        } else if (name != null && !(view instanceof ViewGroup)) {
             out.append(indent).append(name).append("\n");
         }
         if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
@@ -317,6 +320,31 @@ public class AppHost {
                 texts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    private static void pick(View view, String text) {
+        if (view instanceof android.widget.Spinner) {
+            android.widget.Spinner spinner = (android.widget.Spinner) view;
+            for (int i = 0; i < spinner.getCount(); i++) {
+                if (text.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
+                    spinner.setSelection(i);
+                }
+            }
+        } else if (view instanceof android.widget.CompoundButton && text.contentEquals(((TextView) view).getText())) {
+            view.performClick();
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                pick(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    private boolean ownedByCurrent(Dialog dialog) {
+        android.content.Context context = dialog.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context == current();
     }
 
     private static void editTexts(View view, java.util.List<EditText> out) {

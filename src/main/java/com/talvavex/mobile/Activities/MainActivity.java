@@ -1094,10 +1094,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 break;
             }
             case 5: {
-                // There are four icons, so R.array.setting_options may hold at most four entries.
-                // settingClickListener handles the positions in the same order.
+                // There are four icons, so R.array.setting_options_main may hold at most four
+                // entries. settingClickListener handles the positions in the same order.
                 int[] image = {R.drawable.icon_mov, R.drawable.icon_mov, R.drawable.icon_mov, R.drawable.icon_mov};
-                String[] name = getApplicationContext().getResources().getStringArray(R.array.setting_options);
+                String[] name = getApplicationContext().getResources().getStringArray(R.array.setting_options_main);
                 settingsList.clear();
                 for (int i = 0; i < name.length; i++) {
                     SettModel model = new SettModel();

@@ -896,7 +896,7 @@ public class NewMainScreenActivity extends BaseActivity {
     void loadSettings() {
         settingsList = new ArrayList<SettModel>();
         int[] image = {R.drawable.leo_hidden, R.drawable.leo_language, R.drawable.leo_account_info};
-        String[] name = getApplicationContext().getResources().getStringArray(R.array.setting_options);
+        String[] name = getApplicationContext().getResources().getStringArray(R.array.setting_options_tv);
         settingsList.clear();
         for (int i = 0; i < name.length; i++) {
             SettModel model = new SettModel();
