@@ -21,7 +21,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<ExoPlayer.EventListener> listeners = new CopyOnWriteArrayList<>();
     private boolean playWhenReady;
-    private int playbackState = STATE_IDLE;
     /** Counts prepares and releases, so that a replaced source reports nothing. */
     private int generation;
 
@@ -38,10 +37,6 @@ public class SimpleExoPlayer implements ExoPlayer {
 
     public boolean getPlayWhenReady() {
         return playWhenReady;
-    }
-
-    public int getPlaybackState() {
-        return playbackState;
     }
 
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
@@ -64,7 +59,6 @@ public class SimpleExoPlayer implements ExoPlayer {
     public void release() {
         generation++;
         listeners.clear();
-        playbackState = STATE_IDLE;
     }
 
     private void report(int prepared, int state, ExoPlaybackException error) {
@@ -72,7 +66,6 @@ public class SimpleExoPlayer implements ExoPlayer {
             if (prepared != generation) {
                 return;
             }
-            playbackState = state;
             for (ExoPlayer.EventListener listener : listeners) {
                 if (error != null) {
                     listener.onPlayerError(error);

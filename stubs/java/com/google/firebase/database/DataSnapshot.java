@@ -8,11 +8,9 @@ import org.json.JSONObject;
 
 public class DataSnapshot {
 
-    private final String key;
     private final Object value;
 
-    DataSnapshot(String key, Object value) {
-        this.key = key;
+    DataSnapshot(Object value) {
         this.value = value;
     }
 
@@ -26,11 +24,7 @@ public class DataSnapshot {
 
     public DataSnapshot child(String path) {
         Object child = value instanceof JSONObject ? ((JSONObject) value).opt(path) : null;
-        return new DataSnapshot(path, child);
-    }
-
-    public String getKey() {
-        return key;
+        return new DataSnapshot(child);
     }
 
     /** The value as the given type: a JSON number as any number class, anything as its text for String. */

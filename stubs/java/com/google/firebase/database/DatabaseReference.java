@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Firebase Realtime Database client's DatabaseReference: a listener gets the
  * node's value once it is read, then again each time a poll every 5 s finds it changed, until it
- * is removed. A failed read is delivered as onCancelled.
+ * is removed. A failed read is delivered as onCancelled and ends the listener's polling.
  */
 package com.google.firebase.database;
 
@@ -16,8 +16,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +26,8 @@ import java.util.concurrent.TimeUnit;
 public class DatabaseReference {
 
     private static final long POLL_SECONDS = 5;
-    private static final Map<ValueEventListener, ScheduledFuture<?>> POLLS = new ConcurrentHashMap<>();
+    /** The polls running, by node URL and listener. */
+    private static final Map<List<Object>, Poll> POLLS = new ConcurrentHashMap<>();
 
     private final String url;
     private final String path;
@@ -36,45 +38,33 @@ public class DatabaseReference {
         this.path = path;
     }
 
-    public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
         removeEventListener(listener);
-        final Object[] last = {new Object()};
-        POLLS.put(listener, FirebaseDatabase.EXECUTOR.scheduleWithFixedDelay(() -> {
-            try {
-                Object value = read();
-                if (!Objects.equals(String.valueOf(value), String.valueOf(last[0]))) {
-                    last[0] = value;
-                    mainHandler.post(() -> {
-                        if (POLLS.containsKey(listener)) {
-                            listener.onDataChange(new DataSnapshot(path, value));
-                        }
-                    });
-                }
-            } catch (IOException | JSONException e) {
-                ScheduledFuture<?> poll = POLLS.remove(listener);
-                if (poll != null) {
-                    poll.cancel(false);
-                }
-                mainHandler.post(() -> listener.onCancelled(new DatabaseError(e.toString())));
-            }
-        }, 0, POLL_SECONDS, TimeUnit.SECONDS));
+        Poll poll = new Poll(key(listener), listener);
+        POLLS.put(poll.key, poll);
+        poll.future = FirebaseDatabase.EXECUTOR.scheduleWithFixedDelay(poll, 0, POLL_SECONDS, TimeUnit.SECONDS);
         return listener;
     }
 
     public void removeEventListener(ValueEventListener listener) {
-        ScheduledFuture<?> poll = POLLS.remove(listener);
+        Poll poll = POLLS.remove(key(listener));
         if (poll != null) {
-            poll.cancel(false);
+            poll.stop();
         }
     }
 
+    private List<Object> key(ValueEventListener listener) {
+        return Arrays.asList(url + path, listener);
+    }
+
+    /** Reads the node: its JSON value, JSONObject.NULL when it is missing. */
     private Object read() throws IOException, JSONException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url + path + ".json").openConnection();
         connection.setConnectTimeout(5000);
         connection.setReadTimeout(5000);
         try {
             if (connection.getResponseCode() != 200) {
-                throw new IOException("HTTP " + connection.getResponseCode());
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + connection.getURL());
             }
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -83,10 +73,67 @@ public class DatabaseReference {
                 while ((read = in.read(buffer)) != -1) {
                     body.write(buffer, 0, read);
                 }
-                return new JSONTokener(body.toString("UTF-8")).nextValue();
+                String text = body.toString("UTF-8").trim();
+                JSONTokener tokener = new JSONTokener(text);
+                Object value = tokener.nextValue();
+                // The tokener takes bare words as strings; JSON has only quoted ones.
+                if (tokener.more() || (value instanceof String && !text.startsWith("\""))) {
+                    throw new JSONException("Not a JSON value: " + text);
+                }
+                return value;
             }
         } finally {
             connection.disconnect();
+        }
+    }
+
+    /** One listener's polling of this node. */
+    private class Poll implements Runnable {
+
+        final List<Object> key;
+        final ValueEventListener listener;
+        volatile ScheduledFuture<?> future;
+        private String last;
+
+        Poll(List<Object> key, ValueEventListener listener) {
+            this.key = key;
+            this.listener = listener;
+        }
+
+        boolean attached() {
+            return POLLS.get(key) == this;
+        }
+
+        void stop() {
+            if (future != null) {
+                future.cancel(false);
+            }
+        }
+
+        @Override
+        public void run() {
+            if (!attached()) {
+                stop();
+                return;
+            }
+            try {
+                final Object value = read();
+                String text = String.valueOf(value);
+                if (!text.equals(last)) {
+                    last = text;
+                    mainHandler.post(() -> {
+                        if (attached()) {
+                            listener.onDataChange(new DataSnapshot(value));
+                        }
+                    });
+                }
+            } catch (IOException | JSONException e) {
+                if (POLLS.remove(key, this)) {
+                    stop();
+                    final String message = e.toString();
+                    mainHandler.post(() -> listener.onCancelled(new DatabaseError(message)));
+                }
+            }
         }
     }
 }

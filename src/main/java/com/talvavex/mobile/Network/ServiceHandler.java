@@ -68,10 +68,11 @@ public class ServiceHandler {
         try {
             JSONObject liveCategories = request(API.getNewLiveCategoryUrl());
             JSONObject liveChannels = request(API.getNewLiveUrl());
-            // Every screen takes live category 0 as Favorites and 1 as all channels.
+            // Every screen takes live category 0 as Favorites and 1 as all channels; the players
+            // know them by the ids -2 and -1.
             ArrayList<CommonCategoryModel> categories = new ArrayList<>();
-            categories.add(category(-1, "Favorites"));
-            categories.add(category(0, "All"));
+            categories.add(category(-2, "Favorites"));
+            categories.add(category(-1, "All"));
             categories.addAll(categories(liveCategories, API.PARAM_VIDEO_CATEGORIES, API.TAG_TELEVISION));
             ArrayList<channelModel> channels = channels(liveChannels, API.PARAM_TELE_CHANNELS, API.TELE__INNER_TAG, API.TV);
             mainHandler.post(() -> {

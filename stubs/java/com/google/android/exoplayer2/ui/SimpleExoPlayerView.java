@@ -29,16 +29,8 @@ public class SimpleExoPlayerView extends FrameLayout {
         this.player = player;
     }
 
-    public SimpleExoPlayer getPlayer() {
-        return player;
-    }
-
     public void setUseController(boolean useController) {
         this.useController = useController;
-    }
-
-    public boolean getUseController() {
-        return useController;
     }
 
     public void showController() {
