@@ -141,6 +141,12 @@ public class PanelServer {
             case MODULES + "get_show_episode.json":
                 reply = moduleList(body, "episodes", null, null, "SOD", "Music");
                 break;
+            case "/user_shahid_m/shahid_m_user_messages/new_index.json":
+                reply = newestMessage();
+                break;
+            case "/user_shahid_m/offer_messages/get_offer_messages.json":
+                reply = offerMessages();
+                break;
             default:
                 int streamCode = serveStream(ex, path);
                 if (streamCode != 0) {
@@ -189,13 +195,19 @@ public class PanelServer {
 
     private JSONArray liveChannels(String username) throws JSONException {
         JSONArray channels = module("live").optJSONArray("channels");
+        JSONArray favorites = findUser(username).optJSONArray("favorites");
         JSONArray out = new JSONArray();
         for (int i = 0; channels != null && i < channels.length(); i++) {
             JSONObject channel = copyItem(channels.getJSONObject(i));
             String url = self() + "/live/" + username + "/12345678/" + channel.get("id") + ".ts";
             channel.put("kameraUrl", url).put("kameraUrl_secondary", url);
+            // The user's favourite channels carry their id in camera_id, the others null.
+            boolean favorite = false;
+            for (int f = 0; favorites != null && f < favorites.length(); f++) {
+                favorite |= favorites.getInt(f) == channel.getInt("id");
+            }
             out.put(new JSONObject().put("Camera", channel)
-                    .put("CameraFavorite", new JSONObject().put("camera_id", JSONObject.NULL)));
+                    .put("CameraFavorite", new JSONObject().put("camera_id", favorite ? channel.get("id") : JSONObject.NULL)));
         }
         return out;
     }
@@ -275,7 +287,33 @@ public class PanelServer {
         return bytes;
     }
 
+    // ---- messages ----
+
+    /** The message with the highest id, as the start-up message. */
+    private Object newestMessage() throws JSONException {
+        JSONArray messages = data.getJSONArray("messages");
+        JSONObject newest = null;
+        for (int i = 0; i < messages.length(); i++) {
+            if (newest == null || messages.getJSONObject(i).getInt("id") > newest.getInt("id")) {
+                newest = messages.getJSONObject(i);
+            }
+        }
+        return new JSONObject().put("data", new JSONObject().put("ShahidNewUserMessage",
+                new JSONObject().put("ShahidNewUserMessage", newest)));
+    }
+
+    /** Every offer, for the players' ticker. */
+    private Object offerMessages() throws JSONException {
+        return new JSONObject().put("data", new JSONObject().put("response", "Success")
+                .put("OfferMessage", wrapEach(data.getJSONArray("offers"), "ShahidMOfferMessage")));
+    }
+
     // ---- database tree ----
+
+    /** Sets a value of the served tree's root, as an operator would in the database console. */
+    public void setDatabaseValue(String key, Object value) throws JSONException {
+        data.getJSONObject("database").put(key, value);
+    }
 
     private Object databaseValue(String path) throws JSONException {
         Object node = data.opt("database");

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app as Android would, under Robolectric, against the panel stand-in: launches the
  * manifest's launcher activity, keeps the main looper running in real time, follows each activity
  * the app starts and prints the screen after each step. Steps come from -Dsteps, separated by ';':
- * type:ID:TEXT, click:ID, longclick:ID, item:ID:POS, longitem:ID:POS, itemclick:ID:POS:CHILD_ID (a view in a list row),
+ * type:ID:TEXT, click:ID, longclick:ID, item:ID:POS, longitem:ID:POS, select:ID:POS (move the focus onto a list row), itemclick:ID:POS:CHILD_ID (a view in a list row),
  * dialogtype:N:TEXT (the n-th text box of the dialog), dialogpick:TEXT (a spinner entry or radio button of the dialog), key:CODE, dialog:positive|negative|neutral,
  * wait:MS, back, start:CLASS[:NAME=VALUE,...] (int, boolean or string extras).
  * Not part of the test run: the README's start command runs it; the tests drive the app through it.
@@ -74,6 +74,10 @@ public class AppHost {
         return server;
     }
 
+    public PanelServer server() {
+        return server;
+    }
+
     @After
     public void stopServer() {
         if (server != null) {
@@ -85,6 +89,8 @@ public class AppHost {
     public Activity launch() {
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        // A TV remote drives the screens: no touch mode, so lists keep their selection.
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start(main);
@@ -132,6 +138,16 @@ public class AppHost {
                     list.getOnItemLongClickListener().onItemLongClick(list, item, position, list.getItemIdAtPosition(position));
                 }
                 break;
+            case "select":
+                AdapterView<?> focused = (AdapterView<?>) view(part[1]);
+                int selected = Integer.parseInt(part[2]);
+                focused.requestFocus();
+                focused.setSelection(selected);
+                if (focused.getOnItemSelectedListener() != null) {
+                    focused.getOnItemSelectedListener().onItemSelected(focused,
+                            focused.getAdapter().getView(selected, null, focused), selected, focused.getItemIdAtPosition(selected));
+                }
+                break;
             case "itemclick":
                 String[] at = part[2].split(":");
                 AdapterView<?> rows = (AdapterView<?>) view(part[1]);
@@ -147,7 +163,9 @@ public class AppHost {
                 pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), part[1]);
                 break;
             case "key":
-                int code = part[1].matches("\\d+") ? Integer.parseInt(part[1]) : KeyEvent.keyCodeFromString("KEYCODE_" + part[1]);
+                // A key name (DPAD_UP, 4 for the digit) or, for remote keys without a name, the code.
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + part[1]);
+                code = code == KeyEvent.KEYCODE_UNKNOWN ? Integer.parseInt(part[1]) : code;
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
                 break;
@@ -372,6 +390,7 @@ public class AppHost {
                 {"com.talvavex.mobile.Utility.FavoritesHandler", "instance"},
                 {"com.talvavex.mobile.Network.ServiceHandler", "instance"},
                 {"com.talvavex.mobile.Activities.BaseActivity", "imageLoader"},
+                {"com.talvavex.mobile.Activities.BaseActivity", "restartDatabaseReference"},
                 {"com.facebook.AccessToken", "currentAccessToken"},
         };
         for (String[] field : fields) {
@@ -379,6 +398,9 @@ public class AppHost {
             f.setAccessible(true);
             f.set(null, null);
         }
-        Class.forName("com.talvavex.mobile.Activities.BaseActivity").getField("userName").set(null, "");
+        Class<?> base = Class.forName("com.talvavex.mobile.Activities.BaseActivity");
+        base.getField("userName").set(null, "");
+        base.getField("mainMessagesFetched").setBoolean(null, false);
+        base.getField("accountInfoFetched").setBoolean(null, false);
     }
 }

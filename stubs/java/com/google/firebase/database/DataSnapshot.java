@@ -4,7 +4,12 @@
  */
 package com.google.firebase.database;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 public class DataSnapshot {
 
@@ -25,6 +30,21 @@ public class DataSnapshot {
     public DataSnapshot child(String path) {
         Object child = value instanceof JSONObject ? ((JSONObject) value).opt(path) : null;
         return new DataSnapshot(child);
+    }
+
+    /** The members of an object node, or the elements of a list node. */
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
+        if (value instanceof JSONObject) {
+            for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                children.add(new DataSnapshot(((JSONObject) value).opt(keys.next())));
+            }
+        } else if (value instanceof JSONArray) {
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                children.add(new DataSnapshot(((JSONArray) value).opt(i)));
+            }
+        }
+        return children;
     }
 
     /** The value as the given type: a JSON number as any number class, anything as its text for String. */

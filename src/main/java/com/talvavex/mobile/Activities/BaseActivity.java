@@ -2,12 +2,15 @@ package com.talvavex.mobile.Activities;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -21,10 +24,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.talvavex.mobile.Models.Aurl;
 import com.talvavex.mobile.R;
 import com.talvavex.mobile.Utility.FavoritesHandler;
 import com.talvavex.mobile.Utility.SessionManager;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -50,9 +58,29 @@ public class BaseActivity extends Activity {
     public static DatabaseReference restartDatabaseReference;
     public static boolean firstStart;
 
+    private static Context applicationContext;
+
+    /** Runs the URLs the "run_a_urls" node lists, counting each request made. */
     public ValueEventListener aUrlRunValueEventListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
+            final ArrayList<Aurl> aurls = new ArrayList<>();
+            for (DataSnapshot child : dataSnapshot.getChildren()) {
+                aurls.add(new Aurl(child.getValue(String.class)));
+            }
+            session.setAurlArrayList(aurls);
+            new Thread(() -> {
+                for (Aurl aurl : aurls) {
+                    try {
+                        HttpURLConnection connection = (HttpURLConnection) new URL(aurl.getUrl()).openConnection();
+                        connection.getResponseCode();
+                        connection.disconnect();
+                    } catch (IOException e) {
+                        Log.i("BaseActivity", "run_a_urls: " + e);
+                    }
+                    session.aUrlRequestCount++;
+                }
+            }).start();
         }
 
         @Override
@@ -60,9 +88,16 @@ public class BaseActivity extends Activity {
         }
     };
 
+    /** Restarts the app from the splash when the restart node changes after its first value. */
     public static ValueEventListener restartValueEventListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
+            if (firstStart) {
+                firstStart = false;
+            } else {
+                applicationContext.startActivity(new Intent(applicationContext, SplashScreen.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            }
         }
 
         @Override
@@ -75,7 +110,10 @@ public class BaseActivity extends Activity {
         super.onCreate(savedInstanceState);
         applySavedLanguage();
         context = this;
+        applicationContext = getApplicationContext();
         session = SessionManager.getInstance(getApplicationContext());
+        WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        session.setMAC(wifiManager.getConnectionInfo().getMacAddress());
         favoritesHandler = FavoritesHandler.getInstance(getApplicationContext());
         android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
         if (imageLoader == null) {
@@ -90,6 +128,9 @@ public class BaseActivity extends Activity {
                     .handler(new Handler()).build();
         }
         database = FirebaseDatabase.getInstance();
+        if (restartDatabaseReference == null) {
+            restartDatabaseReference = database.getReference("restart");
+        }
         initializeFonts();
     }
 

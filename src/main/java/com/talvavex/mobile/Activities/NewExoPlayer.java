@@ -601,6 +601,15 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         if (Util.SDK_INT > 23) {
             initializePlayer();
         }
+        // The offer ticker is fetched now and then every 45 minutes, as in NewNativeVideoPlayer.
+        offerMsgHandler = new Handler();
+        offerMsgHandler.post(offerRunnable = new Runnable() {
+            @Override
+            public void run() {
+                offerMsgHandler.postDelayed(offerRunnable, 2700000);
+                scrollMsg();
+            }
+        });
     }
 
     @Override
@@ -1334,6 +1343,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
             Log.i("Primary", "URL is working Playing channel " + arrayList.get(position).getStreamname());
             Log.i(TAG, "playMedia: "+ arrayList.get(position).getLeoKameraUrl());
             player.prepare(getHlsMediSource(arrayList.get(position).getLeoKameraUrl()),true,true);
+            // An error on this stream tries its fallback before the no-signal image.
+            player.addListener(primaryErrorListener);
 
             player.setPlayWhenReady(true);
             playerView.setPlayer(player);
@@ -1362,22 +1373,16 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
 
     /**
-     * Returns true for any pos from 0 up to and including channel_pos.length, because the length
-     * check skips the search for the one-past-the-end value. With 10 channels, typed "10" gives
-     * pos 9 (found) and "11" gives pos 10 (accepted, then turned into 0 by playMedia). Typed "12"
-     * gives 11 and "0" gives -1; both are rejected.
+     * Returns true when pos is one of the channel positions. With 10 channels, typed "10" gives
+     * pos 9 (found); "11" gives pos 10 and "0" gives -1, both rejected.
      */
     private boolean isChannelAvailable(int pos) throws RuntimeException, OutOfMemoryError {
 
-        boolean found = true;
-
-        if (pos != channel_pos.length) {
-            found = false;
-            for (int aChannel_pos : channel_pos) {
-                if (aChannel_pos == pos) {
-                    found = true;
-                    break;
-                }
+        boolean found = false;
+        for (int aChannel_pos : channel_pos) {
+            if (aChannel_pos == pos) {
+                found = true;
+                break;
             }
         }
 
@@ -1514,6 +1519,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
             tvNum = (TextView) epgLayout.findViewById(R.id.tvNum);
             tvNum.setTypeface(latoSemiBold);
             channelsLogoBtm = (ImageView) epgLayout.findViewById(R.id.channelLogoBtm);
+            fave = (ImageView) epgLayout.findViewById(R.id.fave);
 
             String number = "";
             // The shown number is 1-based: position 0 displays "1".
@@ -1650,6 +1656,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     protected void onDestroy() {
         super.onDestroy();
         Log.i("NewExoPlayer", " Executing onDestroy()");
+        offerMsgHandler.removeCallbacks(offerRunnable);
     }
 
     @Override

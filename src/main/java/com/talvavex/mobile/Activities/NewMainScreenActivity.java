@@ -769,6 +769,7 @@ public class NewMainScreenActivity extends BaseActivity {
         Log.i(TAG, "onCreate: adding restart listener");
         restartDatabaseReference.addValueEventListener(restartValueEventListener);
         db = new DatabaseHandler(this);
+        checkMsges();
         previewView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.d("Dbg", "OnErrorListener: onError: " + what + ", " + extra);

@@ -3,8 +3,18 @@ package com.talvavex.mobile.Models;
 import java.io.Serializable;
 
 /**
- * Element type of the session's aurl list. No member of it is read or written yet.
+ * A URL from the database's "run_a_urls" node, held in the session's aurl list.
  */
 public class Aurl implements Serializable {
     private static final long serialVersionUID = 1L;
+
+    private String url;
+
+    public Aurl(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
 }

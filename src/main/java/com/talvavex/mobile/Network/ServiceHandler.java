@@ -171,6 +171,9 @@ public class ServiceHandler {
             channel.setPosition(item.optInt("position"));
             channel.setCategory_id(item.getInt("category_id"));
             channel.setVisible(true);
+            // A live channel the user marked on the panel carries its id in CameraFavorite.
+            JSONObject favorite = array.getJSONObject(i).optJSONObject("CameraFavorite");
+            channel.setFavourite(favorite != null && !favorite.isNull("camera_id"));
             channels.add(channel);
         }
         return channels;
