@@ -1,7 +1,8 @@
 /*
  * Stand-in for the IPTV panel server the app talks to: the realtime-database tree (REST style
  * GET /<path>.json), the player_api.php login/account and live lists, the module lists under
- * user_shahid_m/shahid_m_users/ and the media stream URLs. Every reply is computed from the
+ * user_shahid_m/shahid_m_users/, the live channels per category, renewals, programmes, channel
+ * logos (files/channel/...), the app update archive and the media stream URLs. Every reply is computed from the
  * request and the data file (stubs/panel-data.json); "${self}" in any data string becomes this
  * server's base URL without the trailing slash. Listens on 127.0.0.1 only.
  */
@@ -121,7 +122,16 @@ public class PanelServer {
         Object reply;
         switch (path) {
             case "/player_api.php":
-                reply = playerApi(query);
+                reply = playerApi(query, body);
+                break;
+            case "/user_shahid_m/video_categories/index.json":
+                reply = categoryChannels(body);
+                break;
+            case "/user_shahid_m/package_renewals/set_renewal_package.json":
+                reply = renewal(body);
+                break;
+            case "/user_shahid_m/programs/get_channel_program_detail.json":
+                reply = programs(body);
                 break;
             case MODULES + "get_vod_data.json":
                 reply = moduleList(body, "movies", "Category", "C", "VOD", "Video");
@@ -142,6 +152,13 @@ public class PanelServer {
                 reply = moduleList(body, "episodes", null, null, "SOD", "Music");
                 break;
             default:
+                if (path.startsWith("/files/channel/")) {
+                    return sendLogo(ex, path);
+                }
+                if (path.equals(localUpdatePath())) {
+                    send(ex, 200, "application/vnd.android.package-archive", updateArchive());
+                    return 200;
+                }
                 int streamCode = serveStream(ex, path);
                 if (streamCode != 0) {
                     return streamCode;
@@ -163,9 +180,12 @@ public class PanelServer {
 
     // ---- player_api.php: login / account and the live lists ----
 
-    private Object playerApi(Map<String, String> query) throws JSONException {
+    private Object playerApi(Map<String, String> query, JSONObject body) throws JSONException {
         String username = query.getOrDefault("username", "");
         String action = query.getOrDefault("action", "");
+        if (action.isEmpty() && body.optBoolean("is_category")) {
+            return success("VideoCategory", wrapEach(module("live").optJSONArray("categories"), "VC"));
+        }
         JSONObject user = findUser(username);
         if (user == null) {
             return new JSONObject().put("user_info", new JSONObject().put("auth", 0));
@@ -198,6 +218,118 @@ public class PanelServer {
                     .put("CameraFavorite", new JSONObject().put("camera_id", JSONObject.NULL)));
         }
         return out;
+    }
+
+    /** The live channels of the body's category_id, for the body's user_id. */
+    private Object categoryChannels(JSONObject body) throws JSONException {
+        JSONObject user = findUser(body.optString("user_id"));
+        if (user == null) {
+            return new JSONObject().put("data", "not_active");
+        }
+        JSONArray all = liveChannels(user.getString("username"));
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getJSONObject("Camera").optString("category_id").equals(body.optString("category_id"))) {
+                out.put(all.get(i));
+            }
+        }
+        return success("Camera", out);
+    }
+
+    // ---- renewals, programmes ----
+
+    /** Renews the device's user with an unused code: adds the code's days to the expiry and marks the code used. */
+    private Object renewal(JSONObject body) throws JSONException {
+        JSONObject device = findBy("devices", "mac", body.optString("mac_address"));
+        JSONObject code = findBy("renewal_codes", "code", body.optString("renewal_code"));
+        String message = device == null ? "mac_address_not_found"
+                : code == null || code.optBoolean("used") ? "renewal_code_not_found" : "renewal_updated";
+        if (message.equals("renewal_updated")) {
+            code.put("used", true);
+            JSONObject user = findUser(device.optString("username"));
+            if (user != null) {
+                LocalDate from = LocalDate.parse(expiryOf(user));
+                user.remove("exp_days");
+                user.put("exp_date", (from.isBefore(LocalDate.now()) ? LocalDate.now() : from).plusDays(code.getLong("days")).toString());
+            }
+        }
+        return new JSONObject().put("data", new JSONObject()
+                .put("response", message.equals("renewal_updated") ? "success" : "failed").put("message", message));
+    }
+
+    /** Today's programmes of the body's channel_id, their "HH:mm" times dated today. */
+    private Object programs(JSONObject body) throws JSONException {
+        JSONObject all = data.optJSONObject("programs");
+        JSONArray programs = all == null ? null : all.optJSONArray(body.optString("channel_id"));
+        JSONArray out = new JSONArray();
+        String today = LocalDate.now().toString();
+        for (int i = 0; programs != null && i < programs.length(); i++) {
+            JSONObject program = new JSONObject(programs.getJSONObject(i).toString());
+            program.put("start", today + " " + program.getString("start") + ":00");
+            program.put("end", today + " " + program.getString("end") + ":00");
+            out.put(new JSONObject().put("Program", program));
+        }
+        return new JSONObject().put("data", out);
+    }
+
+    private JSONObject findBy(String list, String key, String value) throws JSONException {
+        JSONArray items = data.optJSONArray(list);
+        for (int i = 0; items != null && !value.isEmpty() && i < items.length(); i++) {
+            if (value.equals(items.getJSONObject(i).optString(key))) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Lets a test register the device the app runs on, as the panel's operator would. */
+    public void addDevice(String mac, String username) throws JSONException {
+        if (!data.has("devices")) {
+            data.put("devices", new JSONArray());
+        }
+        data.getJSONArray("devices").put(new JSONObject().put("mac", mac).put("username", username));
+    }
+
+    // ---- channel logos, the update archive ----
+
+    /** /files/channel/<id>/<kameraImage>: a small PNG in a colour drawn from the id; 404 for any other name. */
+    private int sendLogo(HttpExchange ex, String path) throws IOException, JSONException {
+        String[] parts = path.split("/");
+        JSONObject channel = parts.length == 5 ? findItem(module("live"), parts[3]) : null;
+        if (channel == null || !parts[4].equals(channel.optString("kameraImage"))) {
+            send(ex, 404, JSON_TYPE, json(new JSONObject().put("error", "not found")));
+            return 404;
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(32, 32, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = Integer.parseInt(parts[3]) * 0x2F4B1D & 0xFFFFFF;
+        for (int y = 0; y < 32; y++) {
+            for (int x = 0; x < 32; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", png);
+        send(ex, 200, "image/png", png.toByteArray());
+        return 200;
+    }
+
+    /** The path part of the tree's update_url, or null when the tree offers no update. */
+    private String localUpdatePath() throws JSONException {
+        Object url = resolve(data.getJSONObject("database").opt("update_url"));
+        return url instanceof String && ((String) url).startsWith(self()) ? ((String) url).substring(self().length()) : null;
+    }
+
+    /** An unsigned zip archive naming the tree's latest_version: it has no signature, as a stand-in cannot sign. */
+    private byte[] updateArchive() throws IOException {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("version.txt"));
+            zip.write(String.valueOf(data.getJSONObject("database").opt("latest_version")).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
+        return bytes.toByteArray();
     }
 
     // ---- module lists under user_shahid_m/shahid_m_users/ ----
@@ -276,6 +408,11 @@ public class PanelServer {
     }
 
     // ---- database tree ----
+
+    /** Sets a value of the served tree's root, as an operator would in the database console. */
+    public void setDatabaseValue(String key, Object value) throws JSONException {
+        data.getJSONObject("database").put(key, value);
+    }
 
     private Object databaseValue(String path) throws JSONException {
         Object node = data.opt("database");

@@ -50,6 +50,7 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private PanelServer server;
     private CharSequence lastToast;
+    private Intent startedOutside;
 
     @Test
     public void run() throws Exception {
@@ -102,6 +103,11 @@ public class AppHost {
         }
         step("click:facebook_login_button");
         return current();
+    }
+
+    /** The last intent the app started that no activity of the app takes (a system screen). */
+    public Intent startedOutside() {
+        return startedOutside;
     }
 
     public Activity current() {
@@ -217,6 +223,7 @@ public class AppHost {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
                 System.out.println("started outside the app: " + next);
+                startedOutside = next;
             } else {
                 start(next);
             }

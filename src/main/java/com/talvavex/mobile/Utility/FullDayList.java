@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.talvavex.mobile.Adapters.ProgramAdapter;
 import com.talvavex.mobile.Models.ChannelDetModel;
+import com.talvavex.mobile.Network.ServiceRequest;
 import com.talvavex.mobile.R;
 import com.talvavex.mobile.URL.API;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -117,7 +118,10 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
     @Override
     protected JSONObject doInBackground(String... params) {
       JSONObject jObject = null;
-
+      try {
+        jObject = new ServiceRequest().makeLoginRequest(stringEntity, url);
+      } catch (Exception e) {
+      }
       return jObject;
     }
 

@@ -415,8 +415,8 @@ public class LocalDataStore {
 
                             String categoryID = jsonObjectI.getString("category_id");
                             channelListModel.setCategoryId(categoryID);
-                            // For example, MAIN_URL + "files/channel/12/logo.png".
-                            channelListModel.setUrlPath(API.MAIN_URL + "files/" +dir + "/" + id + "/" + image);
+                            // For example, the base URL + "files/channel/12/logo.png".
+                            channelListModel.setUrlPath((API.BASE_URL.isEmpty() ? API.MAIN_URL : API.BASE_URL) + "files/" +dir + "/" + id + "/" + image);
                             channelListModel.setChannelName(channelname);
 
                             // Channels with visible false are parsed but never downloaded.
