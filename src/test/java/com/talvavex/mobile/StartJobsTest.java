@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talvavex.mobile.Activities.Activate;
 import com.talvavex.mobile.Activities.BaseActivity;
 import com.talvavex.mobile.Activities.FacebookLogin;
 import com.talvavex.mobile.Activities.MobileMainActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.LocalDate;
@@ -85,6 +87,18 @@ public class StartJobsTest {
         assertTrue(server.requests().toString().contains("\"renewal_code\":\"RENEW-30\""));
         host.step("dialog:positive");
         assertTrue(host.idleUntil(() -> host.current() instanceof MobileMainActivity, 10000));
+    }
+
+    @Test
+    public void renewalWithoutAReplyShowsTheServerProblem() throws Exception {
+        host.startLoggedIn("demo");
+        host.stopServer();
+        host.step("start:.Activities.Activate");
+        host.step("dialogtype:0:RENEW-30");
+        host.step("dialog:positive");
+        assertTrue(host.idleUntil(() -> RuntimeEnvironment.getApplication().getString(R.string.server_problem)
+                .equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        assertTrue(host.current() instanceof Activate);
     }
 
     @Test
