@@ -3,7 +3,6 @@ package com.talvavex.mobile;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -61,10 +60,7 @@ public class StartJobsTest {
     @Test
     public void renewalAnswersEachCaseInItsDialogThatLeadsBackToTheStart() throws Exception {
         host.startLoggedIn("demo");
-        // Until the session's start sets the MAC (issue 4), the test sets it as the start will: from the device's Wi-Fi.
-        // Whatever its value, the panel does not know the device yet.
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        BaseActivity.session.setMAC(wifi.getConnectionInfo().getMacAddress());
+        // Whatever the device's MAC address, the panel does not know the device yet.
         host.step("start:.Activities.Activate");
         assertTrue(host.screen(), host.screen().contains("Renew Subscription"));
         host.step("dialogtype:0:RENEW-30");
