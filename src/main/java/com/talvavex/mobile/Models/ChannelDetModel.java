@@ -13,6 +13,10 @@ public class ChannelDetModel {
     String ch_Logo;
     String ch_name;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -1,0 +1,5 @@
+/* Stand-in for leanback's Row (android.support.v17.leanback.widget): a type only; the grid has no rows and passes null. */
+package android.support.v17.leanback.widget;
+
+public class Row {
+}
