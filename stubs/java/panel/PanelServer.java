@@ -141,7 +141,36 @@ public class PanelServer {
             case MODULES + "get_show_episode.json":
                 reply = moduleList(body, "episodes", null, null, "SOD", "Music");
                 break;
+            case "/user_shahid_m/video_categories/index.json":
+                reply = categoryChannels(body, "live", "Camera");
+                break;
+            case "/user_shahid_m/audio_categories/index.json":
+                reply = categoryChannels(body, "radio", "CameraAudio");
+                break;
+            case "/user_shahid_m/mod_categories/index.json":
+                reply = categoryChannels(body, "series", "Music");
+                break;
+            case "/user_shahid_m/categories/index.json":
+                reply = categoryChannels(body, "movies", "Video");
+                break;
+            case "/user_shahid_m/shahid_m_app_updates/new_without_auth.json":
+                reply = appUpdates(body);
+                break;
+            case "/user_shahid_m/users/change_password.json":
+                reply = changePassword(body);
+                break;
+            case "/user_shahid_m/shahid_m_user_messages/new_index.json":
+                reply = latestMessage();
+                break;
+            case "/weather/find":
+            case "/weather/weather":
+                reply = weather(path, query);
+                break;
             default:
+                if (path.startsWith("/updates/")) {
+                    send(ex, 200, "application/vnd.android.package-archive", makeTransportStream(400));
+                    return 200;
+                }
                 int streamCode = serveStream(ex, path);
                 if (streamCode != 0) {
                     return streamCode;
@@ -177,7 +206,9 @@ public class PanelServer {
                         .put("username", username)
                         .put("status", "Active")
                         .put("exp_date", expiryOf(user))
-                        .put("is_trial", "0"));
+                        .put("is_trial", "0"))
+                        .put("ShahidNewUser", new JSONObject().put("ShahidNewUser", new JSONObject()
+                                .put("nick", username).put("enddate", expiryOf(user))));
             case "get_live_categories":
                 return success("VideoCategory", wrapEach(module("live").optJSONArray("categories"), "VC"));
             case "get_live_streams":
@@ -214,6 +245,92 @@ public class PanelServer {
         }
         reply.put(itemsKey, wrapEach(module.optJSONArray("channels"), itemTag));
         return new JSONObject().put("data", reply);
+    }
+
+    /** One category's visible and hidden items, as the category endpoints send them: data.<tag>[i].<tag>. */
+    private Object categoryChannels(JSONObject body, String name, String tag) throws JSONException {
+        String user = body.optString("user_id");
+        if (findUser(user) == null) {
+            return new JSONObject().put("data", "not_active");
+        }
+        JSONArray items = name.equals("live") ? liveChannels(user) : wrapEach(module(name).optJSONArray("channels"), tag);
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getJSONObject(tag).optInt("category_id") == body.optInt("category_id")) {
+                out.put(items.getJSONObject(i));
+            }
+        }
+        return new JSONObject().put("data", new JSONObject().put("success", "true").put(tag, out));
+    }
+
+    // ---- app updates, password, messages, weather ----
+
+    /** The data's app_updates, without those kept for other users ("users"). */
+    private Object appUpdates(JSONObject body) throws JSONException {
+        JSONArray updates = data.optJSONArray("app_updates");
+        JSONArray out = new JSONArray();
+        for (int i = 0; updates != null && i < updates.length(); i++) {
+            JSONObject update = updates.getJSONObject(i);
+            JSONArray users = update.optJSONArray("users");
+            if (users == null || users.toString().contains(JSONObject.quote(body.optString("user_id")))) {
+                JSONObject copy = copyItem(update);
+                copy.remove("users");
+                out.put(new JSONObject().put("ShahidNewAppUpdate", copy));
+            }
+        }
+        return success("ShahidNewAppUpdate", out);
+    }
+
+    /** "true" and the new password kept while the server runs, or not_matched, not_active (unknown or disabled), expired. */
+    private Object changePassword(JSONObject body) throws JSONException {
+        JSONObject user = findUser(body.optString("user_id"));
+        String status;
+        if (user == null || user.optBoolean("disabled")) {
+            status = "not_active";
+        } else if (LocalDate.parse(expiryOf(user)).isBefore(LocalDate.now())) {
+            status = "expired";
+        } else if (!user.optString("password").equals(body.optString("old_password"))) {
+            status = "not_matched";
+        } else {
+            user.put("password", body.optString("password"));
+            status = "true";
+        }
+        return new JSONObject().put("data", status);
+    }
+
+    /** The message with the highest id. */
+    private Object latestMessage() throws JSONException {
+        JSONArray messages = data.optJSONArray("messages");
+        JSONObject latest = null;
+        for (int i = 0; messages != null && i < messages.length(); i++) {
+            if (latest == null || messages.getJSONObject(i).optInt("id") > latest.optInt("id")) {
+                latest = messages.getJSONObject(i);
+            }
+        }
+        if (latest == null) {
+            return null;
+        }
+        return new JSONObject().put("data", new JSONObject().put("ShahidNewUserMessage",
+                new JSONObject().put("ShahidNewUserMessage", copyItem(latest))));
+    }
+
+    /** find?q= lists the cities whose name contains q (case ignored); weather?id= or ?q= gives one city's readings. */
+    private Object weather(String path, Map<String, String> query) throws JSONException {
+        JSONArray cities = data.optJSONArray("weather");
+        String q = query.getOrDefault("q", "").toLowerCase();
+        JSONArray found = new JSONArray();
+        for (int i = 0; cities != null && i < cities.length(); i++) {
+            JSONObject city = cities.getJSONObject(i);
+            boolean match = query.containsKey("id") ? city.optString("id").equals(query.get("id"))
+                    : !q.isEmpty() && city.optString("name").toLowerCase().contains(q);
+            if (match) {
+                found.put(city);
+            }
+        }
+        if (path.endsWith("/find")) {
+            return new JSONObject().put("list", found);
+        }
+        return found.length() == 0 ? null : found.getJSONObject(0);
     }
 
     // ---- streams ----

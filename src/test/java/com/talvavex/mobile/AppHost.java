@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app as Android would, under Robolectric, against the panel stand-in: launches the
  * manifest's launcher activity, keeps the main looper running in real time, follows each activity
  * the app starts and prints the screen after each step. Steps come from -Dsteps, separated by ';':
- * type:ID:TEXT, click:ID, longclick:ID, item:ID:POS, longitem:ID:POS, itemclick:ID:POS:CHILD_ID (a view in a list row),
+ * type:ID:TEXT, click:ID, longclick:ID, item:ID:POS, longitem:ID:POS, select:ID:POS (moves the selection onto an item), itemclick:ID:POS:CHILD_ID (a view in a list row),
  * dialogtype:N:TEXT (the n-th text box of the dialog), dialogpick:TEXT (a spinner entry or radio button of the dialog), key:CODE, dialog:positive|negative|neutral,
  * wait:MS, back, start:CLASS[:NAME=VALUE,...] (int, boolean or string extras).
  * Not part of the test run: the README's start command runs it; the tests drive the app through it.
@@ -71,6 +71,7 @@ public class AppHost {
         resetStatics();
         server = new PanelServer(port, Paths.get("stubs/panel-data.json")).start();
         System.setProperty("firebase.database.url", server.getBaseUrl());
+        System.setProperty("weather.url", server.getBaseUrl() + "weather/");
         return server;
     }
 
@@ -123,11 +124,14 @@ public class AppHost {
                 break;
             case "item":
             case "longitem":
+            case "select":
                 AdapterView<?> list = (AdapterView<?>) view(part[1]);
                 int position = Integer.parseInt(part[2]);
                 View item = list.getAdapter().getView(position, null, list);
                 if (part[0].equals("item")) {
                     list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                } else if (part[0].equals("select")) {
+                    list.getOnItemSelectedListener().onItemSelected(list, item, position, list.getItemIdAtPosition(position));
                 } else {
                     list.getOnItemLongClickListener().onItemLongClick(list, item, position, list.getItemIdAtPosition(position));
                 }
@@ -215,7 +219,7 @@ public class AppHost {
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 System.out.println("started outside the app: " + next);
             } else {
                 start(next);

@@ -266,9 +266,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             alert.setMessage("Are you want to hide this channel?");
             alert.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int whichButton) {
-                    // The channel is looked up by grid position in the full list of the open
-                    // category.
-                    checkPassword(getChannelList(inCategory).get(position).getCh_id());
+                    // The channel is looked up by grid position in the list on screen: the search
+                    // result when the box has text, else the full list of the open category.
+                    ArrayList<channelModel> shown = searchbox.getText().toString().equals("") ? getChannelList(inCategory) : session.getSearchResultList();
+                    checkPassword(shown.get(position).getCh_id());
                 }
             });
             alert.setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
@@ -1081,8 +1082,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             case 4: {
                 String[] acc_name = getApplicationContext().getResources().getStringArray(R.array.my_accounts_options);
                 // There is one icon per option, so R.array.my_accounts_options may hold at most
-                // one entry. A longer array makes this loop read past the icon array.
-                int[] acc_image = {R.drawable.icon_mov};
+                // two entries. A longer array makes this loop read past the icon array.
+                int[] acc_image = {R.drawable.icon_mov, R.drawable.icon_mov};
                 inboxList.clear();
                 for (int i = 0; i < acc_name.length; i++) {
                     InboxModel model = new InboxModel();

@@ -48,7 +48,7 @@ public class ChangePassword extends AsyncTask<String, Void, JSONObject>{
             mObject.put("old_password", oldPass);
             mObject.put("password", newPass);
             StringEntity mStringEntity = new StringEntity(mObject.toString());
-
+            jObject = mRegisterService.makeLoginRequest(mStringEntity, params[0]);
 
         }catch(Exception e){}
 

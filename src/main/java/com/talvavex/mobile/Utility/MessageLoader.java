@@ -9,6 +9,7 @@ import android.util.Log;
 import com.talvavex.mobile.Activities.BaseActivity;
 import com.talvavex.mobile.Activities.MobileMainActivity;
 import com.talvavex.mobile.Activities.NewMainScreenActivity;
+import com.talvavex.mobile.Models.Messages;
 import com.talvavex.mobile.Network.ServiceRequest;
 import com.talvavex.mobile.R;
 
@@ -99,6 +100,7 @@ public class MessageLoader extends AsyncTask<String, Void, JSONObject> {
                     // The id is stored only on OK, so closing the dialog another way shows it
                     // again next time.
                     BaseActivity.session.setMSGID(msg_id);
+                    db.addMessage(new Messages(msg_id, title, message));
                     dialog.dismiss();
                 }
             });

@@ -207,11 +207,10 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
 
                 if (moduleType==1){
 
-                    // This does not return after loading favorites. The filtering below still runs
-                    // for position 0 and replaces channelList, the adapter and isFavCat with
-                    // category 0's channels.
+                    // Position 0 shows the favorites and nothing else.
                     if (position==0){
                         loadFavs();
+                        return;
                     }
 
                     Log.i("@@@",position+" value of postion");
@@ -318,6 +317,7 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
         View view = inflater.inflate(R.layout.fragment_base, container, false);
 
         channelGrid = (GridView) view.findViewById(R.id.ch_grid);
+        categoryListView = (ListView) view.findViewById(R.id.category_list);
 
         channelIcon=(ImageView)view.findViewById(R.id.channelIcon);
         channelName=(TextView)view.findViewById(R.id.channelName);

@@ -42,7 +42,7 @@ public class CategoryFragment extends android.support.v17.leanback.app.VerticalG
         setGridPresenter(gridPresenter);
 
         // This is the session list itself, not a copy.
-        appList = BaseActivity.session.getCategories();
+        appList = BaseActivity.session.getNewCategories();
         // Arguments containing "category_name" must be set before onCreate, or getArguments()
         // returns null and this throws.
         String title=getArguments().getString("category_name");
@@ -70,6 +70,7 @@ public class CategoryFragment extends android.support.v17.leanback.app.VerticalG
                 bundle.putString("image_folder","channel");
                 bundle.putString("title",((CommonCategoryModel)item).getTitle());
                 particularCat.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(getId(), particularCat).addToBackStack(null).commit();
 
             }
         });

@@ -28,10 +28,10 @@ public class MyAccount extends android.support.v17.leanback.app.VerticalGridFrag
     ArrayList<Messages> msgList;
     String name [];
     /**
-     * image has a single entry and is indexed once per option, so my_accounts_options must not
-     * have more than one entry. A second entry throws ArrayIndexOutOfBoundsException.
+     * image is indexed once per option, so my_accounts_options must not have more entries than
+     * image has.
      */
-    int image[]={R.drawable.icon_mov} , id;
+    int image[]={R.drawable.icon_mov, R.drawable.icon_mov} , id;
     String version_in_res , url , description ;
     int products_id;
 
@@ -82,7 +82,7 @@ public class MyAccount extends android.support.v17.leanback.app.VerticalGridFrag
 
 
             case "Inbox":
-                new Inbox();
+                getFragmentManager().beginTransaction().replace(getId(), new Inbox()).addToBackStack(null).commit();
 
                 break;
 

@@ -146,7 +146,18 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 Log.i(TAG, "onItemClicked: " + item + " row " + row);
                 player = new Intent(getActivity().getBaseContext(),NewVideoPlayer.class);
-
+                channelModel channel = (channelModel) item;
+                player.putExtra("channels", mChannelsList);
+                player.putExtra("url", channel.getKameraUrl());
+                player.putExtra("kameraUrl_secondary", channel.getFallback_stream());
+                player.putExtra("isVisible", channel.isVisible());
+                player.putExtra("ch_id", channel.getCh_id());
+                player.putExtra("cat_id", channel.getCategory_id());
+                player.putExtra("ch_name", channel.getStreamname());
+                player.putExtra("pos", mChannelsList.indexOf(channel));
+                player.putExtra("chLogo", channel.getKameraImage());
+                player.putExtra("dir", "channel");
+                startActivity(player);
             }
         });
 
