@@ -50,6 +50,7 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private PanelServer server;
     private CharSequence lastToast;
+    private final java.util.List<Intent> outside = new java.util.ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -103,6 +104,11 @@ public class AppHost {
         }
         step("click:facebook_login_button");
         return current();
+    }
+
+    /** The intents the app started for other apps, in order. */
+    public java.util.List<Intent> startedOutside() {
+        return outside;
     }
 
     public Activity current() {
@@ -221,6 +227,7 @@ public class AppHost {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 System.out.println("started outside the app: " + next);
+                outside.add(next);
             } else {
                 start(next);
             }

@@ -207,10 +207,11 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
 
                 if (moduleType==1){
 
-                    // Position 0 shows the favorites and nothing else.
+                    // This does not return after loading favorites. The filtering below still runs
+                    // for position 0 and replaces channelList, the adapter and isFavCat with
+                    // category 0's channels.
                     if (position==0){
                         loadFavs();
-                        return;
                     }
 
                     Log.i("@@@",position+" value of postion");
