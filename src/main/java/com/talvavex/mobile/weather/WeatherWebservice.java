@@ -23,12 +23,13 @@ import java.util.ArrayList;
 public class WeatherWebservice extends AsyncTask<Void, Void, ArrayList<Weather>> {
 
     MainActivity.FragmentCallback callback;
-    boolean current;
     String city;
 
+    /**
+     * current is the caller's wish for the current weather, which is all this looks up.
+     */
     public WeatherWebservice(MainActivity.FragmentCallback callback, boolean current, String city) {
         this.callback = callback;
-        this.current = current;
         this.city = city;
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for leanback's VerticalGridFragment (android.support.v17.leanback.app): a title over a
+ * Stand-in for leanback's VerticalGridFragment (android.support.v17.leanback.app): a title (with the badge) over a
  * plain GridView (the app's id browse_grid) that shows the ObjectAdapter's items through their
  * presenters, with the VerticalGridPresenter's column count, and hands item clicks and selections
  * to the listeners. The grid goes into the view's browse_grid_dock when the layout has one.
@@ -114,6 +114,7 @@ public class VerticalGridFragment extends Fragment {
         }
         if (titleView != null) {
             titleView.setText(title);
+            titleView.setCompoundDrawablesWithIntrinsicBounds(badge, null, null, null);
         }
     }
 
@@ -142,5 +143,6 @@ public class VerticalGridFragment extends Fragment {
 
     public void setBadgeDrawable(Drawable drawable) {
         badge = drawable;
+        showState();
     }
 }
