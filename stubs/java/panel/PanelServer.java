@@ -1,7 +1,9 @@
 /*
  * Stand-in for the IPTV panel server the app talks to: the realtime-database tree (REST style
  * GET /<path>.json), the player_api.php login/account and live lists, the module lists under
- * user_shahid_m/shahid_m_users/ and the media stream URLs. Every reply is computed from the
+ * user_shahid_m/shahid_m_users/, one category's channels (user_shahid_m/...categories/index.json),
+ * the app updates and their file, the password change, the latest message, a weather service
+ * under weather/ and the media stream URLs. Every reply is computed from the
  * request and the data file (stubs/panel-data.json); "${self}" in any data string becomes this
  * server's base URL without the trailing slash. Listens on 127.0.0.1 only.
  */

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches the new-user message from params[0] and shows it once per id newer than the last
- * acknowledged one.
+ * acknowledged one. An acknowledged message is kept in the database, where the inbox lists it.
  */
 public class MessageLoader extends AsyncTask<String, Void, JSONObject> {
 
