@@ -2,7 +2,9 @@
  * Stand-in for the IPTV panel server the app talks to: the realtime-database tree (REST style
  * GET /<path>.json), the player_api.php login/account and live lists, the module lists under
  * user_shahid_m/shahid_m_users/, the live channels per category, renewals, programmes, channel
- * logos (files/channel/...), the app update archive and the media stream URLs. Every reply is computed from the
+ * logos (files/channel/...), one category's channels (user_shahid_m/...categories/index.json),
+ * the app updates and their files, the password change, the latest message, the offers, a weather
+ * service under weather/ and the media stream URLs. Every reply is computed from the
  * request and the data file (stubs/panel-data.json); "${self}" in any data string becomes this
  * server's base URL without the trailing slash. Listens on 127.0.0.1 only.
  */
@@ -124,9 +126,6 @@ public class PanelServer {
             case "/player_api.php":
                 reply = playerApi(query, body);
                 break;
-            case "/user_shahid_m/video_categories/index.json":
-                reply = categoryChannels(body);
-                break;
             case "/user_shahid_m/package_renewals/set_renewal_package.json":
                 reply = renewal(body);
                 break;
@@ -151,8 +150,30 @@ public class PanelServer {
             case MODULES + "get_show_episode.json":
                 reply = moduleList(body, "episodes", null, null, "SOD", "Music");
                 break;
+            case "/user_shahid_m/video_categories/index.json":
+                reply = categoryChannels(body, "live", "Camera");
+                break;
+            case "/user_shahid_m/audio_categories/index.json":
+                reply = categoryChannels(body, "radio", "CameraAudio");
+                break;
+            case "/user_shahid_m/mod_categories/index.json":
+                reply = categoryChannels(body, "series", "Music");
+                break;
+            case "/user_shahid_m/categories/index.json":
+                reply = categoryChannels(body, "movies", "Video");
+                break;
+            case "/user_shahid_m/shahid_m_app_updates/new_without_auth.json":
+                reply = appUpdates(body);
+                break;
+            case "/user_shahid_m/users/change_password.json":
+                reply = changePassword(body);
+                break;
             case "/user_shahid_m/shahid_m_user_messages/new_index.json":
-                reply = newestMessage();
+                reply = latestMessage();
+                break;
+            case "/weather/find":
+            case "/weather/weather":
+                reply = weather(path, query);
                 break;
             case "/user_shahid_m/offer_messages/get_offer_messages.json":
                 reply = offerMessages();
@@ -163,6 +184,10 @@ public class PanelServer {
                 }
                 if (path.equals(localUpdatePath())) {
                     send(ex, 200, "application/vnd.android.package-archive", updateArchive());
+                    return 200;
+                }
+                if (path.startsWith("/updates/")) {
+                    send(ex, 200, "application/vnd.android.package-archive", makeTransportStream(400));
                     return 200;
                 }
                 int streamCode = serveStream(ex, path);
@@ -203,7 +228,9 @@ public class PanelServer {
                         .put("username", username)
                         .put("status", "Active")
                         .put("exp_date", expiryOf(user))
-                        .put("is_trial", "0"));
+                        .put("is_trial", "0"))
+                        .put("ShahidNewUser", new JSONObject().put("ShahidNewUser", new JSONObject()
+                                .put("nick", username).put("enddate", expiryOf(user))));
             case "get_live_categories":
                 return success("VideoCategory", wrapEach(module("live").optJSONArray("categories"), "VC"));
             case "get_live_streams":
@@ -230,22 +257,6 @@ public class PanelServer {
                     .put("CameraFavorite", new JSONObject().put("camera_id", favorite ? channel.get("id") : JSONObject.NULL)));
         }
         return out;
-    }
-
-    /** The live channels of the body's category_id, for the body's user_id. */
-    private Object categoryChannels(JSONObject body) throws JSONException {
-        JSONObject user = findUser(body.optString("user_id"));
-        if (user == null) {
-            return new JSONObject().put("data", "not_active");
-        }
-        JSONArray all = liveChannels(user.getString("username"));
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getJSONObject("Camera").optString("category_id").equals(body.optString("category_id"))) {
-                out.put(all.get(i));
-            }
-        }
-        return success("Camera", out);
     }
 
     // ---- renewals, programmes ----
@@ -360,6 +371,92 @@ public class PanelServer {
         return new JSONObject().put("data", reply);
     }
 
+    /** One category's visible and hidden items, as the category endpoints send them: data.<tag>[i].<tag>. */
+    private Object categoryChannels(JSONObject body, String name, String tag) throws JSONException {
+        String user = body.optString("user_id");
+        if (findUser(user) == null) {
+            return new JSONObject().put("data", "not_active");
+        }
+        JSONArray items = name.equals("live") ? liveChannels(user) : wrapEach(module(name).optJSONArray("channels"), tag);
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getJSONObject(tag).optInt("category_id") == body.optInt("category_id")) {
+                out.put(items.getJSONObject(i));
+            }
+        }
+        return new JSONObject().put("data", new JSONObject().put("success", "true").put(tag, out));
+    }
+
+    // ---- app updates, password, messages, weather ----
+
+    /** The data's app_updates, without those kept for other users ("users"). */
+    private Object appUpdates(JSONObject body) throws JSONException {
+        JSONArray updates = data.optJSONArray("app_updates");
+        JSONArray out = new JSONArray();
+        for (int i = 0; updates != null && i < updates.length(); i++) {
+            JSONObject update = updates.getJSONObject(i);
+            JSONArray users = update.optJSONArray("users");
+            if (users == null || users.toString().contains(JSONObject.quote(body.optString("user_id")))) {
+                JSONObject copy = copyItem(update);
+                copy.remove("users");
+                out.put(new JSONObject().put("ShahidNewAppUpdate", copy));
+            }
+        }
+        return success("ShahidNewAppUpdate", out);
+    }
+
+    /** "true" and the new password kept while the server runs, or not_matched, not_active (unknown or disabled), expired. */
+    private Object changePassword(JSONObject body) throws JSONException {
+        JSONObject user = findUser(body.optString("user_id"));
+        String status;
+        if (user == null || user.optBoolean("disabled")) {
+            status = "not_active";
+        } else if (LocalDate.parse(expiryOf(user)).isBefore(LocalDate.now())) {
+            status = "expired";
+        } else if (!user.optString("password").equals(body.optString("old_password"))) {
+            status = "not_matched";
+        } else {
+            user.put("password", body.optString("password"));
+            status = "true";
+        }
+        return new JSONObject().put("data", status);
+    }
+
+    /** The message with the highest id. */
+    private Object latestMessage() throws JSONException {
+        JSONArray messages = data.optJSONArray("messages");
+        JSONObject latest = null;
+        for (int i = 0; messages != null && i < messages.length(); i++) {
+            if (latest == null || messages.getJSONObject(i).optInt("id") > latest.optInt("id")) {
+                latest = messages.getJSONObject(i);
+            }
+        }
+        if (latest == null) {
+            return null;
+        }
+        return new JSONObject().put("data", new JSONObject().put("ShahidNewUserMessage",
+                new JSONObject().put("ShahidNewUserMessage", copyItem(latest))));
+    }
+
+    /** find?q= lists the cities whose name contains q (case ignored); weather?id= or ?q= gives one city's readings. */
+    private Object weather(String path, Map<String, String> query) throws JSONException {
+        JSONArray cities = data.optJSONArray("weather");
+        String q = query.getOrDefault("q", "").toLowerCase();
+        JSONArray found = new JSONArray();
+        for (int i = 0; cities != null && i < cities.length(); i++) {
+            JSONObject city = cities.getJSONObject(i);
+            boolean match = query.containsKey("id") ? city.optString("id").equals(query.get("id"))
+                    : !q.isEmpty() && city.optString("name").toLowerCase().contains(q);
+            if (match) {
+                found.put(city);
+            }
+        }
+        if (path.endsWith("/find")) {
+            return new JSONObject().put("list", found);
+        }
+        return found.length() == 0 ? null : found.getJSONObject(0);
+    }
+
     // ---- streams ----
 
     /** Serves /live/<user>/<pass>/<id>.ts and the kameraUrls of the other modules; 0 if the path is none of them. */
@@ -420,19 +517,6 @@ public class PanelServer {
     }
 
     // ---- messages ----
-
-    /** The message with the highest id, as the start-up message. */
-    private Object newestMessage() throws JSONException {
-        JSONArray messages = data.getJSONArray("messages");
-        JSONObject newest = null;
-        for (int i = 0; i < messages.length(); i++) {
-            if (newest == null || messages.getJSONObject(i).getInt("id") > newest.getInt("id")) {
-                newest = messages.getJSONObject(i);
-            }
-        }
-        return new JSONObject().put("data", new JSONObject().put("ShahidNewUserMessage",
-                new JSONObject().put("ShahidNewUserMessage", newest)));
-    }
 
     /** Every offer, for the players' ticker. */
     private Object offerMessages() throws JSONException {

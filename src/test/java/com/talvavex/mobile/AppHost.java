@@ -50,7 +50,7 @@ public class AppHost {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private PanelServer server;
     private CharSequence lastToast;
-    private Intent startedOutside;
+    private final java.util.List<Intent> outside = new java.util.ArrayList<>();
 
     @Test
     public void run() throws Exception {
@@ -72,6 +72,7 @@ public class AppHost {
         resetStatics();
         server = new PanelServer(port, Paths.get("stubs/panel-data.json")).start();
         System.setProperty("firebase.database.url", server.getBaseUrl());
+        System.setProperty("weather.url", server.getBaseUrl() + "weather/");
         return server;
     }
 
@@ -111,9 +112,9 @@ public class AppHost {
         return current();
     }
 
-    /** The last intent the app started that no activity of the app takes (a system screen). */
-    public Intent startedOutside() {
-        return startedOutside;
+    /** The intents the app started for other apps, in order. */
+    public java.util.List<Intent> startedOutside() {
+        return outside;
     }
 
     public Activity current() {
@@ -239,9 +240,9 @@ public class AppHost {
     private void follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() == null) {
+            if (next.getComponent() == null || !next.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
                 System.out.println("started outside the app: " + next);
-                startedOutside = next;
+                outside.add(next);
             } else {
                 start(next);
             }

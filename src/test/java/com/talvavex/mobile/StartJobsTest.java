@@ -187,7 +187,7 @@ public class StartJobsTest {
         host.step("back");
         assertEquals(R.drawable.disconnected, shadowOf(((ImageView) host.view("btnNet")).getDrawable()).getCreatedFromResId());
         host.step("click:btnNet");
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, host.startedOutside().getAction());
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, host.startedOutside().get(host.startedOutside().size() - 1).getAction());
 
         shadowOf(connectivity).setActiveNetworkInfo(connected);
         host.step("start:.Activities.SplashScreen");

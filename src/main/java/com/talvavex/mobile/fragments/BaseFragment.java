@@ -318,6 +318,7 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
         View view = inflater.inflate(R.layout.fragment_base, container, false);
 
         channelGrid = (GridView) view.findViewById(R.id.ch_grid);
+        categoryListView = (ListView) view.findViewById(R.id.category_list);
 
         channelIcon=(ImageView)view.findViewById(R.id.channelIcon);
         channelName=(TextView)view.findViewById(R.id.channelName);
