@@ -557,7 +557,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     AdapterView.OnItemClickListener movieChannelClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            player = new Intent(getApplicationContext(), NewVideoPlayer.class);
+            player = new Intent(getApplicationContext(), NewNativeVideoPlayer.class);
             // The later put under "channels" replaces this value, so the player always receives
             // the unfiltered list.
             player.putExtra("channels", channelList);
@@ -597,7 +597,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     AdapterView.OnItemClickListener radioChannelClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            player = new Intent(getApplicationContext(), NewVideoPlayer.class);
+            player = new Intent(getApplicationContext(), NewNativeVideoPlayer.class);
             // The later put under "channels" replaces this value, as in the movie listener.
             player.putExtra("channels", channelList);
             int itemPos = 0;
@@ -637,7 +637,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     AdapterView.OnItemClickListener seriesChannelClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            player = new Intent(getApplicationContext(), NewVideoPlayer.class);
+            player = new Intent(getApplicationContext(), NewNativeVideoPlayer.class);
             // The later put under "channels" replaces this value, as in the movie listener.
             player.putExtra("channels", channelList);
             int itemPos = 0;

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.talvavex.mobile.Activities.BaseActivity;
+import com.talvavex.mobile.Activities.NewNativeVideoPlayer;
 import com.talvavex.mobile.Activities.NewVideoPlayer;
 import com.talvavex.mobile.Adapters.CategoryListAdapter;
 import com.talvavex.mobile.Adapters.GridViewAdapter;
@@ -164,7 +165,7 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            player = new Intent(getActivity(), NewVideoPlayer.class);
+            player = new Intent(getActivity(), moduleType == 1 ? NewVideoPlayer.class : NewNativeVideoPlayer.class);
             // 1 selects the video module. Any other value is treated as audio.
             if (moduleType==1){
                 BaseActivity.session.setLast_category("VideoCategory");

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.talvavex.mobile.Activities.BaseActivity;
 import com.talvavex.mobile.Activities.MainActivity;
+import com.talvavex.mobile.Activities.NewNativeVideoPlayer;
 import com.talvavex.mobile.Activities.NewVideoPlayer;
 import com.talvavex.mobile.Activities.SplashScreen;
 import com.talvavex.mobile.Models.channelModel;
@@ -235,7 +236,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
 
                         break;
                     case "Music":
-                        player = new Intent(getActivity().getBaseContext(), NewVideoPlayer.class);
+                        player = new Intent(getActivity().getBaseContext(), NewNativeVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
                         player.putExtra("url", ((channelModel) item).getKameraUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
@@ -254,7 +255,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
 
                         break;
                     case "CameraAudio":
-                        player = new Intent(getActivity().getBaseContext(), NewVideoPlayer.class);
+                        player = new Intent(getActivity().getBaseContext(), NewNativeVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
                         player.putExtra("url", ((channelModel) item).getKameraUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
@@ -272,7 +273,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         startActivity(player);
                         break;
                     case "Video":
-                        player = new Intent(getActivity().getBaseContext(), NewVideoPlayer.class);
+                        player = new Intent(getActivity().getBaseContext(), NewNativeVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
                         player.putExtra("url", ((channelModel) item).getKameraUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
