@@ -1,9 +1,10 @@
 /*
  * Stand-in for the IPTV panel server the app talks to: the realtime-database tree (REST style
  * GET /<path>.json), the player_api.php login/account and live lists, the module lists under
- * user_shahid_m/shahid_m_users/ and the media stream URLs. Every reply is computed from the
- * request and the data file (stubs/panel-data.json); "${self}" in any data string becomes this
- * server's base URL without the trailing slash. Listens on 127.0.0.1 only.
+ * user_shahid_m/shahid_m_users/, one category's movies or series, the offer messages and the media
+ * stream URLs. Every reply is computed from the request and the data file (stubs/panel-data.json);
+ * "${self}" in any data string becomes this server's base URL without the trailing slash. Listens
+ * on 127.0.0.1 only.
  */
 package panel;
 
@@ -33,6 +34,7 @@ import java.util.Map;
 public class PanelServer {
 
     private static final String MODULES = "/user_shahid_m/shahid_m_users/";
+    private static final String OFFERS = "/user_shahid_m/offer_messages/get_offer_messages.json";
     private static final String JSON_TYPE = "application/json; charset=utf-8";
 
     private final int requestedPort;
@@ -141,6 +143,15 @@ public class PanelServer {
             case MODULES + "get_show_episode.json":
                 reply = moduleList(body, "episodes", null, null, "SOD", "Music");
                 break;
+            case "/user_shahid_m/categories/index.json":
+                reply = categoryItems(body, "movies", "Video");
+                break;
+            case "/user_shahid_m/mod_categories/index.json":
+                reply = categoryItems(body, "series", "Music");
+                break;
+            case OFFERS:
+                reply = offerMessages(body);
+                break;
             default:
                 int streamCode = serveStream(ex, path);
                 if (streamCode != 0) {
@@ -214,6 +225,29 @@ public class PanelServer {
         }
         reply.put(itemsKey, wrapEach(module.optJSONArray("channels"), itemTag));
         return new JSONObject().put("data", reply);
+    }
+
+    /** The items of the body's category_id in a module, each wrapped in tag, as a player's category fetch reads them. */
+    private Object categoryItems(JSONObject body, String name, String tag) throws JSONException {
+        JSONArray items = module(name).optJSONArray("channels");
+        JSONArray chosen = new JSONArray();
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (items.getJSONObject(i).optInt("category_id") == body.optInt("category_id", -1)) {
+                chosen.put(items.getJSONObject(i));
+            }
+        }
+        return success(tag, wrapEach(chosen, tag));
+    }
+
+    // ---- offer messages for the players' ticker ----
+
+    /** The data file's offers when the body asks for data; "Success" only when there is one. */
+    private Object offerMessages(JSONObject body) throws JSONException {
+        JSONArray offers = body.optBoolean("is_data") ? data.optJSONArray("offers") : null;
+        boolean any = offers != null && offers.length() > 0;
+        return new JSONObject().put("data", new JSONObject()
+                .put("response", any ? "Success" : "No offers")
+                .put("OfferMessage", wrapEach(offers, "ShahidMOfferMessage")));
     }
 
     // ---- streams ----

@@ -31,6 +31,9 @@ import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.function.BooleanSupplier;
 
+import com.talvavex.mobile.Models.channelModel;
+import com.talvavex.mobile.Utility.SessionManager;
+
 import panel.PanelServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the app starts and prints the screen after each step. Steps come from -Dsteps, separated by ';':
  * type:ID:TEXT, click:ID, longclick:ID, item:ID:POS, longitem:ID:POS, itemclick:ID:POS:CHILD_ID (a view in a list row),
  * dialogtype:N:TEXT (the n-th text box of the dialog), dialogpick:TEXT (a spinner entry or radio button of the dialog), key:CODE, dialog:positive|negative|neutral,
- * wait:MS, back, start:CLASS[:NAME=VALUE,...] (int, boolean or string extras).
+ * wait:MS, back, start:CLASS[:NAME=VALUE,...] (int, boolean or string extras; a value @LIST or @LIST/CATEGORY_ID
+ * puts the session's channel list getLIST(), or its channels of that category, e.g. channels=@NewRadioChannelList/11).
  * Not part of the test run: the README's start command runs it; the tests drive the app through it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -169,7 +173,9 @@ public class AppHost {
                 if (part.length > 2) {
                     for (String extra : part[2].split(",")) {
                         String[] pair = extra.split("=", 2);
-                        if (pair[1].matches("-?\\d+")) {
+                        if (pair[1].startsWith("@")) {
+                            intent.putExtra(pair[0], sessionList(pair[1].substring(1)));
+                        } else if (pair[1].matches("-?\\d+")) {
                             intent.putExtra(pair[0], Integer.parseInt(pair[1]));
                         } else if (pair[1].equals("true") || pair[1].equals("false")) {
                             intent.putExtra(pair[0], Boolean.parseBoolean(pair[1]));
@@ -250,6 +256,19 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A channel list of the session by its getter's name, "NAME" or "NAME/CATEGORY_ID" for one category. */
+    private static java.util.ArrayList<channelModel> sessionList(String spec) throws Exception {
+        String[] part = spec.split("/");
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        java.util.ArrayList<channelModel> list = new java.util.ArrayList<>();
+        for (Object item : (java.util.List<?>) SessionManager.class.getMethod("get" + part[0]).invoke(session)) {
+            if (part.length == 1 || ((channelModel) item).getCategory_id() == Integer.parseInt(part[1])) {
+                list.add((channelModel) item);
+            }
+        }
+        return list;
     }
 
     public View view(String idName) {

@@ -128,7 +128,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                                 if (ss == channels.getPosition()) {
                                     Intent intent = new Intent(getApplicationContext(), NewVideoPlayer.class);
                                     intent.putExtra("url", channels.getKameraUrl());
-                                    intent.putExtra("kameraUrl_secondary", kameraUrl_secondary);
+                                    intent.putExtra("kameraUrl_secondary", channels.getFallback_stream());
                                     intent.putExtra("channels", arrayList);
                                     intent.putExtra("ch_id", channels.getCh_id());
                                     intent.putExtra("ch_name", channels.getStreamname());
@@ -136,7 +136,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                                     intent.putExtra("pos", j);
                                     // The last channel is written to preferences before this
                                     // activity finishes and the new player starts.
-                                    saveChannel(channels.getKameraUrl(), kameraUrl_secondary, arrayList, channels.getCh_id(), channels.getStreamname(), channels.getKameraImage(), j);
+                                    saveChannel(channels.getKameraUrl(), channels.getFallback_stream(), arrayList, channels.getCh_id(), channels.getStreamname(), channels.getKameraImage(), j);
                                     finish();
                                     startActivity(intent);
                                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -286,7 +286,6 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         Bundle extras = getIntent().getExtras();
-        categoryList = BaseActivity.session.getNewCategories();
         videoCategoriesList = new ArrayList<>();
         seriesCategoryList = new ArrayList<>();
         favList = new ArrayList<>();
@@ -353,6 +352,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
 
         rect = new Rect();
         cat_type = BaseActivity.session.getLast_category();
+        categoryList = moduleCategories(cat_type);
         storeChannel(cat_type);
         onSetChannelDetail(ch_name, position, ch_id, isFav, ch_logo, cat_id);
         // For series the bar label is not set from the channel here; the grid selection sets it
@@ -745,6 +745,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     }
 
     void loadCategoryTab(String type) {
+        categoryList = moduleCategories(type);
         moduleText.setVisibility(View.VISIBLE);
         switch (type) {
             case "VideoCategory":
@@ -787,6 +788,22 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                 break;
         }
         storeChannel(cat_type);
+    }
+
+    /**
+     * The session's category list of a module, the tabs' source; live TV's for any other module.
+     */
+    private ArrayList<CommonCategoryModel> moduleCategories(String type) {
+        switch (type) {
+            case "AudioCategory":
+                return BaseActivity.session.getNewRadioCategoryList();
+            case "Category":
+                return BaseActivity.session.getNewMovieCategoryList();
+            case "MODCategory":
+                return BaseActivity.session.getNewSeriesCategoryList();
+            default:
+                return BaseActivity.session.getNewCategories();
+        }
     }
 
     // Stores the module type: 1 TV, 2 radio, 3 movies, 4 series
@@ -1806,6 +1823,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                         MoviesAdapter adapter = new MoviesAdapter(getBaseContext(), arrayList);
                         gridView.setAdapter(adapter);
                         gridView.setOnItemSelectedListener(MoviesPlayer.this);
+                        gridView.setOnItemClickListener(MoviesPlayer.this);
                         gridView.setSelection(position);
                         gridView.setNumColumns(6);
                         progressBar.setVisibility(View.GONE);

@@ -162,6 +162,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                                 // invalid number.
                                 int ss = Integer.parseInt(enteredText) - 1;
                                 if (isChannelAvailable(ss)) {
+                                    // Set first, as zapping does, so playVideo saves the new
+                                    // position in the session.
+                                    position = ss;
                                     playVideo(ss);
                                     editText.setVisibility(View.GONE);
                                     editText.setText("");
@@ -505,7 +508,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                                     updateGridWithNewTimeShiftList(categoryList.get(z).getCategory_id());
                                     break;
                             }
-                            selectedcategory = z + 1;
+                            // In the video module tab i shows categoryList[i]; elsewhere
+                            // categoryList[i - 1].
+                            selectedcategory = cat_type.equals("VideoCategory") ? z : z + 1;
                         }
                     }
                 }
@@ -894,7 +899,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                 horizontalView.removeAllViewsInLayout();
                 horizontalScrollView.fullScroll(View.FOCUS_RIGHT);
                 if (setTab()) {
-                    horizontalView.getChildAt(1).performClick();
+                    // No favourites tab is added for radio, so child 0 is the first category tab.
+                    horizontalView.getChildAt(0).performClick();
                     setVisibility();
                     gridView.requestFocus();
                     gridView.setSelection(position);
@@ -1785,18 +1791,14 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Takes a 0-based index, as produced from the typed channel number minus one.
      */
     private boolean isChannelAvailable(int channelNumber) throws RuntimeException, OutOfMemoryError {
-        boolean rslt = true;
-        if (channelNumber != channel_pos.length) {
-            // channel_pos holds 0..n-1 for the current list, so a match means the index falls
-            // inside that list.
-            for (int j : channel_pos) {
-                if (j == channelNumber) {
-                    return rslt;
-                }
+        // channel_pos holds 0..n-1 for the current list, so a match means the index falls inside
+        // that list.
+        for (int j : channel_pos) {
+            if (j == channelNumber) {
+                return true;
             }
-            rslt = false;
         }
-        return rslt;
+        return false;
     }
 
 
@@ -2276,7 +2278,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
 
     void setPosition() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewTimeShiftChannelList();
+        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewSeriesChannelList();
         for (int i = 0; i < viewLargeRoot.size(); i++) {
             if (cat_id == viewLargeRoot.get(i).getCategory_id()) {
                 seriesCatPosition = i;
