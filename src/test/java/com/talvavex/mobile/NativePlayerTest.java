@@ -9,8 +9,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talvavex.mobile.Activities.BaseActivity;
 import com.talvavex.mobile.Activities.MoviesPlayer;
@@ -19,8 +22,6 @@ import com.talvavex.mobile.Activities.NewNativeVideoPlayer;
 import com.talvavex.mobile.Activities.NewVideoPlayer;
 import com.talvavex.mobile.Models.channelModel;
 import com.talvavex.mobile.Utility.SessionManager;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,6 +97,10 @@ public class NativePlayerTest {
         return ((TextView) host.view(id)).getText().toString();
     }
 
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
     private boolean shown(String id) {
         return host.view(id).getVisibility() == View.VISIBLE;
     }
@@ -110,7 +115,7 @@ public class NativePlayerTest {
 
     private View tab(String title) {
         for (int i = 0; i < tabs().getChildCount(); i++) {
-            if (((TextView) tabs().getChildAt(i)).getText().toString().equals(title)) {
+            if (text(tabs().getChildAt(i)).equals(title)) {
                 return tabs().getChildAt(i);
             }
         }
@@ -160,6 +165,7 @@ public class NativePlayerTest {
         }
         video("player_native").getOnErrorListener().onError(new MediaPlayer(), 1, 0);
         assertTrue(shown("error_image"));
+        assertEquals(R.drawable.no_signal, shadowOf(((ImageView) host.view("error_image")).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -180,10 +186,6 @@ public class NativePlayerTest {
         host.step("back");
         assertFalse(shown("lvSideChn_grid"));
         assertTrue(playing().endsWith("/live/demo/12345678/402.ts"));
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     @Test
@@ -236,6 +238,9 @@ public class NativePlayerTest {
         host.step("key:DPAD_RIGHT");
         assertEquals("Sports", text("categoryBtn"));
         assertTrue(host.screen(), host.screen().contains("Arena Sports"));
+        host.step("key:DPAD_LEFT");
+        assertEquals("News", text("categoryBtn"));
+        host.step("key:DPAD_RIGHT");
         host.step("item:listView:2");
         assertFalse(shown("sideList"));
         assertTrue(playing().endsWith("/203.ts"));
