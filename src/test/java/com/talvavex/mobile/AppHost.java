@@ -259,7 +259,7 @@ public class AppHost {
     }
 
     /** A channel list of the session by its getter's name, "NAME" or "NAME/CATEGORY_ID" for one category. */
-    private static java.util.ArrayList<channelModel> sessionList(String spec) throws Exception {
+    static java.util.ArrayList<channelModel> sessionList(String spec) throws Exception {
         String[] part = spec.split("/");
         SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         java.util.ArrayList<channelModel> list = new java.util.ArrayList<>();

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import panel.PanelServer;
 
@@ -67,13 +66,7 @@ public class NativePlayerTest {
     private void play(String player, String module, String list, int catId, int pos) throws Exception {
         BaseActivity.session.setLast_category(module);
         BaseActivity.session.setCurrent_module(module);
-        ArrayList<channelModel> channels = new ArrayList<>();
-        for (Object c : (ArrayList<?>) SessionManager.class.getMethod("get" + list).invoke(BaseActivity.session)) {
-            if (((channelModel) c).getCategory_id() == catId) {
-                channels.add((channelModel) c);
-            }
-        }
-        channelModel item = channels.get(pos);
+        channelModel item = AppHost.sessionList(list + "/" + catId).get(pos);
         host.step("start:.Activities." + player + ":channels=@" + list + "/" + catId + ",pos=" + pos
                 + ",url=" + item.getKameraUrl() + ",kameraUrl_secondary=" + item.getFallback_stream()
                 + ",isVisible=true,ch_id=" + item.getCh_id() + ",cat_id=" + catId
