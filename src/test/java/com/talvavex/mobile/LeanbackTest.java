@@ -103,9 +103,9 @@ public class LeanbackTest {
         attach(new MyAccount());
         assertTrue(host.screen(), host.screen().contains("Account info") && host.screen().contains("Inbox"));
         host.step("item:browse_grid:1");
-        assertTrue(host.screen(), host.screen().contains("messageList (1 items)") && host.screen().contains("Welcome"));
+        assertTrue(host.screen(), host.screen().contains("messageList (1 items)") && host.screen().contains("New channels"));
         host.step("item:messageList:0");
-        assertEquals("Welcome to the TV service.", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        assertEquals("Four new music channels are on air.", String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
     }
 
     @Test
