@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.talvavex.mobile.Activities.BaseActivity;
 import com.talvavex.mobile.Activities.MainActivity;
 import com.talvavex.mobile.Activities.MobileMainActivity;
+import com.talvavex.mobile.Activities.NewNativeVideoPlayer;
 import com.talvavex.mobile.Activities.NewVideoPlayer;
 import com.talvavex.mobile.URL.API;
 import com.talvavex.mobile.Utility.DatabaseHandler;
@@ -20,6 +21,7 @@ import com.talvavex.mobile.fragments.CategoryFragment;
 import com.talvavex.mobile.fragments.Commonfrag;
 import com.talvavex.mobile.fragments.MyAccount;
 import com.talvavex.mobile.fragments.VODSeries;
+import com.talvavex.mobile.fragments.VerticalGridFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +88,15 @@ public class LeanbackTest {
         assertTrue(screen, screen.contains("browse_grid (3 items)") && screen.contains("World Report"));
         assertTrue(server.requests().toString().contains("POST /user_shahid_m/video_categories/index.json {\"is_tv\":false,\"user_id\":\"demo\",\"category_id\":1}"));
         assertPreviewAndPlay("/live/demo/12345678/102.ts");
+    }
+
+    @Test
+    public void categoryGridOpensTheModulePlayerOnTheClickedItem() throws Exception {
+        attach(new VerticalGridFragment(), "cat_id", "21", "category", "Category");
+        assertTrue(host.screen(), host.screen().contains("browse_grid (2 items)"));
+        host.step("item:browse_grid:1");
+        assertTrue(host.screen(), host.current() instanceof NewNativeVideoPlayer);
+        assertEquals(1, host.current().getIntent().getIntExtra("pos", -1));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.View;
 import com.talvavex.mobile.Activities.BaseActivity;
 import com.talvavex.mobile.Activities.HiddenChannelsActivity;
 import com.talvavex.mobile.Activities.MainActivity;
+import com.talvavex.mobile.Activities.NewNativeVideoPlayer;
 import com.talvavex.mobile.Activities.NewVideoPlayer;
 
 import org.junit.After;
@@ -102,6 +103,17 @@ public class MainActivityTest {
         assertTrue(host.current().getIntent().getStringExtra("url").endsWith("/102.ts"));
         assertEquals(1, host.current().getIntent().getIntExtra("pos", -1));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void movieClickOpensTheModulePlayerOnThatMovie() throws Exception {
+        start("demo");
+        host.step("key:PROG_GREEN");
+        host.step("item:contentGrid:0");
+        host.step("item:channelGrid:1");
+        assertTrue(host.screen(), host.current() instanceof NewNativeVideoPlayer);
+        assertEquals(2102, host.current().getIntent().getIntExtra("ch_id", -1));
+        assertTrue(shadowOf((android.widget.VideoView) host.view("player_native")).getVideoPath().endsWith("/movie/2102.mp4"));
     }
 
     @Test

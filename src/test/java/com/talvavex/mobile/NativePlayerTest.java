@@ -210,12 +210,12 @@ public class NativePlayerTest {
         host.step("key:2011");
         assertTrue(playing().endsWith("/102.ts"));
 
-        host.step("key:11");
+        host.step("key:4");
         host.step("type:edtChnnlSrch:4");
         host.step("wait:500");
         assertEquals("Channel not found", toast());
         assertTrue(playing().endsWith("/102.ts"));
-        host.step("key:10");
+        host.step("key:3");
         host.step("type:edtChnnlSrch:3");
         host.step("wait:500");
         assertTrue(playing().endsWith("/103.ts"));
@@ -335,7 +335,7 @@ public class NativePlayerTest {
     @Test
     public void moviesPlayerNumberZapHandsTheChosenChannelsFallbackOn() throws Exception {
         play("MoviesPlayer", "VideoLiveCategory", "NewTimeShiftChannelList", 51, 0);
-        host.step("key:10");
+        host.step("key:3");
         ((EditText) host.view("edtChnnlSrch")).setText("3");
         idleFor(Duration.ofMillis(1500));
         Intent live = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

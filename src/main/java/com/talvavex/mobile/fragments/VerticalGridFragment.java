@@ -209,9 +209,9 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
             @Override
             public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
                 Log.i(TAG, "onItemClicked: " + item + " row " + row);
-                // The four branches are identical. The player gets the whole visible list plus the
-                // clicked item's fields, and the item is saved as the last channel before the
-                // player starts.
+                // The player gets the whole visible list plus the clicked item's fields, and the
+                // item is saved as the last channel before the player starts. The live player finds
+                // the item by ch_id; the module player takes pos as its index in the list.
                 switch (cat) {
                     case "Camera":
 
@@ -244,7 +244,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
-                        player.putExtra("pos", ((channelModel) item).getPosition());
+                        player.putExtra("pos", mChannelsList.indexOf(item));
                         player.putExtra("chLogo", ((channelModel) item).getKameraImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
@@ -263,7 +263,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
-                        player.putExtra("pos", ((channelModel) item).getPosition());
+                        player.putExtra("pos", mChannelsList.indexOf(item));
                         player.putExtra("chLogo", ((channelModel) item).getKameraImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
@@ -281,7 +281,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
-                        player.putExtra("pos", ((channelModel) item).getPosition());
+                        player.putExtra("pos", mChannelsList.indexOf(item));
                         player.putExtra("chLogo", ((channelModel) item).getKameraImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
