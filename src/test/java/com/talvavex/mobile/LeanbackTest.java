@@ -91,6 +91,13 @@ public class LeanbackTest {
     }
 
     @Test
+    public void favoritesCardOpensAGridOfItsOwn() throws Exception {
+        attach(new CategoryFragment(), "category_name", "Television");
+        host.step("item:browse_grid:0");
+        assertTrue(host.screen(), host.screen().contains("browse_grid (0 items)"));
+    }
+
+    @Test
     public void categoryGridOpensTheModulePlayerOnTheClickedItem() throws Exception {
         attach(new VerticalGridFragment(), "cat_id", "21", "category", "Category");
         assertTrue(host.screen(), host.screen().contains("browse_grid (2 items)"));

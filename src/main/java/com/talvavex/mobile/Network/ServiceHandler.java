@@ -71,8 +71,8 @@ public class ServiceHandler {
             // Every screen takes live category 0 as Favorites and 1 as all channels; the players
             // know them by the ids -2 and -1.
             ArrayList<CommonCategoryModel> categories = new ArrayList<>();
-            categories.add(category(-2, "Favorites"));
-            categories.add(category(-1, "All"));
+            categories.add(category(-2, "Favorites", API.PARAM_VIDEO_CATEGORIES));
+            categories.add(category(-1, "All", API.PARAM_VIDEO_CATEGORIES));
             categories.addAll(categories(liveCategories, API.PARAM_VIDEO_CATEGORIES, API.TAG_TELEVISION));
             ArrayList<channelModel> channels = channels(liveChannels, API.PARAM_TELE_CHANNELS, API.TELE__INNER_TAG, API.TV);
             mainHandler.post(() -> {
@@ -125,10 +125,11 @@ public class ServiceHandler {
         return new ServiceRequest().makeLoginRequest(new StringEntity(body.toString()), url);
     }
 
-    private static CommonCategoryModel category(int id, String title) {
+    private static CommonCategoryModel category(int id, String title, String catType) {
         CommonCategoryModel category = new CommonCategoryModel();
         category.setCategory_id(id);
         category.setTitle(title);
+        category.setCatType(catType);
         return category;
     }
 
@@ -141,11 +142,10 @@ public class ServiceHandler {
             if (!item.optBoolean("visible", true)) {
                 continue;
             }
-            CommonCategoryModel category = category(item.getInt("category_id"), item.getString("title"));
+            CommonCategoryModel category = category(item.getInt("category_id"), item.getString("title"), list);
             category.setImage(item.optString("image"));
             category.setPos(item.optInt("position"));
             category.setCategory_protected(item.optBoolean("is_protected"));
-            category.setCatType(list);
             categories.add(category);
         }
         categories.sort((lhs, rhs) -> lhs.getPos() - rhs.getPos());
