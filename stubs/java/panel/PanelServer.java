@@ -182,12 +182,8 @@ public class PanelServer {
                 if (path.startsWith("/files/channel/")) {
                     return sendLogo(ex, path);
                 }
-                if (path.equals(localUpdatePath())) {
+                if (path.equals(localUpdatePath()) || path.startsWith("/updates/")) {
                     send(ex, 200, "application/vnd.android.package-archive", updateArchive());
-                    return 200;
-                }
-                if (path.startsWith("/updates/")) {
-                    send(ex, 200, "application/vnd.android.package-archive", makeTransportStream(400));
                     return 200;
                 }
                 int streamCode = serveStream(ex, path);
