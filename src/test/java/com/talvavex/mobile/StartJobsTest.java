@@ -126,6 +126,17 @@ public class StartJobsTest {
     }
 
     @Test
+    public void fullDayListShowsTheTappedProgramme() throws Exception {
+        host.startLoggedIn("demo");
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+        host.step("start:.Utility.FullDayList:ch_Logo=" + server.getBaseUrl() + "files/channel/101/101.png,ch_Name=Daily News 24,ch_Id=101");
+        assertTrue(host.screen(), shows("lve (3 items)"));
+        host.step("item:lve:2");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("tvSd: 19:00") && screen.contains("tvdesc: The day's stories in depth."));
+    }
+
+    @Test
     public void localDataStoreSavesEachVisibleLogoOnceUnderItsCategory() throws Exception {
         // As on a device, a file that holds no image decodes to null (by default the host makes up a bitmap).
         ShadowBitmapFactory.setAllowInvalidImageData(false);

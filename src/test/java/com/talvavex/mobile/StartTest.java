@@ -8,6 +8,7 @@ import com.talvavex.mobile.Activities.FacebookLogin;
 import com.talvavex.mobile.Activities.MobileMainActivity;
 import com.talvavex.mobile.Activities.SplashScreen;
 import com.talvavex.mobile.Models.channelModel;
+import com.talvavex.mobile.URL.API;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +75,12 @@ public class StartTest {
         host.step("dialog:negative");
         assertEquals(View.VISIBLE, host.view("login_button").getVisibility());
         assertTrue(host.current() instanceof SplashScreen);
+    }
+
+    @Test
+    public void withoutABaseUrlTheLoginGoesToTheDefaultPanelOverHttps() {
+        API.LEO_BASE_URL = "";
+        assertTrue(API.getLoginUrl("demo"), API.getLoginUrl("demo").startsWith("https://"));
     }
 
     @Test

@@ -17,7 +17,7 @@ public class API {
 
     public static String MAIN_URL = "";
 
-    public static String LEO_MAIN_URL = "http://s.panel.example:25461/";
+    public static String LEO_MAIN_URL = "https://s.panel.example:25461/";
 
     public static String BASE_URL = "";
 

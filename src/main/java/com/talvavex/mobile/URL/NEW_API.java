@@ -5,7 +5,7 @@ public interface NEW_API {
 	String APP_NAME = "ShahidfreeTV.apk";
 	
 	// Master url
-	String MAIN_URL = "http://middleware.example/mwnew/"; 
+	String MAIN_URL = "https://middleware.example/mwnew/"; 
 	
 	String LOGIN_URL = MAIN_URL + "user_multi/multi_users/main_customer_login.json";
 	

@@ -77,6 +77,7 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
 
     lv = (ListView) findViewById(R.id.lve);
     lv.setOnItemSelectedListener(this);
+    lv.setOnItemClickListener(this::onItemSelected);
 
     tvDate = (TextView) findViewById(R.id.tvDate);
     imgChannel = (ImageView) findViewById(R.id.imgChannel);

@@ -632,7 +632,7 @@ public class SessionManager {
         // With filter set to true, scaling uses bilinear smoothing. createScaledBitmap can return
         // the input itself when the size is unchanged, so the input must not be recycled without
         // checking.
-        Bitmap smallBitmap = Bitmap.createScaledBitmap(largeBitmap, h, w, true);
+        Bitmap smallBitmap = Bitmap.createScaledBitmap(largeBitmap, w, h, true);
 
         return smallBitmap;
     }
