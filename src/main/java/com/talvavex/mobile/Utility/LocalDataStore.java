@@ -227,6 +227,8 @@ public class LocalDataStore {
                     options.inSampleSize = 2;
                     // Adding at index i keeps bitmap i paired with channel i.
                     bitmap.add(i,BitmapFactory.decodeStream(input, null, options));        //Convert to bitmap
+                    input.close();
+                    connection.disconnect();
                 }
             } catch (Exception e) {
             }
@@ -256,8 +258,9 @@ public class LocalDataStore {
             File myDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/LowImgs3/Channels/" + Folder);
             File file = new File(myDir, IName + ".png");
             // The canonical path check skips names or folders containing ".." or separators that
-            // would leave the base directory. Nothing is written or created in that case.
-            if (!isInsideDir(baseDir, file))
+            // would leave the base directory, and an image that did not decode is skipped too.
+            // Nothing is written or created in that case.
+            if (myBitmap == null || !isInsideDir(baseDir, file))
                 return;
             // Directories are created only after the path check passes.
             myDir.mkdirs();

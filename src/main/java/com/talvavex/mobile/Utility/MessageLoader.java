@@ -59,9 +59,10 @@ public class MessageLoader extends AsyncTask<String, Void, JSONObject> {
             // The user id sent is the device MAC from the session.
             jsonObject.put("user_id", BaseActivity.session.getMAC());
             se = new StringEntity(jsonObject.toString());
-            // A missing URL argument throws here and is swallowed, leaving a null response.
+            // A missing URL argument throws here; the cause is logged and the response stays null.
             response = request.makeLoginRequest(se, params[0]);
         } catch (Exception ex) {
+            Log.i("OFFER", ex.toString());
         }
 
         return response;
