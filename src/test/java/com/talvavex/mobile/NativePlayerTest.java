@@ -343,4 +343,48 @@ public class NativePlayerTest {
         assertEquals(2, live.getIntExtra("pos", -1));
         assertTrue(live.getStringExtra("kameraUrl_secondary").endsWith("/timeshift/5103-backup.ts"));
     }
+
+    @Test
+    public void moduleNameNotFromALiteralStillPicksTheModule() throws Exception {
+        play(new String("Category"), "NewMovieChannelList", 21, 0);
+        assertTrue(org.robolectric.util.ReflectionHelpers.getField(host.view("player_native"), "mMediaController") != null);
+        play(new String("VideoCategory"), "NewChannelList", 1, 0);
+        host.step("key:MENU");
+        assertEquals("FAVORITE", text(tabs().getChildAt(0)));
+        assertEquals(BaseActivity.session.getNewCategories().size(), tabs().getChildCount());
+    }
+
+    @Test
+    public void nextChannelGetsItsOwnRetryAndFallbackAfterOneFailedThrough() throws Exception {
+        play("VideoLiveCategory", "NewTimeShiftChannelList", 51, 2);
+        for (int i = 0; i < 3; i++) {
+            video("player_native").getOnErrorListener().onError(new MediaPlayer(), 1, 0);
+        }
+        assertTrue(shown("error_image"));
+        host.step("key:DPAD_DOWN");
+        video("player_native").getOnErrorListener().onError(new MediaPlayer(), 1, 0);
+        assertTrue(playing(), playing().endsWith("/timeshift/5102.ts"));
+        assertFalse(shown("error_image"));
+    }
+
+    @Test
+    public void digitKeysTypeTheWholeChannelNumber() throws Exception {
+        play("VideoCategory", "NewChannelList", 1, 0);
+        host.step("key:1");
+        host.step("key:2");
+        host.step("wait:2000");
+        assertEquals("Channel not found", toast());
+        assertTrue(playing(), playing().endsWith("/101.ts"));
+    }
+
+    @Test
+    public void zapPastTheLastChannelLeavesTheFirstForTheGridsBack() throws Exception {
+        play("VideoCategory", "NewChannelList", 1, 2);
+        host.step("key:DPAD_UP");
+        assertTrue(playing().endsWith("/101.ts"));
+        host.step("key:MENU");
+        host.step("back");
+        host.step("key:DPAD_UP");
+        assertTrue(playing(), playing().endsWith("/102.ts"));
+    }
 }

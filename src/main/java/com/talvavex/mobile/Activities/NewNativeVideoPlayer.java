@@ -233,7 +233,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         cat_type = BaseActivity.session.getLast_category();
         // Only the movie, show and series modules get a seekable media controller. Live channels
         // have none.
-        if (cat_type == "Category" || cat_type == "SCCategory" || cat_type == "MODCategory") {
+        if (cat_type.equals("Category") || cat_type.equals("SCCategory") || cat_type.equals("MODCategory")) {
             mcontroller.setAnchorView(videoView);
             videoView.setMediaController(mcontroller);
         } else {
@@ -328,7 +328,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     /**
      * Fetches the scrolling offer message now and then every 2700000 ms (45 minutes). The next run
      * is scheduled before scrollMsg(), so an exception there does not stop the repetition. The
-     * callbacks are removed in onDestroy, not onStop.
+     * callbacks are removed in onStop, so each start runs a single chain.
      */
     @Override
     public void onStart() {
@@ -346,6 +346,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     @Override
     public void onStop() {
         super.onStop();
+        offerMsgHandler.removeCallbacks(offerRunnable);
     }
 
     /**
@@ -423,7 +424,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
         // Example with 4 categories. Video gives N = 4: tabs 1..3 show categories 1..3. Movies
         // gives N = 5: tabs 1..4 show categories 0..3.
-        if (cat_type == "VideoCategory")
+        if (cat_type.equals("VideoCategory"))
             N = categoryList.size();
         else
             N = categoryList.size() + 1;
@@ -519,7 +520,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
             // Marks the tab of the category now playing, and records its index so MENU and DPAD_UP
             // can return focus to it.
-            if (cat_type == "VideoCategory") {
+            if (cat_type.equals("VideoCategory")) {
                 rowTextView.setText(categoryList.get(i).getTitle());
                 Log.d("Title Array", categoryList.get(i).getTitle().toString());
                 if (cat_id == categoryList.get(i).getCategory_id()) {
@@ -710,7 +711,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             BaseActivity.session.channelSelectedPosition = i;
-            if (cat_type == "Category") {
+            if (cat_type.equals("Category")) {
                 moviesAdapter.notifyDataSetChanged();
             } else {
                 gridViewAdapter.notifyDataSetChanged();
@@ -987,65 +988,75 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     }
                     return true;
                 }
-                // Each digit key only reveals the channel-number field and puts the cursor at its
-                // end. The number is handled by the text watcher and mHandler.
+                // Each digit key reveals the channel-number field, types its digit there and puts
+                // the cursor at its end. The number is handled by the text watcher and mHandler.
                 case KeyEvent.KEYCODE_1: {
                     editText.setVisibility(View.VISIBLE);
                     editText.requestFocus();
+                    editText.append("1");
                     editText.setSelection(editText.getText().length());
                     return true;
                 }
                 case KeyEvent.KEYCODE_2: {
                     editText.setVisibility(View.VISIBLE);
                     editText.requestFocus();
+                    editText.append("2");
                     editText.setSelection(editText.getText().length());
                     return true;
                 }
                 case KeyEvent.KEYCODE_3: {
                     editText.setVisibility(View.VISIBLE);
                     editText.requestFocus();
+                    editText.append("3");
                     editText.setSelection(editText.getText().length());
                     return true;
                 }
                 case KeyEvent.KEYCODE_4: {
                     editText.setVisibility(View.VISIBLE);
                     editText.requestFocus();
+                    editText.append("4");
                     editText.setSelection(editText.getText().length());
                     return true;
                 }
                 case KeyEvent.KEYCODE_5: {
                     editText.setVisibility(View.VISIBLE);
                     editText.requestFocus();
+                    editText.append("5");
                     editText.setSelection(editText.getText().length());
                     return true;
                 }
                 case KeyEvent.KEYCODE_6: {
                     editText.setVisibility(View.VISIBLE);
                     editText.requestFocus();
+                    editText.append("6");
                     editText.setSelection(editText.getText().length());
                     return true;
                 }
                 case KeyEvent.KEYCODE_7: {
                     editText.setVisibility(View.VISIBLE);
                     editText.requestFocus();
+                    editText.append("7");
                     editText.setSelection(editText.getText().length());
                     return true;
                 }
                 case KeyEvent.KEYCODE_8: {
                     editText.setVisibility(View.VISIBLE);
                     editText.requestFocus();
+                    editText.append("8");
                     editText.setSelection(editText.getText().length());
                     return true;
                 }
                 case KeyEvent.KEYCODE_9: {
                     editText.setVisibility(View.VISIBLE);
                     editText.requestFocus();
+                    editText.append("9");
                     editText.setSelection(editText.getText().length());
                     return true;
                 }
                 case KeyEvent.KEYCODE_0: {
                     editText.setVisibility(View.VISIBLE);
                     editText.requestFocus();
+                    editText.append("0");
                     editText.setSelection(editText.getText().length());
                     return true;
                 }
@@ -1770,12 +1781,14 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
             } else {
                 position = 0;
             }
+            BaseActivity.session.setCurrentPosition(position);
             try {
                 onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
                 // The fallback URL must be saved before the primary path is set, because
                 // primaryFailListener reads it when the primary stream fails.
                 kameraUrl_secondary = arrayList.get(position).getFallback_stream();
                 Log.i("Primary", "URL is working");
+                videoView.setOnErrorListener(this);
                 videoView.setVideoPath(arrayList.get(position).getKameraUrl());
                 videoView.start();
                 if (!cat_type.equals("AudioCategory"))
@@ -1992,7 +2005,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
     /**
      * Last stage of the error chain. It shows the no-signal image if nothing is playing and resets
-     * the player. It registers itself again, so later errors keep ending here.
+     * the player. It registers itself again, so later errors of this entry keep ending here.
      */
     MediaPlayer.OnErrorListener secondaryFailListener = new MediaPlayer.OnErrorListener() {
         @Override
@@ -2037,8 +2050,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     };
 
     /**
-     * Default error listener, set in onCreate. On the first failure it retries the current entry's
-     * primary URL once, then hands later errors to primaryFailListener. The chain is: this
+     * Default error listener, set in onCreate and again by playMedia for each entry. On the first
+     * failure it retries the current entry's primary URL once, then hands later errors to
+     * primaryFailListener. The chain is: this
      * listener, then primaryFailListener (switches to the fallback stream), then
      * secondaryFailListener (shows the no-signal image). Returning true tells the MediaPlayer the
      * error is handled, so VideoView shows no error dialog of its own.
@@ -2278,7 +2292,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
 
     void setPosition() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewSeriesChannelList();
+        ArrayList<CommonCategoryModel> viewLargeRoot = BaseActivity.session.getNewSeriesCategoryList();
         for (int i = 0; i < viewLargeRoot.size(); i++) {
             if (cat_id == viewLargeRoot.get(i).getCategory_id()) {
                 seriesCatPosition = i;
@@ -2477,7 +2491,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         // The shows module looks the category up in the channel list. Other modules use the
         // category list. If nothing matches, cat_position stays 0; if several match, the last one
         // wins.
-        if (cat_type != "SCCategory") {
+        if (!cat_type.equals("SCCategory")) {
             for (int i = 0; i < categoryList.size(); i++) {
                 if (cat_id == categoryList.get(i).getCategory_id()) {
                     cat_position = i;
