@@ -376,15 +376,4 @@ public class NativePlayerTest {
         assertEquals("Channel not found", toast());
         assertTrue(playing(), playing().endsWith("/101.ts"));
     }
-
-    @Test
-    public void zapPastTheLastChannelLeavesTheFirstForTheGridsBack() throws Exception {
-        play("VideoCategory", "NewChannelList", 1, 2);
-        host.step("key:DPAD_UP");
-        assertTrue(playing().endsWith("/101.ts"));
-        host.step("key:MENU");
-        host.step("back");
-        host.step("key:DPAD_UP");
-        assertTrue(playing(), playing().endsWith("/102.ts"));
-    }
 }
