@@ -213,4 +213,22 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
     }
+
+    @Test
+    public void shorteningTheChannelSearchBringsBackItsMatches() throws Exception {
+        start("demo");
+        host.step("item:contentGrid:2");
+        host.step("type:search_text:City News");
+        host.step("type:search_text:News");
+        assertTrue(host.screen(), host.screen().contains("channelGrid (2 items)") && host.screen().contains("Daily News 24"));
+    }
+
+    @Test
+    public void shorteningTheCategorySearchBringsBackItsMatches() throws Exception {
+        start("demo");
+        host.step("key:F12");
+        host.step("type:search_text:cr");
+        host.step("type:search_text:r");
+        assertTrue(host.screen(), host.screen().contains("contentGrid (2 items)") && host.screen().contains("Drama"));
+    }
 }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class CategorySearchAdapter extends BaseAdapter implements Filterable {
 
-    private ArrayList<CommonCategoryModel> mList, resultList;
+    private ArrayList<CommonCategoryModel> mList, allList, resultList;
     private Context mContext;
     private ArrayList<CommonCategoryModel> mContacts;
     ContactsFilter mContactsFilter;
@@ -43,6 +43,7 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
     public CategorySearchAdapter(Context context, ArrayList list, ImageLoader imageloader, DisplayImageOptions options) {
         mContext = context;
         mList = list;
+        allList = list;
         imLoad = imageloader;
         mOptions = options;
     }
@@ -53,6 +54,7 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
      */
     public void changeList(ArrayList<CommonCategoryModel> model) {
         mList = model;
+        allList = model;
         notifyDataSetChanged();
     }
 
@@ -160,18 +162,18 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            // The copy is taken from the current mList. publishResults replaces mList with the
-            // last result, so a later query searches the earlier matches, not the full list.
-            mContacts = new ArrayList<CommonCategoryModel>(mList);
+            // The copy is taken from the full list, not from mList, which publishResults replaces
+            // with the last result, so every query searches all rows.
+            ArrayList<CommonCategoryModel> contacts = new ArrayList<CommonCategoryModel>(allList);
             // A null or empty query returns every row of the copy and leaves resultList unchanged.
             if (constraint == null || constraint.length() == 0) {
-                filterResults.values = mContacts;
-                filterResults.count = mContacts.size();
+                filterResults.values = contacts;
+                filterResults.count = contacts.size();
             } else {
                 ArrayList<CommonCategoryModel> filterContactList = new ArrayList<CommonCategoryModel>();
 
                 // Iterate over all contacts:
-                for (CommonCategoryModel c: mContacts) {
+                for (CommonCategoryModel c: contacts) {
                     // Matching is a case-insensitive substring test, so "spo" matches "Sports". A
                     // null title throws here.
                     if (c.getTitle().toUpperCase().contains(constraint.toString().toUpperCase())) {

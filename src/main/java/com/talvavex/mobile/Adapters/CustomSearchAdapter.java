@@ -20,12 +20,12 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Channel search grid that filters on stream names. Each filter pass narrows the list the adapter
- * is currently showing.
+ * Channel search grid that filters on stream names. Each filter pass searches the whole list given
+ * to the constructor or changeList.
  */
 public class CustomSearchAdapter extends BaseAdapter implements Filterable {
 
-    private ArrayList<channelModel> mList, resultList;
+    private ArrayList<channelModel> mList, allList, resultList;
     private Context mContext;
     private ArrayList<channelModel> mContacts;
     ContactsFilter mContactsFilter;
@@ -40,6 +40,7 @@ public class CustomSearchAdapter extends BaseAdapter implements Filterable {
         mContext = context;
         // The caller's list is kept by reference, not copied.
         mList = list;
+        allList = list;
         imLoad = imageloader;
         mOptions = options;
     }
@@ -47,6 +48,7 @@ public class CustomSearchAdapter extends BaseAdapter implements Filterable {
 
     public void changeList(ArrayList<channelModel> model) {
         mList = model;
+        allList = model;
         notifyDataSetChanged();
     }
 
@@ -138,10 +140,9 @@ public class CustomSearchAdapter extends BaseAdapter implements Filterable {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            // The copy is taken from the current mList. publishResults replaces mList with the
-            // previous matches, so typing more narrows those matches, while clearing the query
-            // returns only them.
-            mContacts = new ArrayList<channelModel>(mList);
+            // The copy is taken from the full list, not from mList, which publishResults replaces
+            // with the previous matches, so clearing the query returns every row.
+            mContacts = new ArrayList<channelModel>(allList);
             if (constraint == null || constraint.length() == 0) {
                 filterResults.values = mContacts;
                 filterResults.count = mContacts.size();

@@ -32,7 +32,7 @@ public class CustomSearchEpisodeAdapter extends BaseAdapter implements Filterabl
     Animation animation;
 
     private Context mContext;
-    private ArrayList<channelModel> mList;
+    private ArrayList<channelModel> mList, allList;
     private ArrayList<channelModel> mContacts;
     private ArrayList<channelModel> resultList;
     ContactsFilter mContactsFilter;
@@ -49,6 +49,7 @@ public class CustomSearchEpisodeAdapter extends BaseAdapter implements Filterabl
 public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> contacts) {
     mContext = context;
     this.mList = contacts;
+    this.allList = contacts;
 
 }
 
@@ -59,6 +60,7 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
     public void changeList(ArrayList<channelModel> list) {
 
         mList = list;
+        allList = list;
         notifyDataSetChanged();
 
     }
@@ -113,7 +115,7 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
                     LayoutInflater vi;
                     vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     // This is discarded anyway, since performFiltering rebuilds mContacts from
-                    // mList on each run.
+                    // the full list on each run.
                     mContacts = new ArrayList<channelModel>();
                     v = vi.inflate(R.layout.movie_show_item, null);
 
@@ -181,16 +183,16 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
     private class ContactsFilter extends Filter {
 
         /**
-         * Runs off the main thread. It filters a copy of mList as it stands, which after an
-         * earlier publish is the previous result rather than the constructor's list.
+         * Runs off the main thread. It filters a copy of the list given to the constructor or
+         * changeList, not mList, which after an earlier publish is the previous result.
          */
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
 
             FilterResults filterResults = new FilterResults();
-            mContacts = new ArrayList<channelModel>(mList);
+            mContacts = new ArrayList<channelModel>(allList);
 
-            // A null or empty query passes every current row through.
+            // A null or empty query passes every row through.
             if (prefix == null || prefix.length() == 0) {
                 filterResults.values = mContacts;
                 filterResults.count = mContacts.size();

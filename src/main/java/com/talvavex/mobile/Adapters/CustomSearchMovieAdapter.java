@@ -28,7 +28,7 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
 
 
     private Context mContext;
-    private ArrayList<channelModel> mList;
+    private ArrayList<channelModel> mList, allList;
     private ArrayList<channelModel> mContacts;
     private ArrayList<channelModel> resultList;
     ContactsFilter mContactsFilter;
@@ -47,6 +47,7 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
     public CustomSearchMovieAdapter(Context context,ArrayList<channelModel> contacts, ImageLoader imLoad, DisplayImageOptions mOptions) {
         mContext = context;
         this.mList = contacts;
+        this.allList = contacts;
         this.imLoad=imLoad;
         this.mOptions=mOptions;
     }
@@ -58,6 +59,7 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
     public void changeList(ArrayList<channelModel> list) {
 
         mList = list;
+        allList = list;
         notifyDataSetChanged();
 
     }
@@ -110,8 +112,8 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
                 if (convertView == null) {
                     LayoutInflater vi;
                     vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    // Discarded anyway, since performFiltering rebuilds mContacts from mList on
-                    // each run.
+                    // Discarded anyway, since performFiltering rebuilds mContacts from the full
+                    // list on each run.
                     mContacts = new ArrayList<channelModel>();
                     v = vi.inflate(R.layout.movie_item, null);
 
@@ -178,16 +180,16 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
     private class ContactsFilter extends Filter {
 
         /**
-         * Runs off the main thread. It filters a copy of mList as it stands, which after an
-         * earlier publish is the previous result rather than the constructor's list.
+         * Runs off the main thread. It filters a copy of the list given to the constructor or
+         * changeList, not mList, which after an earlier publish is the previous result.
          */
         @Override
         protected FilterResults performFiltering(CharSequence prefix) {
 
             FilterResults filterResults = new FilterResults();
-            mContacts = new ArrayList<channelModel>(mList);
+            mContacts = new ArrayList<channelModel>(allList);
 
-            // A null or empty query passes every current row through.
+            // A null or empty query passes every row through.
             if (prefix == null || prefix.length() == 0) {
                 filterResults.values = mContacts;
                 filterResults.count = mContacts.size();
