@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.talvavex.mobile.Activities.BaseActivity;
@@ -15,6 +16,7 @@ import com.talvavex.mobile.Activities.NewNativeVideoPlayer;
 import com.talvavex.mobile.Activities.NewVideoPlayer;
 import com.talvavex.mobile.URL.API;
 import com.talvavex.mobile.Utility.DatabaseHandler;
+import com.talvavex.mobile.Utility.FavoritesHandler;
 import com.talvavex.mobile.Utility.MessageLoader;
 import com.talvavex.mobile.fragments.BaseFragment;
 import com.talvavex.mobile.fragments.CategoryFragment;
@@ -168,5 +170,52 @@ public class LeanbackTest {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
+    }
+
+    @Test
+    public void baseFragmentFavoritesEntryShowsTheFavorites() throws Exception {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        try {
+            FavoritesHandler.getInstance(RuntimeEnvironment.getApplication()).setFavorite(102);
+            BaseFragment fragment = new BaseFragment();
+            fragment.setCategories(BaseActivity.session.getNewCategories());
+            fragment.setChannels(BaseActivity.session.getNewChannelList());
+            fragment.setType(1);
+            attach(fragment);
+            host.step("item:category_list:0");
+            assertTrue(host.screen(), host.screen().contains("ch_grid (1 items)") && host.screen().contains("World Report"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test
+    public void categoryCardHidesTheSpinnerWhenItsGridHasLoaded() throws Exception {
+        attach(new CategoryFragment(), "category_name", "Television");
+        host.step("item:browse_grid:0");
+        assertEquals(View.GONE, MainActivity.progress.getVisibility());
+    }
+
+    @Test
+    public void gridsLeftBeforeTheirRequestFailsDoNotCrash() throws Exception {
+        host.step("start:.Activities.MainActivity");
+        server.stop();
+        Fragment grid = new VerticalGridFragment();
+        Bundle args = new Bundle();
+        args.putInt("cat_id", 21);
+        args.putString("category", "Category");
+        grid.setArguments(args);
+        Fragment series = new VODSeries();
+        Bundle seriesArgs = new Bundle();
+        seriesArgs.putInt("cat_id", 2);
+        seriesArgs.putString("url", API.getParamFetchTelevisionCategories());
+        seriesArgs.putString("category", "Camera");
+        series.setArguments(seriesArgs);
+        host.current().getFragmentManager().beginTransaction().add(R.id.contentaREA, grid).add(R.id.contentaREA, series).commitNow();
+        host.current().getFragmentManager().beginTransaction().remove(grid).remove(series).commitNow();
+        host.step("wait:3000");
+        assertTrue(host.screen(), host.current() instanceof MainActivity);
     }
 }

@@ -31,8 +31,7 @@ public class GridViewAdapter extends BaseAdapter {
     DisplayImageOptions mOptions;
 
     /**
-     * Only this constructor sets type. getView calls type.equals, so adapters built with the other
-     * constructors throw there.
+     * Only this constructor sets type. Adapters built with the others show rows as channels.
      */
     public GridViewAdapter(Context context, List<channelModel> mChannelsList, String type) {
         this.context = context;
@@ -83,7 +82,7 @@ public class GridViewAdapter extends BaseAdapter {
 
 
         // Category rows never show the star.
-        if (this.type.equals("Category") || this.type.equals("MODCategory")) {
+        if ("Category".equals(this.type) || "MODCategory".equals(this.type)) {
             holder.fav.setVisibility(View.GONE);
         }else{
             // A row is a favourite if either player's handler lists its id; a null handler is

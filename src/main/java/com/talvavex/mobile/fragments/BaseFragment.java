@@ -208,11 +208,10 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
 
                 if (moduleType==1){
 
-                    // This does not return after loading favorites. The filtering below still runs
-                    // for position 0 and replaces channelList, the adapter and isFavCat with
-                    // category 0's channels.
+                    // Position 0 shows the favorites and skips the category filtering below.
                     if (position==0){
                         loadFavs();
+                        return;
                     }
 
                     Log.i("@@@",position+" value of postion");
@@ -376,8 +375,8 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
      */
     void showAccountInfo(String userName, String endDate) {//setting account updations
 
-        mail.setText("User Name : "+userName);
-        this.userName.setText("Mail : " + userName);
+        this.userName.setText("User Name : "+userName);
+        mail.setText("Mail : " + userName);
         expDate.setText("Expiry Date : " + endDate);
 
         Calendar c = Calendar.getInstance();

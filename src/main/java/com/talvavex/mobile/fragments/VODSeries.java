@@ -315,7 +315,7 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
                 } catch (Exception e) {
 
                 }
-            }else {
+            }else if (getActivity() != null) {
                 Toast.makeText(getActivity(), R.string.server_problem, Toast.LENGTH_LONG).show();
             }
         }

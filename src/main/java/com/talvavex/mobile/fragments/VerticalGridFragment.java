@@ -376,6 +376,9 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
+            // The request has ended: the spinner the category click showed goes, with or without
+            // items to select.
+            MainActivity.progress.setVisibility(View.GONE);
             if (result != null) {
 
                 try {
@@ -469,7 +472,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                 } catch (Exception ex) {
 
                 }
-            } else
+            } else if (getActivity() != null)
                 Toast.makeText(getActivity(), R.string.server_problem, Toast.LENGTH_LONG).show();
         }
     }
