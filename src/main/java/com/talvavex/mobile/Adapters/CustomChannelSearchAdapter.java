@@ -101,7 +101,8 @@ public class CustomChannelSearchAdapter extends BaseDynamicGridAdapter implement
     }
 
     public void setFavorites(int ch_id) {
-        boolean favResult = BaseActivity.favoritesHandler.setFavorite(ch_id);
+        // As in getView, the player's handler stands in when the BaseActivity one is null.
+        boolean favResult = (BaseActivity.favoritesHandler != null ? BaseActivity.favoritesHandler : MoviesPlayer.favoritesHandler).setFavorite(ch_id);
 
         // A true result is reported as added and false as removed. The redraw below makes the icon
         // follow the new state.

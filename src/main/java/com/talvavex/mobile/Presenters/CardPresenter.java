@@ -63,11 +63,11 @@ public class CardPresenter extends Presenter {
         channelModel movie = (channelModel) o;
         ImageCardView cardView = (ImageCardView) viewHolder.view;
         Log.d(TAG, "onBindViewHolder");
-        // An item without an image URL gets no text, size or image set here.
+        cardView.setContentText(movie.getStreamname());
+        cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
+        // An item without an image URL loads none, and a load still pending for the card's
+        // previous item is cleared.
         if (movie.getKameraImage()!=null) {
-
-            cardView.setContentText(movie.getStreamname());
-            cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
 
 
             // fitCenter keeps the picture's aspect ratio inside the 130 by 130 area, and a failed
@@ -80,6 +80,8 @@ public class CardPresenter extends Presenter {
 
 
 
+        } else {
+            Glide.clear(cardView.getMainImageView());
         }
     }
 
