@@ -195,4 +195,31 @@ public class StartJobsTest {
         host.step("back");
         assertEquals(R.drawable.wifi, shadowOf(((ImageView) host.view("btnNet")).getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void cancelledUpdateDownloadGoesOnToLogIn() throws Exception {
+        server.setDatabaseValue("latest_version", 2.5);
+        server.setDatabaseValue("update_url", "${self}/update/ShahidfreeTV.apk");
+        RuntimeEnvironment.getApplication().getSharedPreferences("RESUME", 0).edit().putString("USERNAME", "demo").commit();
+        host.launch();
+        assertTrue(host.screen(), shows("Update available"));
+        // The download waits behind this task, so its progress dialog is cancelled while it runs.
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        try {
+            ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.Dialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog);
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().cancel();
+        } finally {
+            hold.countDown();
+        }
+        assertTrue(host.idleUntil(() -> host.current() instanceof FacebookLogin, 15000));
+    }
 }

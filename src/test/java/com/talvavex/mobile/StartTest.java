@@ -87,4 +87,21 @@ public class StartTest {
                 .equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         assertEquals(View.VISIBLE, host.view("user_name").getVisibility());
     }
+
+    @Test
+    public void slowAnswerToThePermissionPromptStartsTheLoginOnlyAfterIt() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("RESUME", Context.MODE_PRIVATE)
+                .edit().putString("USERNAME", "demo").commit();
+        // The base URL that an earlier start in this process left behind.
+        com.talvavex.mobile.URL.API.LEO_BASE_URL = host.server().getBaseUrl();
+        SplashScreen splash = org.robolectric.Robolectric.buildActivity(SplashScreen.class).setup().get();
+        // The storage prompt stays unanswered past the database's 15 s timeout.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(16));
+        host.idle(3000);
+        assertFalse(host.server().requests().toString(), host.server().requests().toString().contains("player_api"));
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        splash.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertTrue(host.idleUntil(() -> host.current() instanceof FacebookLogin, 15000));
+    }
 }

@@ -156,10 +156,6 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
         latest_app_version = 0.0;
         latest_update_url = "";
         fireBaseHandler = new Handler();
-        // Safety net: if the database has not answered within 15000 ms, startup goes on through
-        // checkForUpdate. Every database callback removes this runnable, so only one of the two
-        // paths runs.
-        fireBaseHandler.postDelayed(firebaseRunnable,15000);
         progress = (ProgressBar) findViewById(R.id.progressBar1);
         progress.setIndeterminate(true);
         progress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.masa_green), PorterDuff.Mode.MULTIPLY);
@@ -258,6 +254,10 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
         // the database gives none.
         API.BASE_URL = "";
         API.LEO_BASE_URL = "";
+        // Safety net: if the database has not answered within 15000 ms, startup goes on through
+        // checkForUpdate. Every database callback removes this runnable, so only one of the two
+        // paths runs.
+        fireBaseHandler.postDelayed(firebaseRunnable,15000);
         databaseReference = database.getReference();
         databaseReference.addValueEventListener(valueEventListener);
     }
@@ -871,7 +871,6 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
                 URL url = new URL(params[0]);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
                 c.connect();
                 int fileLength = c.getContentLength();
 
@@ -918,6 +917,13 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
             dialog.setIndeterminate(false);
             dialog.setMax(100);
             dialog.setProgress(progress[0]);
+        }
+
+        @Override
+        protected void onCancelled() {
+            super.onCancelled();
+            // A cancelled download gets no onPostExecute, so startup goes on to login here.
+            runFirstLogin();
         }
 
         @Override
