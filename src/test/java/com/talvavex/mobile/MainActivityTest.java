@@ -213,4 +213,25 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog == null || !dialog.isShowing());
     }
+
+    @Test
+    public void movieGridKeepsNoHideListenerOfTheLiveGrid() throws Exception {
+        start("demo");
+        host.step("item:contentGrid:2");
+        host.step("back");
+        host.step("key:PROG_GREEN");
+        host.step("item:contentGrid:0");
+        assertTrue(host.screen(), host.screen().contains("channelGrid"));
+        assertEquals(null, ((android.widget.GridView) host.view("channelGrid")).getOnItemLongClickListener());
+    }
+
+    @Test
+    public void seriesGridTypeShowsTheSeriesCategories() throws Exception {
+        start("demo");
+        ((MainActivity) host.current()).loadGrid("Series");
+        host.idle(500);
+        assertEquals(View.VISIBLE, host.view("contentGrid").getVisibility());
+        assertEquals(View.GONE, host.view("channelGrid").getVisibility());
+        assertTrue(host.screen(), host.screen().contains("Crime"));
+    }
 }

@@ -150,6 +150,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     int cat_id, products_id;
     String cat, city_name;
     EditText searchbox;
+    TextWatcher searchWatcher;
     ImageView tempImg;
     private static WeatherClient weatherclient;
     Handler timeHandler;
@@ -962,6 +963,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        msgHandler.removeCallbacks(msgTask);
+    }
+
     /**
      * Clicks the category at back_cat_position to build its channel grid, then selects
      * back_position in it. Both positions must be valid for the current lists.
@@ -1034,6 +1041,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         searchbox.setVisibility(View.GONE);
         inCategory = 0;
+        // Only a live channel grid hides channels, and it sets hideListener again when it opens.
+        ChannelGrid.setOnItemLongClickListener(null);
         switch (position) {
             case 0:
                 session.setLast_category("VideoCategory");
@@ -1187,7 +1196,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * channels otherwise. Clearing the box restores the unfiltered list instead of filtering.
      */
     void initSearchBox() throws OutOfMemoryError, RuntimeException{
-        searchbox.addTextChangedListener(new TextWatcher() {
+        searchbox.removeTextChangedListener(searchWatcher);
+        searchbox.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1381,6 +1391,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 ContentGrid.setOnItemClickListener(seriesClickListener);
                 session.setSelectedModule("Series");
                 grid = 1;
+                break;
             // Only Series and Movies replace the click listener. For other types, the channel grid
             // keeps the listener it already had.
             case "Channel":
@@ -1507,6 +1518,10 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     }
 
     private void getCity() throws OutOfMemoryError, RuntimeException {
+        // A client that failed to build leaves weatherclient unset: there is no lookup then.
+        if (weatherclient == null) {
+            return;
+        }
         weatherclient.searchCity("Arhus", new WeatherClient.CityEventListener() {
             @Override
             public void onCityListRetrieved(List<City> cities) {
@@ -1968,7 +1983,6 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 try {
                     HttpURLConnection c = (HttpURLConnection) url.openConnection();
                     c.setRequestMethod("GET");
-                    c.setDoOutput(true);
                     c.connect();
                     int fileLength = c.getContentLength();
                     String PATH = Environment.getExternalStorageDirectory() + "/Shahidfree/";
