@@ -180,4 +180,15 @@ public class MobileMainTest {
         host.step("item:settings_grid:2");
         assertTrue(host.screen(), host.screen().contains("Username: demo") && host.screen().contains("Expiry Date: 2030-12-31"));
     }
+
+    @Test
+    public void categoryOpenedAfterASearchShowsItsOwnChannels() throws Exception {
+        host.step("item:category_list:2");
+        host.step("type:search_text:City");
+        assertTrue(host.screen(), host.screen().contains("channel_grid (1 items)"));
+        host.step("back");
+        host.step("item:category_list:3");
+        String screen = host.screen();
+        assertTrue(screen, screen.contains("channel_grid (3 items)") && screen.contains("Sport One") && !screen.contains("City News"));
+    }
 }

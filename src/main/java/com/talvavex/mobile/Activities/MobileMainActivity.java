@@ -42,6 +42,7 @@ import java.util.Locale;
 
 public class MobileMainActivity extends BaseActivity {
     EditText searchBar;
+    TextWatcher searchWatcher;
     ListView categoryListView, channelsListView;
     CustomChannelSearchAdapter channelsListAdapter;
     CategoryListAdapter categoryListAdapter;
@@ -292,11 +293,11 @@ public class MobileMainActivity extends BaseActivity {
                 if (session.getNewChannelList() != null) {
                     newList = new ArrayList<>(session.filterChannels(session.getNewChannelList()));
                 }
-                channelList = newList;
 
-                // The previous category's search text is cleared before the new snapshot and
-                // adapter are set.
+                // The previous category's search text is cleared before channelList, the new
+                // snapshot and the adapter are set, as clearing restores the old snapshot.
                 searchBar.getText().clear();
+                channelList = newList;
                 searchBar.setVisibility(View.VISIBLE);
                 // This snapshot is what checkEmpty restores when the search text is cleared, so it
                 // must be taken before any filtering.
@@ -318,9 +319,9 @@ public class MobileMainActivity extends BaseActivity {
                         resultList.add(newList.get(i));
                     }
                 }
-                channelList = resultList;
 
                 searchBar.getText().clear();
+                channelList = resultList;
                 searchBar.setVisibility(View.VISIBLE);
                 session.setBeforeSearchList(new ArrayList<channelModel>(channelList));
                 channelsListAdapter = new CustomChannelSearchAdapter(getApplicationContext(), channelList, imageLoader, options, "VideoCategory");
@@ -367,7 +368,8 @@ public class MobileMainActivity extends BaseActivity {
     }
 
     void initSearchBox() throws RuntimeException, OutOfMemoryError {
-        searchBar.addTextChangedListener(new TextWatcher() {
+        searchBar.removeTextChangedListener(searchWatcher);
+        searchBar.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
