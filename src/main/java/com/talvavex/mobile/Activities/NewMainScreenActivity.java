@@ -133,6 +133,7 @@ public class NewMainScreenActivity extends BaseActivity {
 
     @BindView(R.id.searchText)
     EditText searchBox;
+    TextWatcher searchWatcher;
     CustomSearchEpisodeAdapter customSearchEpisodeAdapter;
     CustomSearchMovieAdapter customSearchMovieAdapter;
     CustomChannelSearchAdapter customChannelSearchAdapter;
@@ -661,6 +662,7 @@ public class NewMainScreenActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         Log.i("NewMainScreenActivity", " Executing onDestroy()");
+        mediaPlayer.release();
     }
 
     @Override
@@ -670,7 +672,8 @@ public class NewMainScreenActivity extends BaseActivity {
     }
 
     void initSearchBox() throws RuntimeException, OutOfMemoryError {
-        this.searchBox.addTextChangedListener(new TextWatcher() {
+        this.searchBox.removeTextChangedListener(searchWatcher);
+        this.searchBox.addTextChangedListener(searchWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -1253,7 +1256,6 @@ public class NewMainScreenActivity extends BaseActivity {
                 URL url = new URL(params[0]);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
                 c.connect();
 
                 int fileLength = c.getContentLength();
