@@ -343,4 +343,65 @@ public class NativePlayerTest {
         assertEquals(2, live.getIntExtra("pos", -1));
         assertTrue(live.getStringExtra("kameraUrl_secondary").endsWith("/timeshift/5103-backup.ts"));
     }
+
+    @Test
+    public void moviesPlayerFavouriteAfterAWrapAndTheGridsBack() throws Exception {
+        play("MoviesPlayer", "VideoCategory", "NewChannelList", 1, 2);
+        host.step("key:DPAD_UP");
+        assertTrue(video("videoView").getVideoPath().endsWith("/101.ts"));
+        host.step("key:MENU");
+        host.step("back");
+        host.step("key:F8");
+        assertEquals("Favorite Added", toast());
+        assertTrue(MoviesPlayer.favoritesHandler.isFavorite(101));
+    }
+
+    @Test
+    public void moviesPlayerNumberZapReadsTheCategoryShownNow() throws Exception {
+        play("MoviesPlayer", "AudioCategory", "NewRadioChannelList", 11, 0);
+        host.step("key:2012");
+        tab("News").performClick();
+        host.step("key:3");
+        host.step("type:edtChnnlSrch:3");
+        host.step("wait:500");
+        assertTrue(host.screen(), host.current() instanceof NewVideoPlayer);
+        assertEquals(103, host.current().getIntent().getIntExtra("ch_id", 0));
+    }
+
+    @Test
+    public void moviesPlayerPreviousChannelOfOnePlayedFromFavourites() throws Exception {
+        play("MoviesPlayer", "VideoCategory", "NewChannelList", 1, 2);
+        host.step("key:F8");
+        host.step("key:DPAD_DOWN");
+        host.step("key:F8");
+        host.step("key:F7");
+        int fav = MoviesPlayer.arrayList.get(0).getCh_id() == 103 ? 0 : 1;
+        host.step("item:lvSideChn_grid:" + fav);
+        assertTrue(video("videoView").getVideoPath().endsWith("/103.ts"));
+        host.step("key:DPAD_UP");
+        host.step("key:F5");
+        assertTrue(video("videoView").getVideoPath(), video("videoView").getVideoPath().endsWith("/103.ts"));
+    }
+
+    @Test
+    public void moviesPlayerMenuAfterALateTvTabAndTheSeriesModule() throws Exception {
+        play("MoviesPlayer", "VideoCategory", "NewChannelList", 1, 0);
+        host.step("key:MENU");
+        tab("Music").performClick();
+        host.step("key:2004");
+        host.step("back");
+        host.step("key:MENU");
+        host.step("key:MENU");
+        assertTrue(host.screen(), shown("lvSideChn_grid"));
+    }
+
+    @Test
+    public void moviesPlayerPlaysAgainBackInTheForeground() throws Exception {
+        play("MoviesPlayer", "Category", "NewMovieChannelList", 21, 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(host.current());
+        assertEquals(ShadowVideoView.STOP, video("videoView").getCurrentVideoState());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(host.current());
+        assertEquals(ShadowVideoView.START, video("videoView").getCurrentVideoState());
+        assertTrue(video("videoView").getVideoPath().endsWith("/movie/2101.mp4"));
+    }
 }

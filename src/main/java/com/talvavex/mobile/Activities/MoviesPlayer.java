@@ -120,9 +120,13 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                         // NumberFormatException. The catch below handles that as an invalid
                         // number.
                         int ss = Integer.parseInt(editText.getText().toString());
+                        // channel_pos is rebuilt from the list held now, which a category or
+                        // favorites switch replaces, so index j refers to the same channel in both.
+                        channel_pos = new int[arrayList.size()];
+                        for (int j = 0; j < channel_pos.length; j++) {
+                            channel_pos[j] = arrayList.get(j).getPosition();
+                        }
                         if (isChnnlAvailble(ss)) {
-                            // channel_pos was filled from arrayList in onCreate, so index j refers
-                            // to the same channel in both only as the list was then.
                             for (int j = 0; j < channel_pos.length; j++) {
                                 channelModel channels = arrayList.get(j);
                                 if (ss == channels.getPosition()) {
@@ -134,6 +138,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                                     intent.putExtra("ch_name", channels.getStreamname());
                                     intent.putExtra("chLogo", channels.getKameraImage());
                                     intent.putExtra("pos", j);
+                                    // The live player loads the channel's category list by this id.
+                                    intent.putExtra("cat_id", channels.getCategory_id());
                                     // The last channel is written to preferences before this
                                     // activity finishes and the new player starts.
                                     saveChannel(channels.getKameraUrl(), channels.getFallback_stream(), arrayList, channels.getCh_id(), channels.getStreamname(), channels.getKameraImage(), j);
@@ -195,6 +201,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     Runnable mvgTask;
     ProgressBar loader;
     CountDownTimer scrollTimer;
+    CountDownTimer show;
     int selectedcategory = 1000;
     /**
      * Each edit cancels any pending lookup and schedules a new one, so the lookup runs once,
@@ -343,8 +350,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         gridView.setVisibility(View.GONE);
         horizontalView.setVisibility(View.GONE);
         channelNameText.setVisibility(View.GONE);
-        // Snapshot of each channel's position number at creation time, read only by
-        // isChnnlAvailble for number entry. Later list changes do not update it.
+        // Each channel's position number, read by isChnnlAvailble for number entry. The lookup
+        // rebuilds it from the list held then.
         channel_pos = new int[arrayList.size()];
         for (int j = 0; j < channel_pos.length; j++) {
             channel_pos[j] = arrayList.get(j).getPosition();
@@ -367,6 +374,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
      * callers chain a click on the result.
      */
     boolean setTab() {
+        // A new tab row: no tab of the old one stays selected.
+        selectedcategory = 1000;
         N = categoryList.size() + 1;
         tabButtons = new Button[N];
         favBtn = new Button(this);
@@ -444,7 +453,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
             // set the text for each tab
             rowTextView.setText(categoryList.get(i - 1).getTitle());
             // Marks the tab of the category being played. When none matches, selectedcategory
-            // keeps its previous value, which is 1000 before any tab was picked.
+            // stays 1000, no tab picked.
             if (cat_id == categoryList.get(i - 1).getCategory_id()) {
                 rowTextView.setSelected(true);
                 rowTextView.requestFocus();
@@ -1283,8 +1292,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         channelNameText.setVisibility(View.GONE);
         episodeText.setVisibility(View.GONE);
         moduleText.setVisibility(View.GONE);
-        // The session keeps the list, position and category in effect before the switch. BACK from
-        // the grid restores from this snapshot.
+        // The session keeps the list, position and category of the switch; a step past either end
+        // stores the wrapped position below. BACK from the grid restores from this snapshot.
         BaseActivity.session.setChannelList(new ArrayList<>(arrayList));
         BaseActivity.session.setCurrentPosition(position);
         BaseActivity.session.setCurrentCategory(cat_id);
@@ -1292,12 +1301,13 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         if (gridView.hasFocus()) {
             gridView.requestFocus(View.FOCUS_FORWARD, rect);
         } else {
-            // Both ends wrap to index 0. With 5 channels, stepping up from index 4 asks for 5 and
-            // plays 0; stepping down from index 0 asks for -1 and also plays 0.
+            // Each end wraps to the other. With 5 channels, stepping up from index 4 asks for 5 and
+            // plays 0; stepping down from index 0 asks for -1 and plays 4.
             if (i >= arrayList.size() || i < 0) {
-                // out of range: wrap to the first channel
+                // out of range: wrap to the other end
                 try {
-                    position = 0;
+                    position = i < 0 ? arrayList.size() - 1 : 0;
+                    BaseActivity.session.setCurrentPosition(position);
                     onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
                     kameraUrl_secondary = arrayList.get(position).getFallback_stream();
                     videoView.setVideoPath(arrayList.get(position).getKameraUrl());
@@ -1351,6 +1361,14 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
             if (cat_id != 0) {
                 BaseActivity.session.setPrevCat(cat_id);
                 BaseActivity.session.setPrevPos(position);
+                // A channel played from favorites has its favorites index in position, so its
+                // index in its category's list is stored.
+                ArrayList<channelModel> list = getLiveChannelsByCategoryID(cat_id);
+                for (int k = 0; k < list.size(); k++) {
+                    if (list.get(k).getCh_id() == ch_id) {
+                        BaseActivity.session.setPrevPos(k);
+                    }
+                }
             }
         }
     }
@@ -1436,9 +1454,12 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
             tvTime.setText(Time);
             epgLayout.setVisibility(View.VISIBLE);
 
-            // Hides the banner 5 s after each channel change. Each change starts its own timer,
-            // and earlier timers still hide it when they end.
-            CountDownTimer show = new CountDownTimer(5000, 1000) {
+            // Hides the banner 5 s after the last channel change; an earlier change's timer is
+            // cancelled.
+            if (show != null) {
+                show.cancel();
+            }
+            show = new CountDownTimer(5000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -1506,8 +1527,16 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     @Override
     protected void onPause() {
         super.onPause();
-        // Playback stops whenever the activity leaves the foreground.
+        // Playback stops whenever the activity leaves the foreground; onResume starts it again.
         videoView.stopPlayback();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Reopens the path last set, which onPause's stopPlayback released.
+        videoView.resume();
+        videoView.start();
     }
 
     @Override
