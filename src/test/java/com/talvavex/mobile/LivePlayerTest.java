@@ -138,4 +138,22 @@ public class LivePlayerTest {
         assertEquals(203, host.current().getIntent().getIntExtra("ch_id", 0));
         assertTrue(host.screen(), host.screen().contains("Arena Sports"));
     }
+
+    @Test
+    public void previousChannelOfOnePlayedFromTheFavouritesList() throws Exception {
+        play(2, 0);
+        host.step("key:PROG_GREEN");
+        host.step("key:3");
+        host.step("wait:2000");
+        host.step("key:PROG_GREEN");
+        host.step("key:DPAD_CENTER");
+        host.step("key:DPAD_LEFT");
+        host.step("key:DPAD_LEFT");
+        assertEquals("Favorites", text("categoryBtn"));
+        host.step("item:listView:" + (NewVideoPlayer.arrayList.get(0).getCh_id() == 103 ? 0 : 1));
+        assertEquals(2, streamRequests(103));
+        host.step("key:DPAD_UP");
+        host.step("key:F5");
+        assertEquals(3, streamRequests(103));
+    }
 }

@@ -145,6 +145,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     private TrackSelector trackSelector;
     boolean isFirstBuffer = false;
     CountDownTimer cvD;
+    CountDownTimer cdP;
     int list_position = 0;
 
     boolean seriesGrid = false;
@@ -727,7 +728,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         if (cat_id != 0) {
             listViewAdapter.notifyDataSetChanged();
         } else {
-            int position = listView.getSelectedItemPosition();
+            int position = channelListView.getSelectedItemPosition();
             arrayList = favoritesHandler.getAllFavorites();
             listViewAdapter = new ListViewAdapter(getBaseContext(), arrayList, imageLoader, options, cat_type);
             channelListView.setAdapter(listViewAdapter);
@@ -736,7 +737,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     }
 
     void refreshList() throws RuntimeException, OutOfMemoryError {
-        if (cat_id != 0) {
+        // The favourites category (id -2) shown in the side list is reloaded as well.
+        if (cat_id != 0 && categoryList.get(catArrayPos).getCategory_id() != -2) {
             listViewAdapter.notifyDataSetChanged();
         } else {
             int position = listView.getSelectedItemPosition();
@@ -1308,10 +1310,11 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         sideList.setVisibility(View.GONE);
         channelSideList.setVisibility(View.GONE);
         BaseActivity.session.setChannelList(new ArrayList<>(arrayList));
-        BaseActivity.session.setCurrentPosition(position);
         BaseActivity.session.setCurrentCategory(cat_id);
 
         playMedia(pos);
+        // The position playMedia settled on: a typed number or a step past either end.
+        BaseActivity.session.setCurrentPosition(position);
 
     }
 
@@ -1325,15 +1328,14 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     }
 
     /**
-     * Plays the channel at pos from the start. Failures while preparing are swallowed, so a bad
-     * entry leaves the previous state on screen.
+     * Plays the channel at pos from the start. A failure while preparing shows the no-signal
+     * image.
      */
     void playMedia(int pos) throws RuntimeException, OutOfMemoryError {
-        // Any index outside the list becomes 0. Stepping up from the last channel therefore wraps
-        // to the first, but stepping down from the first lands on 0 again, not on the last. With
-        // 10 channels, pos 10 and pos -1 both give 0. With an empty list the get below throws into
-        // the catch.
-        position = (pos < arrayList.size() && pos >= 0) ? pos : 0;
+        // An index past either end wraps to the other. Stepping up from the last channel gives the
+        // first and stepping down from the first gives the last: with 10 channels, pos 10 gives 0
+        // and pos -1 gives 9. With an empty list the get below throws into the catch.
+        position = pos >= arrayList.size() ? 0 : pos < 0 ? arrayList.size() - 1 : pos;
         try {
             onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
 
@@ -1349,7 +1351,9 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
             player.setPlayWhenReady(true);
             playerView.setPlayer(player);
         } catch (Exception e) {
-
+            // A channel that can't be prepared shows the no-signal image under its banner.
+            errorImage.setImageResource(R.drawable.no_signal);
+            errorImage.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1399,6 +1403,14 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
             if (cat_id != 0) {
                 BaseActivity.session.setPrevCat(cat_id);
                 BaseActivity.session.setPrevPos(position);
+                // A channel played from the favourites or All list has that list's index in
+                // position, so its index in its category's list is stored.
+                ArrayList<channelModel> list = getLiveChannelsByCategoryID(cat_id);
+                for (int k = 0; k < list.size(); k++) {
+                    if (list.get(k).getCh_id() == ch_id) {
+                        BaseActivity.session.setPrevPos(k);
+                    }
+                }
             }
         }
     }
@@ -1564,8 +1576,11 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
             tvTime.setText(Time);
 
             epgLayout.setVisibility(View.VISIBLE);
-            // The overlay hides 5 s after this call; ticks are ignored.
-            CountDownTimer cdP = new CountDownTimer(5000, 1000) {
+            // The overlay hides 5 s after the last call; ticks are ignored.
+            if (cdP != null) {
+                cdP.cancel();
+            }
+            cdP = new CountDownTimer(5000, 1000) {
                 @Override
                 public void onTick(long l) {
 
