@@ -54,11 +54,12 @@ public class CustomExoPlayer extends AppCompatActivity implements MediaPlayer.On
         this.videoView = (VideoView) findViewById(R.id.player_native);
         this.videoView.setOnErrorListener(this.secondaryFailListener);
         // The controller consumes key events while it is showing, so back (key code 4) is caught
-        // here and routed to onBackPressed, as onKeyDown does below.
+        // here on key down and routed to onBackPressed, as onKeyDown does below; its key up goes to
+        // the controller.
         this.mcontroller = new MediaController(this) {
             @Override // android.widget.MediaController, android.view.KeyEvent.Callback
             public boolean dispatchKeyEvent(KeyEvent event) {
-                if (event.getKeyCode() == 4) {
+                if (event.getKeyCode() == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
                     CustomExoPlayer.this.onBackPressed();
                     return true;
                 }
