@@ -1861,8 +1861,14 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                         horizontalView.setVisibility(View.VISIBLE);
                         channelNameText.setVisibility(View.VISIBLE);
                         gridView.requestFocus();
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), R.string.server_problem, Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
+                    // A reply that lacks an expected field ends the wait as a failed one does.
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), R.string.server_problem, Toast.LENGTH_LONG).show();
                 }
             } else {
                 Toast.makeText(getApplicationContext(), R.string.server_problem, Toast.LENGTH_LONG).show();
