@@ -156,4 +156,18 @@ public class LivePlayerTest {
         host.step("key:F5");
         assertEquals(3, streamRequests(103));
     }
+
+    @Test
+    public void numberEntryReadsTheListTheSideListLeft() throws Exception {
+        play(2, 0);
+        host.step("key:PROG_GREEN");
+        host.step("key:DPAD_CENTER");
+        host.step("key:DPAD_LEFT");
+        host.step("key:DPAD_LEFT");
+        host.step("back");
+        host.step("key:3");
+        host.step("wait:2000");
+        assertEquals("Channel not found", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, streamRequests(101));
+    }
 }

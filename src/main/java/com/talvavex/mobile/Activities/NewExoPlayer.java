@@ -1451,6 +1451,12 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                             // NumberFormatException and end in the "Invalid channel number"
                             // branch.
                             int ss = Integer.parseInt(s) - 1;
+                            // The side list may have replaced arrayList since the last play, so
+                            // the positions are taken from the list held now.
+                            channel_pos = new int[arrayList.size()];
+                            for (int i = 0; i < channel_pos.length; i++) {
+                                channel_pos[i] = i;
+                            }
                             if (isChannelAvailable(ss)) {
                                 playVideo(ss);
                                 editText.setVisibility(View.GONE);
