@@ -620,6 +620,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         if (Util.SDK_INT > 23) {
             releasePlayer();
         }
+        // onStart starts the offer ticker again, so each start runs a single chain.
+        offerMsgHandler.removeCallbacks(offerRunnable);
     }
 
     /**
