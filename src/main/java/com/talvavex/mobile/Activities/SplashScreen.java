@@ -121,7 +121,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
         }else {
             mainLayout.setBackgroundColor(ContextCompat.getColor(this, R.color.facebook_white));
         }
-        btnNetSet = (ImageButton) findViewById(R.id.btnNet);
+        btnNetSet = findViewById(R.id.btnNet);
 
         userNameEditText = findViewById(R.id.user_name);
         loginButton = findViewById(R.id.login_button);
@@ -156,11 +156,11 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
         latest_app_version = 0.0;
         latest_update_url = "";
         fireBaseHandler = new Handler();
-        progress = (ProgressBar) findViewById(R.id.progressBar1);
+        progress = findViewById(R.id.progressBar1);
         progress.setIndeterminate(true);
         progress.getIndeterminateDrawable().setColorFilter(ContextCompat.getColor(this, R.color.masa_green), PorterDuff.Mode.MULTIPLY);
         btnNetSet.setOnClickListener(this);
-        pref = getApplicationContext().getSharedPreferences("RESUME", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
         editor = pref.edit();
         // Empty on first install. The first automatic login is then made with an empty username.
         userName = pref.getString("USERNAME","");
@@ -215,8 +215,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
             // A snapshot with leo_base_url replaces API.LEO_BASE_URL and then tests it before the
             // update check. Without it, startup goes straight to checkForUpdate.
             if (dataSnapshot.hasChild("leo_base_url")) {
-                String leo_base_url = dataSnapshot.child("leo_base_url").getValue(String.class);
-                API.LEO_BASE_URL = leo_base_url;
+                API.LEO_BASE_URL = dataSnapshot.child("leo_base_url").getValue(String.class);
                 Log.i("SplashScreen.java", "Base url from fire base is: ");
                 // The version and update URL are taken only as a pair. If either is missing, both
                 // keep their defaults.
@@ -420,9 +419,9 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
     }
 
     private static boolean containsID(ArrayList<channelModel> answer, String id) {
-        for (channelModel cuurent : answer) {
+        for (channelModel channel : answer) {
             // IDs are compared by their string form, so the caller passes the ID as text.
-            if (String.valueOf(cuurent.getCh_id()).equals(id)) {
+            if (String.valueOf(channel.getCh_id()).equals(id)) {
                 return true;
             }
         }
@@ -502,7 +501,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
         service.startTimedExecutor();
         channelList = new ArrayList<>();
         videoCategoriesList = new ArrayList<>();
-        pref = getApplicationContext().getSharedPreferences("RESUME", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
         editor = pref.edit();
         lastChannel = session.getLastPlayedChannel();
 
@@ -548,8 +547,8 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
             // failure, including a missing element, is caught, and the stored IP is left
             // unchanged.
             Document doc = Jsoup.connect("http://www.checkip.org").get();
-            String iddd = doc.getElementById("yourip").select("h1").first().select("span").text();
-            session.setPublicIP(iddd);
+            String publicIp = doc.getElementById("yourip").select("h1").first().select("span").text();
+            session.setPublicIP(publicIp);
         } catch (Exception e) {
             Log.i(TAG, e.toString());
             e.printStackTrace();
