@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class HiddenChannelFragment extends Fragment {
     GridView hiddenList;
     HiddenChannelManager manager;
     AdapterView.OnItemClickListener channelRemoveListener = new AdapterView.OnItemClickListener() {
-        @Override // android.widget.AdapterView.OnItemClickListener
+        @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // position indexes channelList, which must be the same list the adapter was built
             // from. setList keeps the two together.
@@ -51,7 +52,7 @@ public class HiddenChannelFragment extends Fragment {
         return fragment;
     }
 
-    @Override // android.app.Fragment
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
@@ -72,14 +73,14 @@ public class HiddenChannelFragment extends Fragment {
         this.manager = new HiddenChannelManager(getActivity());
     }
 
-    @Override // android.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hidden, container, false);
-        this.hiddenList = (GridView) view.findViewById(R.id.channels_list);
+        this.hiddenList = view.findViewById(R.id.channels_list);
         return view;
     }
 
-    @Override // android.app.Fragment
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Runs once the host activity exists, because setList casts it to HiddenChannelsActivity.
@@ -96,26 +97,25 @@ public class HiddenChannelFragment extends Fragment {
         this.hiddenList.requestFocus();
     }
 
-    @Override // android.app.Fragment
+    @Override
     public void onStart() {
         super.onStart();
     }
 
     void checkPassword(final int channelId) {
         LinearLayout ll = new LinearLayout(getActivity());
-        ll.setOrientation(1);
+        ll.setOrientation(LinearLayout.VERTICAL);
         ll.setTop(15);
         ll.setBottom(15);
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle("Enter password");
         final EditText password = new EditText(getActivity());
-        // 129 is text input with password masking.
-        password.setInputType(129);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         password.setHint("Enter password to restore this channels");
         ll.addView(password);
         alert.setView(ll);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 String stringPassword = password.getText().toString();
                 // Empty input is rejected before comparing. The comparison itself is
@@ -133,7 +133,7 @@ public class HiddenChannelFragment extends Fragment {
             }
         });
         alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
@@ -142,7 +142,6 @@ public class HiddenChannelFragment extends Fragment {
     }
 
     void showToast(String message) {
-        // 0 is the short toast duration.
-        Toast.makeText(getActivity(), message, 0).show();
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 }

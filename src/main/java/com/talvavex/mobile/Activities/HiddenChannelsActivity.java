@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -30,16 +31,16 @@ public class HiddenChannelsActivity extends Activity {
     ArrayList<channelModel> hiddenChannelList;
     HiddenChannelManager manager;
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hidden_channels);
         this.manager = new HiddenChannelManager(getApplicationContext());
-        this.changePassword = (Button) findViewById(R.id.change_password);
+        this.changePassword = findViewById(R.id.change_password);
         // The prompt opens at once. Cancelling it leaves the screen without the channel list.
         checkPassword();
         this.changePassword.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 HiddenChannelsActivity.this.changePassword();
             }
@@ -47,15 +48,13 @@ public class HiddenChannelsActivity extends Activity {
     }
 
     /**
-     * Accepts only 1 to 45 ASCII digits: "0123" passes, while "12a" and "" fail. Flag 2 is
-     * case-insensitive matching.
+     * Accepts only 1 to 45 ASCII digits: "0123" passes, while "12a" and "" fail.
      */
-    boolean checkValid(String email) {
+    boolean checkValid(String input) {
         boolean isValid = false;
         String expression = "^[0-9]{1,45}$";
-        CharSequence inputStr = email;
-        Pattern pattern = Pattern.compile(expression, 2);
-        Matcher matcher = pattern.matcher(inputStr);
+        Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
+        Matcher matcher = pattern.matcher(input);
         if (matcher.matches()) {
             isValid = true;
         }
@@ -64,18 +63,18 @@ public class HiddenChannelsActivity extends Activity {
 
     void checkPassword() {
         LinearLayout ll = new LinearLayout(getApplicationContext());
-        ll.setOrientation(1);
+        ll.setOrientation(LinearLayout.VERTICAL);
         ll.setTop(15);
         ll.setBottom(15);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("Enter password");
         final EditText password = new EditText(getApplicationContext());
-        password.setInputType(129);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         password.setHint("Enter password to see deleted channels");
         ll.addView(password);
         alert.setView(ll);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 String stringPassword = password.getText().toString();
                 if (!stringPassword.equalsIgnoreCase("")) {
@@ -92,7 +91,7 @@ public class HiddenChannelsActivity extends Activity {
             }
         });
         alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
@@ -135,22 +134,22 @@ public class HiddenChannelsActivity extends Activity {
 
     void changePassword() {
         LinearLayout ll = new LinearLayout(getApplicationContext());
-        ll.setOrientation(1);
+        ll.setOrientation(LinearLayout.VERTICAL);
         ll.setTop(15);
         ll.setBottom(15);
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("Change password");
         final EditText oldPass = new EditText(getApplicationContext());
-        oldPass.setInputType(129);
+        oldPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         oldPass.setHint("Enter old password");
         final EditText newPass = new EditText(getApplicationContext());
-        newPass.setInputType(129);
+        newPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         newPass.setHint("Enter new password");
         ll.addView(oldPass);
         ll.addView(newPass);
         alert.setView(ll);
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 String valueOld = oldPass.getText().toString();
                 String valueNew = newPass.getText().toString();
@@ -171,7 +170,7 @@ public class HiddenChannelsActivity extends Activity {
             }
         });
         alert.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-            @Override // android.content.DialogInterface.OnClickListener
+            @Override
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
             }
@@ -180,7 +179,7 @@ public class HiddenChannelsActivity extends Activity {
     }
 
     void showToast(String message) {
-        Toast.makeText(getApplicationContext(), message, 0).show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
     }
 
     void showHiddenChannels() {
