@@ -136,7 +136,7 @@ public class BaseActivity extends Activity {
 
     /** Loads the screen's strings in the language the settings saved under "languageToLoad". */
     void applySavedLanguage() {
-        String languageToLoad = getSharedPreferences("RESUME", 0).getString("languageToLoad", null);
+        String languageToLoad = getSharedPreferences("RESUME", Context.MODE_PRIVATE).getString("languageToLoad", null);
         if (languageToLoad != null) {
             Locale locale = new Locale(languageToLoad);
             Locale.setDefault(locale);

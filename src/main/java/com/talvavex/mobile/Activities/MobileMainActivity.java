@@ -1,6 +1,7 @@
 package com.talvavex.mobile.Activities;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -108,9 +109,9 @@ public class MobileMainActivity extends BaseActivity {
     }
 
     public void setAppTheme() {
-        // "RESUME" with mode 0 is the shared preferences file that the theme and language choices
+        // "RESUME" is the shared preferences file that the theme and language choices
         // are written to.
-        pref = getApplicationContext().getSharedPreferences("RESUME", 0);
+        pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
         // Unset defaults to 1, so a fresh install starts dark. Any value other than 0 counts as
         // dark. This also sets the pref field that the theme dialog reads later.
         int darkTheme = pref.getInt("darkTheme", 1);
@@ -493,7 +494,7 @@ public class MobileMainActivity extends BaseActivity {
                             // strings load in the chosen language after the restart.
                             getApplicationContext().getResources().updateConfiguration(configuration, getApplicationContext().getResources().getDisplayMetrics());
 
-                            pref = getApplicationContext().getSharedPreferences("RESUME", 0);
+                            pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
                             editor = pref.edit();
                             // Stored under "languageToLoad" in the same "RESUME" preferences that
                             // hold the theme.
@@ -595,7 +596,7 @@ public class MobileMainActivity extends BaseActivity {
                                         case 0: //when light theme is selected ......
 
                                             session.darkTheme = false;
-                                            pref = getApplicationContext().getSharedPreferences("RESUME", 0);
+                                            pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
                                             editor = pref.edit();
                                             editor.putInt("darkTheme", 0);
                                             editor.commit();
@@ -619,7 +620,7 @@ public class MobileMainActivity extends BaseActivity {
 
                                             session.darkTheme = true;
 
-                                            pref = getApplicationContext().getSharedPreferences("RESUME", 0);
+                                            pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
                                             editor = pref.edit();
                                             editor.putInt("darkTheme", 1);
                                             editor.commit();
