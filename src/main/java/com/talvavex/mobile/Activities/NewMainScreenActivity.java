@@ -273,7 +273,7 @@ public class NewMainScreenActivity extends BaseActivity {
                                 Configuration config = new Configuration();
                                 config.locale = locale;
                                 getApplicationContext().getResources().updateConfiguration(config, getApplicationContext().getResources().getDisplayMetrics());
-                                pref = getApplicationContext().getSharedPreferences("RESUME", 0); // 0 - for private mode
+                                pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
                                 editor = pref.edit();
                                 editor.putString("languageToLoad", languageToLoad);
                                 editor.commit();
@@ -448,8 +448,7 @@ public class NewMainScreenActivity extends BaseActivity {
             try {
                 channelNameView.setText("" + channelList.get(position).getStreamname());
                 Log.i("Channel Name", channelList.get(position).getStreamname());
-                String mBackgroundURI = channelList.get(position).getLeoKameraUrl();
-                previewView.setVideoPath(mBackgroundURI);
+                previewView.setVideoPath(channelList.get(position).getLeoKameraUrl());
                 previewView.start();
             } catch (Exception e) {
                 Log.d("Bottom Player ", e.toString());
@@ -968,7 +967,7 @@ public class NewMainScreenActivity extends BaseActivity {
             Log.e("@@@", event.getKeyCode() + " value of key");
             switch (event.getKeyCode()) {
 
-                case 4: // 4 is the value of KEY_BACK
+                case KeyEvent.KEYCODE_BACK:
                     if (settingsGridView.getVisibility() == View.VISIBLE) {
                         settingsGridView.startAnimation(fadeout);
                         new Handler().postDelayed(new Runnable() {
@@ -1003,17 +1002,17 @@ public class NewMainScreenActivity extends BaseActivity {
                     consumed = true;
                     break;
 
-                case 169: // zoom key: focus the search box
+                case KeyEvent.KEYCODE_ZOOM_OUT: // zoom key: focus the search box
                     searchBox.requestFocus();
                     searchBox.performClick();
                     consumed = true;
                     break;
 
-                case 138:
+                case KeyEvent.KEYCODE_F8:
                     consumed = true;
                     break;
 
-                case 137:
+                case KeyEvent.KEYCODE_F7:
                     consumed = true;
                     break;
 
@@ -1025,17 +1024,17 @@ public class NewMainScreenActivity extends BaseActivity {
                     consumed = true;
                     break;
 
-                case 232:
+                case KeyEvent.KEYCODE_TV_RADIO_SERVICE:
                     consumed = true;
                     break;
 
 
-                case 183: // red key
+                case KeyEvent.KEYCODE_PROG_RED:
                     Toast.makeText(context, "'Show categories' feature works on player screen", Toast.LENGTH_SHORT).show();
                     consumed = true;
                     break;
 
-                case 184: // green key
+                case KeyEvent.KEYCODE_PROG_GREEN:
                     //set flag for selected channel to fav
                     if (cat_type.equals("VideoCategory") && channelGridView.isFocused()) {
 
@@ -1051,7 +1050,7 @@ public class NewMainScreenActivity extends BaseActivity {
                     break;
 
 
-                case 185: // yellow key: toggle sort order
+                case KeyEvent.KEYCODE_PROG_YELLOW: // toggle sort order
                     if (sortAO) {
                         sortAO = false;
                         customChannelSearchAdapter.sortAZ();
@@ -1065,7 +1064,7 @@ public class NewMainScreenActivity extends BaseActivity {
                     consumed = true;
                     break;
 
-                case 186: // blue key: delete channel
+                case KeyEvent.KEYCODE_PROG_BLUE: // delete channel
                     hideDialog();
                     consumed = true;
                     break;
