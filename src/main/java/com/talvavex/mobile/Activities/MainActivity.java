@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     MyAccount myAccount;
     CategoryTask task;
     HiddenChannelManager manager;
-    VerticalGridFragment perticularCat;
+    VerticalGridFragment particularCat;
     Bundle bundle;
     AlertDialog.Builder alert;
     DownloadFile downloadFile;
@@ -491,11 +491,11 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
     AdapterView.OnItemClickListener appsClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // This is the same launch lookup as isAppInstalled, so LaunchIntent is non-null here.
+            // This is the same launch lookup as isAppInstalled, so launchIntent is non-null here.
             if (isAppInstalled(appsList.get(position).getPackagename())) {
                 PackageManager manager = getApplicationContext().getPackageManager();
-                Intent LaunchIntent = manager.getLaunchIntentForPackage(appsList.get(position).getPackagename());
-                startActivity(LaunchIntent);
+                Intent launchIntent = manager.getLaunchIntentForPackage(appsList.get(position).getPackagename());
+                startActivity(launchIntent);
             } else {
                 Toast.makeText(getApplicationContext(), "App is not installed", Toast.LENGTH_LONG).show();
             }
@@ -689,14 +689,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             // highlighted channel streams in the bottom player.
             if (!currentCat.equals("Series") && !currentCat.equals("Movies")) {
                 try {
-                    btmPlayer = (VideoView) findViewById(R.id.bottom_playr);
+                    btmPlayer = findViewById(R.id.bottom_playr);
                     if (searchbox.getText().toString().equals("")) {
                         channelList = new ArrayList<>(session.getBeforeSearchList());
                     } else {
                         channelList = new ArrayList<>(session.getSearchResultList());
                     }
-                    String mBackgroundURI = channelList.get(position).getKameraUrl();
-                    btmPlayer.setVideoPath(mBackgroundURI);
+                    btmPlayer.setVideoPath(channelList.get(position).getKameraUrl());
                     btmPlayer.start();
                 } catch (Exception e) {
                     Log.d("Bottom Player", e.toString());
@@ -826,14 +825,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             if (session.getNewSeriesChannelList() != null) {
                 newList = new ArrayList<>(session.getNewSeriesChannelList());
             }
-            ArrayList<CommonCategoryModel> catgoryList;
+            ArrayList<CommonCategoryModel> categoryList;
             if (searchbox.getText().toString().equals("")) {
-                catgoryList = new ArrayList<>(session.getBeforeSearchListCat());
+                categoryList = new ArrayList<>(session.getBeforeSearchListCat());
             } else {
-                catgoryList = new ArrayList<>(session.getSearchResultListCat());
+                categoryList = new ArrayList<>(session.getSearchResultListCat());
             }
             for (int i = 0; i < newList.size(); i++) {
-                if (catgoryList.get(position).getCategory_id() == newList.get(i).getCategory_id()) {
+                if (categoryList.get(position).getCategory_id() == newList.get(i).getCategory_id()) {
                     resultList.add(newList.get(i));
                 }
             }
@@ -874,20 +873,20 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         getCity();
         db = new DatabaseHandler(this);
         left_menu = getResources().getStringArray(R.array.menu_items);
-        verticalMenu = (ListView) findViewById(R.id.menuList);
-        mainContent = (RelativeLayout) findViewById(R.id.contentaREA);
-        progress = (ProgressBar) findViewById(R.id.progressBar1);
-        searchbox = (EditText) findViewById(R.id.search_text);
-        bPlayout = (RelativeLayout) findViewById(R.id.bottom_player);
-        btmPlayer = (VideoView) findViewById(R.id.bottom_playr);
+        verticalMenu = findViewById(R.id.menuList);
+        mainContent = findViewById(R.id.contentaREA);
+        progress = findViewById(R.id.progressBar1);
+        searchbox = findViewById(R.id.search_text);
+        bPlayout = findViewById(R.id.bottom_player);
+        btmPlayer = findViewById(R.id.bottom_playr);
         btmPlayer.setFocusable(false);
         btmPlayer.setOnErrorListener(this);
-        ContentGrid = (GridView) findViewById(R.id.contentGrid);
-        ChannelGrid = (GridView) findViewById(R.id.channelGrid);
+        ContentGrid = findViewById(R.id.contentGrid);
+        ChannelGrid = findViewById(R.id.channelGrid);
         appsList = new ArrayList<>();
         settingsList = new ArrayList<>();
         inboxList = new ArrayList<>();
-        pref = getApplicationContext().getSharedPreferences("RESUME", 0);
+        pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
         editor = pref.edit();
         verticalMenu.setAdapter(new ImageAdapter(getApplicationContext(), left_menu, new int[]{R.drawable.television, R.drawable.radio, R.drawable.movies, R.drawable.serials, R.drawable.my_account, R.drawable.settings}));
         verticalMenu.setOnItemClickListener(this);
@@ -929,19 +928,19 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         long timeInMillis = System.currentTimeMillis();
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(timeInMillis);
-        int Hr = c.get(Calendar.HOUR_OF_DAY);
-        int Min = c.get(Calendar.MINUTE);
-        String HrS = String.valueOf(Hr);
-        String MinS = String.valueOf(Min);
-        if (Hr < 10) {
-            HrS = "0" + HrS;
+        int hour = c.get(Calendar.HOUR_OF_DAY);
+        int minute = c.get(Calendar.MINUTE);
+        String hourText = String.valueOf(hour);
+        String minuteText = String.valueOf(minute);
+        if (hour < 10) {
+            hourText = "0" + hourText;
         }
 
-        if (Min < 10) {
-            MinS = "0" + MinS;
+        if (minute < 10) {
+            minuteText = "0" + minuteText;
         }
-        time_hr.setText(HrS);
-        time_min.setText(MinS);
+        time_hr.setText(hourText);
+        time_min.setText(minuteText);
 
     }
 
@@ -1188,8 +1187,8 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
      * without one report false.
      */
     protected boolean isAppInstalled(String packageName) throws OutOfMemoryError, RuntimeException {
-        Intent yTubeIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
-        return yTubeIntent != null;
+        Intent launchIntent = getApplicationContext().getPackageManager().getLaunchIntentForPackage(packageName);
+        return launchIntent != null;
     }
     /**
      * The search filters whichever grid is visible: categories while the category grid shows,
@@ -1652,15 +1651,15 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                         // The prefix must be stored before it is read below to build the image
                         // URLs.
                         onStoreLoginData(result.getJSONObject("data"));
-                        JSONArray jsonCatgeoryArray = result.getJSONObject("data").getJSONArray(catType);
+                        JSONArray categoryArray = result.getJSONObject("data").getJSONArray(catType);
                         String url_prefix = session.getData("url_prefix");
-                        for (int i = 0; i < jsonCatgeoryArray.length(); i++) {
-                            JSONObject jsonObject2 = (JSONObject) jsonCatgeoryArray.getJSONObject(i).get(jsonTag);
-                            String image = jsonObject2.getString("image");
-                            int category_id = jsonObject2.getInt("category_id");
-                            String title = jsonObject2.getString("title");
-                            boolean isProtected = jsonObject2.getBoolean("is_protected");
-                            boolean isVisible = jsonObject2.getBoolean("visible");
+                        for (int i = 0; i < categoryArray.length(); i++) {
+                            JSONObject categoryJson = (JSONObject) categoryArray.getJSONObject(i).get(jsonTag);
+                            String image = categoryJson.getString("image");
+                            int category_id = categoryJson.getInt("category_id");
+                            String title = categoryJson.getString("title");
+                            boolean isProtected = categoryJson.getBoolean("is_protected");
+                            boolean isVisible = categoryJson.getBoolean("visible");
                             CommonCategoryModel videoCategory = new CommonCategoryModel();
                             videoCategory.setCategory_id(category_id);
                             // The image URL is prefix, folder, id and file name. For example,
@@ -1670,7 +1669,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                             // folder used.
                             videoCategory.setImage(url_prefix + ImageFolder + "/" + category_id + "/" + image);
                             videoCategory.setTitle(title);
-                            videoCategory.setPos(jsonObject2.getInt("position"));
+                            videoCategory.setPos(categoryJson.getInt("position"));
                             videoCategory.setCategory_protected(isProtected);
                             videoCategory.setCatType(catType);
                             // Categories marked invisible are dropped before sorting.
@@ -1768,12 +1767,12 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                         JSONArray jsonArray = result.getJSONObject("data").getJSONArray(cat);
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsonObjectO = jsonArray.getJSONObject(i);
+                            JSONObject channelEntry = jsonArray.getJSONObject(i);
                             channelModel channelListModel = new channelModel();
-                            JSONObject jsonObjectI = jsonObjectO.getJSONObject(cat);
+                            JSONObject channelJson = channelEntry.getJSONObject(cat);
                             if (cat.equals("Camera")) {
-                                JSONObject cam_fav = jsonObjectO.getJSONObject("CameraFavorite");
-                                String isFav = cam_fav.getString("camera_id");
+                                JSONObject favorite = channelEntry.getJSONObject("CameraFavorite");
+                                String isFav = favorite.getString("camera_id");
                                 // A JSON null read with getString comes back as the text "null".
                                 // That value marks a channel that has no favourite entry.
                                 if (!isFav.equals("null")) {
@@ -1781,16 +1780,16 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                                 }
                             }
 
-                            String url = jsonObjectI.getString("kameraUrl").trim();
-                            String kameraImage = jsonObjectI.getString("kameraImage");
-                            String streamname = jsonObjectI.getString("streamName");
-                            int pos = jsonObjectI.getInt("position");
-                            int ch_id = jsonObjectI.getInt("id");
-                            String kameraUrl_secondary = jsonObjectI.getString("kameraUrl_secondary").trim();
-                            boolean isVisible = jsonObjectI.getBoolean("visible");
-                            int categoryID = jsonObjectI.getInt("category_id");
+                            String url = channelJson.getString("kameraUrl").trim();
+                            String kameraImage = channelJson.getString("kameraImage");
+                            String streamname = channelJson.getString("streamName");
+                            int pos = channelJson.getInt("position");
+                            int ch_id = channelJson.getInt("id");
+                            String fallbackStream = channelJson.getString("kameraUrl_secondary").trim();
+                            boolean isVisible = channelJson.getBoolean("visible");
+                            int categoryID = channelJson.getInt("category_id");
                             channelListModel.setKameraUrl(url);
-                            channelListModel.setFallback_stream(kameraUrl_secondary);
+                            channelListModel.setFallback_stream(fallbackStream);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);
                             channelListModel.setCategory_id(categoryID);
