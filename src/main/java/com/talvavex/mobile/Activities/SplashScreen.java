@@ -82,7 +82,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
     ArrayList<CommonCategoryModel> videoCategoriesList;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    Intent i1;
+    Intent playerIntent;
     ProgressDialog ringProgressDialog;
     AlertDialog.Builder alert;
     String message;
@@ -375,24 +375,24 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
         // match, nothing happens.
         for (int i = 0; i < channelList.size(); i++) {
             if (lastChannel.equals(String.valueOf(channelList.get(i).getCh_id()))) {
-                i1 = new Intent(this, NewVideoPlayer.class);
+                playerIntent = new Intent(this, NewVideoPlayer.class);
                 BaseActivity.session.setLast_category("VideoCategory");
                 BaseActivity.session.setCurrent_module("VideoCategory");
                 BaseActivity.session.setFromMain(false);
-                i1.putExtra("channels", channelList);
-                i1.putExtra("url", channelList.get(i).getKameraUrl());
-                i1.putExtra("kameraUrl_secondary", channelList.get(i).getFallback_stream());
-                i1.putExtra("isVisible", channelList.get(i).isVisible());
-                i1.putExtra("ch_id", channelList.get(i).getCh_id());
-                i1.putExtra("cat_id", channelList.get(i).getCategory_id());
-                i1.putExtra("ch_name", channelList.get(i).getStreamname());
-                i1.putExtra("pos", i);
-                i1.putExtra("chLogo", channelList.get(i).getKameraImage());
-                i1.putExtra("dir", "channel");
+                playerIntent.putExtra("channels", channelList);
+                playerIntent.putExtra("url", channelList.get(i).getKameraUrl());
+                playerIntent.putExtra("kameraUrl_secondary", channelList.get(i).getFallback_stream());
+                playerIntent.putExtra("isVisible", channelList.get(i).isVisible());
+                playerIntent.putExtra("ch_id", channelList.get(i).getCh_id());
+                playerIntent.putExtra("cat_id", channelList.get(i).getCategory_id());
+                playerIntent.putExtra("ch_name", channelList.get(i).getStreamname());
+                playerIntent.putExtra("pos", i);
+                playerIntent.putExtra("chLogo", channelList.get(i).getKameraImage());
+                playerIntent.putExtra("dir", "channel");
                 // The splash is finished before the player starts, so Back from the player does
                 // not return here.
                 finish();
-                startActivity(i1);
+                startActivity(playerIntent);
                 break;
             }
         }
