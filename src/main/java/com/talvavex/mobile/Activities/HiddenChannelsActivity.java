@@ -117,8 +117,8 @@ public class HiddenChannelsActivity extends Activity {
                     if (!it2.hasNext()) {
                         break;
                     }
-                    channelModel channelModel1 = it2.next();
-                    if (channelModel1.getCh_id() == channel.getCh_id()) {
+                    channelModel keptChannel = it2.next();
+                    if (keptChannel.getCh_id() == channel.getCh_id()) {
                         found = true;
                         break;
                     }
