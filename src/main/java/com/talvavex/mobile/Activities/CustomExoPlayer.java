@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.ProgressBar;
@@ -36,7 +37,7 @@ public class CustomExoPlayer extends AppCompatActivity implements MediaPlayer.On
         public boolean onError(MediaPlayer mp, int what, int extra) {
             if (!mp.isPlaying()) {
                 CustomExoPlayer.this.errorImage.setImageResource(R.drawable.no_signal);
-                CustomExoPlayer.this.errorImage.setVisibility(0);
+                CustomExoPlayer.this.errorImage.setVisibility(View.VISIBLE);
             }
             mp.reset();
             return true;
@@ -49,8 +50,8 @@ public class CustomExoPlayer extends AppCompatActivity implements MediaPlayer.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_exo_player);
         this.errorImage = (ImageView) findViewById(R.id.error_image);
-        // 8 is GONE. Only the error listener makes the image visible.
-        this.errorImage.setVisibility(8);
+        // Only the error listener makes the image visible.
+        this.errorImage.setVisibility(View.GONE);
         this.videoView = (VideoView) findViewById(R.id.player_native);
         this.videoView.setOnErrorListener(this.secondaryFailListener);
         // The controller consumes key events while it is showing, so back (key code 4) is caught
@@ -59,7 +60,7 @@ public class CustomExoPlayer extends AppCompatActivity implements MediaPlayer.On
         this.mcontroller = new MediaController(this) {
             @Override // android.widget.MediaController, android.view.KeyEvent.Callback
             public boolean dispatchKeyEvent(KeyEvent event) {
-                if (event.getKeyCode() == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     CustomExoPlayer.this.onBackPressed();
                     return true;
                 }
@@ -78,7 +79,7 @@ public class CustomExoPlayer extends AppCompatActivity implements MediaPlayer.On
 
     @Override // android.app.Activity, android.view.KeyEvent.Callback
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getKeyCode() == 4) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
             return true;
         }
@@ -150,7 +151,7 @@ public class CustomExoPlayer extends AppCompatActivity implements MediaPlayer.On
         // The spinner is hidden on the first info event seen while playing and is never shown
         // again. Returning false leaves the event unhandled.
         if (mp.isPlaying()) {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
         }
         return false;
     }

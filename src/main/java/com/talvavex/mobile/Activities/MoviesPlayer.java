@@ -287,7 +287,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         progressBar = (ProgressBar) findViewById(R.id.progressBarPlayer);
         loader = (ProgressBar) findViewById(R.id.loader);
         videoView = (VideoView) findViewById(R.id.videoView);
-        pref = getApplicationContext().getSharedPreferences("RESUME", 0);
+        pref = getApplicationContext().getSharedPreferences("RESUME", MODE_PRIVATE);
         editor = pref.edit();
         playImage = (ImageView) findViewById(R.id.playImage);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

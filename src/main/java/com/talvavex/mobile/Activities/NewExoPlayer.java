@@ -404,8 +404,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         // cat_type starts as VideoCategory. The other values tested throughout this class switch
         // the behaviour per module.
         cat_type = "VideoCategory";
-        // Mode 0 is MODE_PRIVATE.
-        pref = getApplicationContext().getSharedPreferences("RESUME", 0);
+        pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
         editor = pref.edit();
         playImage = (ImageView) findViewById(R.id.playImage);
         sideList = (RelativeLayout) findViewById(R.id.sideList);
@@ -1151,7 +1150,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                     return true;
 
                 case KeyEvent.KEYCODE_PROG_BLUE:
-                case 232:
+                case KeyEvent.KEYCODE_TV_RADIO_SERVICE:
                     return true;
 
                 // Vendor-specific remote control key codes

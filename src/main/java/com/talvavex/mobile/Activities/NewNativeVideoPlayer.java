@@ -255,7 +255,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         session = SessionManager.getInstance(getApplicationContext());
         get_url = API.getParamFetchTelevisionCategories();
         cat = "Camera";
-        pref = getApplicationContext().getSharedPreferences("RESUME", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
         editor = pref.edit();
         playImage = (ImageView) findViewById(R.id.playImage);
         listView = (ListView) findViewById(R.id.listView);
@@ -1498,7 +1498,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     }
                     return true;
                 }
-                case 232: {
+                case KeyEvent.KEYCODE_TV_RADIO_SERVICE: {
                     if (sideList.getVisibility() != View.VISIBLE) {
                         loadCategoryTab("AudioCategory");
                     }
