@@ -182,7 +182,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     int c;
     AlertDialog.Builder alert;
     ArrayList<ChannelDetModel> detList;
-    String cur_ch_num;
+    String cur_ch_name;
     int cur_ch_pos;
     int cur_ch_id;
     private RelativeLayout epgLayout;
@@ -201,7 +201,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     Runnable mvgTask;
     ProgressBar loader;
     CountDownTimer scrollTimer;
-    CountDownTimer show;
+    CountDownTimer epgTimer;
     int selectedcategory = 1000;
     /**
      * Each edit cancels any pending lookup and schedules a new one, so the lookup runs once,
@@ -1388,13 +1388,13 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
      * Updates the current channel and shows the banner. Any exception here is swallowed, so the
      * banner steps after the failing one are skipped.
      */
-    public void onSetChannelDetail(String ch_num, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) {
+    public void onSetChannelDetail(String ch_name, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) {
         BaseActivity.session.setLastPlayedChannel(String.valueOf(ch_id));
         BaseActivity.session.setLastCat(catID);
         cat_id = catID;
         this.ch_id = ch_id;
         try {
-            cur_ch_num = ch_num;
+            cur_ch_name = ch_name;
             cur_ch_pos = ch_pos;
             cur_ch_id = ch_id;
             cur_isFAv = isFav;
@@ -1424,10 +1424,10 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                         seriesName = c.getTitle();
                     }
                 }
-                seriesName += "-" + ch_num;
+                seriesName += "-" + ch_name;
                 tvProgname.setText(seriesName);
             } else {
-                tvProgname.setText(ch_num);
+                tvProgname.setText(ch_name);
             }
             Picasso.with(getApplicationContext()).load(imageUrl).into(channelsLogoBtm);
 
@@ -1456,10 +1456,10 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
 
             // Hides the banner 5 s after the last channel change; an earlier change's timer is
             // cancelled.
-            if (show != null) {
-                show.cancel();
+            if (epgTimer != null) {
+                epgTimer.cancel();
             }
-            show = new CountDownTimer(5000, 1000) {
+            epgTimer = new CountDownTimer(5000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -1469,7 +1469,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                     epgLayout.setVisibility(View.GONE);
                 }
             };
-            show.start();
+            epgTimer.start();
 
             if (isFav) {
                 fave.setVisibility(View.VISIBLE);

@@ -144,8 +144,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     public boolean channelSideListSort = true;
     private TrackSelector trackSelector;
     boolean isFirstBuffer = false;
-    CountDownTimer cvD;
-    CountDownTimer cdP;
+    CountDownTimer scrollTimer;
+    CountDownTimer epgTimer;
     int list_position = 0;
 
     boolean seriesGrid = false;
@@ -195,7 +195,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     private static final int AUTOCOMPLETE_DELAY = 1500;
 
     int cur_ch_pos, cur_ch_id;
-    String cur_ch_num;
+    String cur_ch_name;
     boolean cur_isFAv;
 
 
@@ -1514,7 +1514,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
 
 
-    public void onSetChannelDetail(String ch_num, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) throws RuntimeException, OutOfMemoryError {
+    public void onSetChannelDetail(String ch_name, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) throws RuntimeException, OutOfMemoryError {
         // Session and field updates happen before the try, so they hold even when the overlay
         // update below fails.
         BaseActivity.session.setLastPlayedChannel(String.valueOf(ch_id));
@@ -1524,7 +1524,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         // Any failure while filling the overlay is swallowed; the channel still plays.
         try {
 
-            cur_ch_num = ch_num;
+            cur_ch_name = ch_name;
             cur_ch_pos = ch_pos;
             cur_ch_id = ch_id;
             cur_isFAv = isFav;
@@ -1555,10 +1555,10 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
                 // The series label is the last matching category title, a dash and the episode
                 // name. With no match it starts with the dash alone.
-                seriesName += "-" + ch_num;
+                seriesName += "-" + ch_name;
                 tvProgname.setText(seriesName);
             } else {
-                tvProgname.setText(ch_num);
+                tvProgname.setText(ch_name);
             }
 
             Picasso.with(getApplicationContext()).load(imageUrl).into(channelsLogoBtm);
@@ -1584,10 +1584,10 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
             epgLayout.setVisibility(View.VISIBLE);
             // The overlay hides 5 s after the last call; ticks are ignored.
-            if (cdP != null) {
-                cdP.cancel();
+            if (epgTimer != null) {
+                epgTimer.cancel();
             }
-            cdP = new CountDownTimer(5000, 1000) {
+            epgTimer = new CountDownTimer(5000, 1000) {
                 @Override
                 public void onTick(long l) {
 
@@ -1598,7 +1598,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                     epgLayout.setVisibility(View.GONE);
                 }
             };
-            cdP.start();
+            epgTimer.start();
             if (isFav) {
                 fave.setVisibility(View.VISIBLE);
             } else {
@@ -1706,8 +1706,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        cvD.cancel();
-        cvD.start();
+        scrollTimer.cancel();
+        scrollTimer.start();
     }
 
     @Override

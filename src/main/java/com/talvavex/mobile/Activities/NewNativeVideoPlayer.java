@@ -91,7 +91,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     ArrayList<ChannelDetModel> detList;
     ListViewAdapter listViewAdapter;
     AudioManager audio;
-    String cur_ch_num;
+    String cur_ch_name;
     GridViewAdapter gridViewAdapter;
     MoviesAdapter moviesAdapter;
     /**
@@ -132,7 +132,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * playVideo so it always matches the current list length.
      */
     int[] channel_pos;
-    CountDownTimer cvD;
+    CountDownTimer scrollTimer;
 
 
     public static void setFromMain(boolean fromMain) throws RuntimeException, OutOfMemoryError {
@@ -1856,13 +1856,13 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Records the channel in the session and shows the info overlay for 5 seconds. cat_id and
      * ch_id are set before the try, so they update even when the overlay fails.
      */
-    public void onSetChannelDetail(String ch_num, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) throws RuntimeException, OutOfMemoryError {
+    public void onSetChannelDetail(String ch_name, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) throws RuntimeException, OutOfMemoryError {
         BaseActivity.session.setLastPlayedChannel(String.valueOf(ch_id));
         BaseActivity.session.setLastCat(catID);
         this.cat_id = catID;
         this.ch_id = ch_id;
         try {
-            cur_ch_num = ch_num;
+            cur_ch_name = ch_name;
             cur_ch_pos = ch_pos;
             cur_ch_id = ch_id;
             cur_isFAv = isFav;
@@ -1886,10 +1886,10 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                         seriesName = c.getTitle();
                     }
                 }
-                seriesName = seriesName + "-" + ch_num;
+                seriesName = seriesName + "-" + ch_name;
                 tvProgname.setText(seriesName);
             } else {
-                tvProgname.setText(ch_num);
+                tvProgname.setText(ch_name);
             }
 
 
@@ -2152,8 +2152,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        cvD.cancel();
-        cvD.start();
+        scrollTimer.cancel();
+        scrollTimer.start();
     }
 
     /**
