@@ -119,17 +119,17 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                         // Non-numeric text, or a number outside the int range, throws
                         // NumberFormatException. The catch below handles that as an invalid
                         // number.
-                        int ss = Integer.parseInt(editText.getText().toString());
+                        int number = Integer.parseInt(editText.getText().toString());
                         // channel_pos is rebuilt from the list held now, which a category or
                         // favorites switch replaces, so index j refers to the same channel in both.
                         channel_pos = new int[arrayList.size()];
                         for (int j = 0; j < channel_pos.length; j++) {
                             channel_pos[j] = arrayList.get(j).getPosition();
                         }
-                        if (isChnnlAvailble(ss)) {
+                        if (isChannelAvailable(number)) {
                             for (int j = 0; j < channel_pos.length; j++) {
                                 channelModel channels = arrayList.get(j);
-                                if (ss == channels.getPosition()) {
+                                if (number == channels.getPosition()) {
                                     Intent intent = new Intent(getApplicationContext(), NewVideoPlayer.class);
                                     intent.putExtra("url", channels.getKameraUrl());
                                     intent.putExtra("kameraUrl_secondary", channels.getFallback_stream());
@@ -350,7 +350,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         gridView.setVisibility(View.GONE);
         horizontalView.setVisibility(View.GONE);
         channelNameText.setVisibility(View.GONE);
-        // Each channel's position number, read by isChnnlAvailble for number entry. The lookup
+        // Each channel's position number, read by isChannelAvailable for number entry. The lookup
         // rebuilds it from the list held then.
         channel_pos = new int[arrayList.size()];
         for (int j = 0; j < channel_pos.length; j++) {
@@ -1112,11 +1112,11 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                 case KeyEvent.KEYCODE_DEL:
                     // Removes the last character; an empty field is left as it is. The text change
                     // restarts the lookup delay.
-                    String ip = editText.getText().toString();
-                    if (ip.length() > 0) {
-                        ip = ip.substring(0, ip.length() - 1);
-                        editText.setText(ip);
-                        editText.setSelection(ip.length());
+                    String typed = editText.getText().toString();
+                    if (typed.length() > 0) {
+                        typed = typed.substring(0, typed.length() - 1);
+                        editText.setText(typed);
+                        editText.setSelection(typed.length());
                     }
                     handled = true;
                     break;
@@ -1329,26 +1329,26 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         }
     }
 
-    private boolean isChnnlAvailble(int ss) {
-        boolean isTrue = false;
+    private boolean isChannelAvailable(int number) {
+        boolean found = false;
 
         // Linear search by channel number; returns true on the first match.
         for (int i = 0; i < channel_pos.length; i++) {
-            if (channel_pos[i] == ss) {
-                isTrue = true;
+            if (channel_pos[i] == number) {
+                found = true;
                 break;
             }
         }
-        return isTrue;
+        return found;
     }
 
-    public void saveChannel(String main_url, String sec_url, ArrayList channels, int Ch_id, String ch_nmae, String ch_logo, int positon) {
+    public void saveChannel(String main_url, String sec_url, ArrayList channels, int ch_id, String ch_name, String ch_logo, int position) {
         editor.putString("last_url", main_url);
         editor.putString("last_kameraUrl_secondary", sec_url);
-        editor.putInt("last_ch_id", Ch_id);
-        editor.putString("last_ch_name", ch_nmae);
+        editor.putInt("last_ch_id", ch_id);
+        editor.putString("last_ch_name", ch_name);
         editor.putString("last_chLogo", ch_logo);
-        editor.putInt("last_pos", positon);
+        editor.putInt("last_pos", position);
         // isLastChSet marks the stored last-channel values as present.
         editor.putBoolean("isLastChSet", true);
         editor.commit();
@@ -1677,8 +1677,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         String catType;
         String jsonTag;
 
-        public CategoryTask(StringEntity se, String catType, String jsonTag) {
-            stringEntity = se;
+        public CategoryTask(StringEntity entity, String catType, String jsonTag) {
+            stringEntity = entity;
             this.catType = catType;
             this.jsonTag = jsonTag;
         }
@@ -1786,8 +1786,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         StringEntity stringEntity;
         String url;
 
-        public Category(StringEntity se, String url) {
-            stringEntity = se;
+        public Category(StringEntity entity, String url) {
+            stringEntity = entity;
             this.url = url;
         }
 
@@ -1884,8 +1884,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         StringEntity stringEntity;
         String url;
 
-        public Channels(StringEntity se, String url) {
-            stringEntity = se;
+        public Channels(StringEntity entity, String url) {
+            stringEntity = entity;
             this.url = url;
         }
 

@@ -1060,11 +1060,11 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                 // Removes the last digit of the typed channel number
                 case KeyEvent.KEYCODE_DEL:
                     // Changing the text restarts the lookup delay through the watcher.
-                    String ip = editText.getText().toString();
-                    if (ip.length() > 0) {
-                        ip = ip.substring(0, ip.length() - 1);
-                        editText.setText(ip);
-                        editText.setSelection(ip.length());
+                    String typed = editText.getText().toString();
+                    if (typed.length() > 0) {
+                        typed = typed.substring(0, typed.length() - 1);
+                        editText.setText(typed);
+                        editText.setSelection(typed.length());
                     }
                     return true;
 
@@ -1324,8 +1324,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Fetches the ticker text in the background; each call starts a new task.
      */
     public void scrollMsg(){
-        ScrollMsg sc = new ScrollMsg();
-        sc.execute();
+        new ScrollMsg().execute();
     }
 
     /**
@@ -1451,15 +1450,15 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                             // index 4. Non-digits, or digits beyond int range, throw
                             // NumberFormatException and end in the "Invalid channel number"
                             // branch.
-                            int ss = Integer.parseInt(s) - 1;
+                            int index = Integer.parseInt(s) - 1;
                             // The side list may have replaced arrayList since the last play, so
                             // the positions are taken from the list held now.
                             channel_pos = new int[arrayList.size()];
                             for (int i = 0; i < channel_pos.length; i++) {
                                 channel_pos[i] = i;
                             }
-                            if (isChannelAvailable(ss)) {
-                                playVideo(ss);
+                            if (isChannelAvailable(index)) {
+                                playVideo(index);
                                 editText.setVisibility(View.GONE);
                                 editText.setText("");
                             } else {
@@ -1565,9 +1564,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
             String HrS;
             String Time, MinS;
-            long tt = System.currentTimeMillis();
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(tt);
+            c.setTimeInMillis(System.currentTimeMillis());
             int Hr = c.get(Calendar.HOUR_OF_DAY);
             int Min = c.get(Calendar.MINUTE);
             HrS = String.valueOf(Hr);
@@ -2069,15 +2067,15 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         protected JSONObject doInBackground(String... strings) {
 
 
-            ServiceRequest sr;
+            ServiceRequest serviceRequest;
             JSONObject jObj = null;
 
             try {
-                sr = new ServiceRequest();
+                serviceRequest = new ServiceRequest();
                 JSONObject params = new JSONObject();
                 params.put("is_data", true);
-                StringEntity se = new StringEntity(params.toString());
-                jObj = sr.makeLoginRequest(se, API.getScrollMsg());
+                StringEntity entity = new StringEntity(params.toString());
+                jObj = serviceRequest.makeLoginRequest(entity, API.getScrollMsg());
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -160,12 +160,12 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                                 // plays index 11. Non-numeric or too-large input throws
                                 // NumberFormatException, which the catch below reports as an
                                 // invalid number.
-                                int ss = Integer.parseInt(enteredText) - 1;
-                                if (isChannelAvailable(ss)) {
+                                int index = Integer.parseInt(enteredText) - 1;
+                                if (isChannelAvailable(index)) {
                                     // Set first, as zapping does, so playVideo saves the new
                                     // position in the session.
-                                    position = ss;
-                                    playVideo(ss);
+                                    position = index;
+                                    playVideo(index);
                                     editText.setVisibility(View.GONE);
                                     editText.setText("");
                                 } else {
@@ -1278,11 +1278,11 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     return true;
                 }
                 case KeyEvent.KEYCODE_DEL: {
-                    String ip = editText.getText().toString();
-                    if (ip.length() > 0) {
-                        ip = ip.substring(0, ip.length() - 1);
-                        editText.setText(ip);
-                        editText.setSelection(ip.length());
+                    String typed = editText.getText().toString();
+                    if (typed.length() > 0) {
+                        typed = typed.substring(0, typed.length() - 1);
+                        editText.setText(typed);
+                        editText.setSelection(typed.length());
                     }
                     return true;
                 }
@@ -1359,7 +1359,6 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                         // 180000 (3:00). The long is cast to int for seekTo.
                         long timeInMillis = videoView.getCurrentPosition() - 120000;
                         videoView.seekTo((int) timeInMillis);
-                        long tt = videoView.getCurrentPosition() - 120000;
                         hideMediaController();
                     }
                     return true;
@@ -1369,7 +1368,6 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                         // Seeks 2 minutes forward from the current position.
                         long timeInMillis = videoView.getCurrentPosition() + 120000;
                         videoView.seekTo((int) timeInMillis);
-                        long tt = videoView.getCurrentPosition() + 120000;
                     }
                     return true;
                 }
@@ -1759,8 +1757,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     public void scrollMsg() {
-        NewNativeVideoPlayer.ScrollMsg sc = new NewNativeVideoPlayer.ScrollMsg();
-        sc.execute();
+        new ScrollMsg().execute();
     }
 
     /**
@@ -1895,9 +1892,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
             Picasso.with(getApplicationContext()).load(imageUrl).into(channelsLogoBtm);
 
-            long timeInMillis = System.currentTimeMillis();
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(timeInMillis);
+            c.setTimeInMillis(System.currentTimeMillis());
 
             int Hr = c.get(Calendar.HOUR_OF_DAY);
             int Min = c.get(Calendar.MINUTE);
@@ -2093,8 +2089,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                 ServiceRequest mServiceRequest = new ServiceRequest();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("is_data", true);
-                StringEntity se = new StringEntity(jsonObject.toString());
-                mainJson = mServiceRequest.makeLoginRequest(se, API.getScrollMsg());
+                StringEntity entity = new StringEntity(jsonObject.toString());
+                mainJson = mServiceRequest.makeLoginRequest(entity, API.getScrollMsg());
             } catch (Exception e) {
                 e.printStackTrace();
             }
