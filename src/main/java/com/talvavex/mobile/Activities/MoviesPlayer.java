@@ -512,9 +512,9 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         startMainActivity(module_position, cat_position, position);
     }
 
-    private void startMainActivity(int position,int cat_pos,int ch_pos) throws RuntimeException, OutOfMemoryError {
+    private void startMainActivity(int module_position,int cat_pos,int ch_pos) {
         final Intent i = new Intent(this, NewMainScreenActivity.class);
-        i.putExtra("mod_pos",position);
+        i.putExtra("mod_pos",module_position);
         i.putExtra("cat_pos",cat_pos);
         i.putExtra("ch_pos",ch_pos);
         i.putExtra("from_player",true);

@@ -371,7 +371,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         }
     };
 
-    public static void setFromMain(boolean value) throws RuntimeException, OutOfMemoryError {
+    public static void setFromMain(boolean value) {
         fromMain = value;
     }
 
@@ -635,7 +635,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         }
     }
 
-    private void storeChannel(String cat_type) throws RuntimeException, OutOfMemoryError {
+    private void storeChannel(String cat_type) {
         // Stores a type code under "type" in the "RESUME" preferences: VideoCategory "1",
         // AudioCategory "2", Category "3", MODCategory "4", VideoLiveCategory "5", SCCategory "6".
         // Other values change neither the label nor the code. commit writes synchronously.
@@ -696,7 +696,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     }
 
 
-    ArrayList<channelModel> getLiveChannelsByCategoryID(int catID) throws RuntimeException, OutOfMemoryError {
+    ArrayList<channelModel> getLiveChannelsByCategoryID(int catID) {
 
         ArrayList<channelModel> newList;
         newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
@@ -723,7 +723,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         updateListVisibility();
     }
 
-    void refreshChannelList() throws RuntimeException, OutOfMemoryError {
+    void refreshChannelList() {
         // With cat_id 0 the list is reloaded from favourites, so an entry just removed disappears,
         // and the previous selection index is restored. Otherwise only the adapter is refreshed.
         if (cat_id != 0) {
@@ -737,7 +737,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         }
     }
 
-    void refreshList() throws RuntimeException, OutOfMemoryError {
+    void refreshList() {
         // The favourites category (id -2) shown in the side list is reloaded as well.
         if (cat_id != 0 && categoryList.get(catArrayPos).getCategory_id() != -2) {
             listViewAdapter.notifyDataSetChanged();
@@ -1191,10 +1191,10 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
     public static SessionManager session;
 
-    void showMediaController() throws RuntimeException, OutOfMemoryError {
+    void showMediaController() {
     }
 
-    void hideMediaController() throws RuntimeException, OutOfMemoryError {
+    void hideMediaController() {
     }
 
     /**
@@ -1287,7 +1287,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
     int catArrayPos;
 
-    public void showResults(boolean favResult) throws RuntimeException, OutOfMemoryError {
+    public void showResults(boolean favResult) {
         if (favResult) {
             Toast.makeText(getApplicationContext(), "Favorite Added", Toast.LENGTH_SHORT).show();
         } else {
@@ -1295,7 +1295,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         }
     }
 
-    private void playVideo(int pos) throws RuntimeException, OutOfMemoryError {
+    private void playVideo(int pos) {
 
         // Rebuilt on each play so isChannelAvailable checks against the size of the list now held
         // in arrayList. That list may differ from the one loaded in onCreate.
@@ -1331,7 +1331,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Plays the channel at pos from the start. A failure while preparing shows the no-signal
      * image.
      */
-    void playMedia(int pos) throws RuntimeException, OutOfMemoryError {
+    void playMedia(int pos) {
         // An index past either end wraps to the other. Stepping up from the last channel gives the
         // first and stepping down from the first gives the last: with 10 channels, pos 10 gives 0
         // and pos -1 gives 9. With an empty list the get below throws into the catch.
@@ -1380,7 +1380,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Returns true when pos is one of the channel positions. With 10 channels, typed "10" gives
      * pos 9 (found); "11" gives pos 10 and "0" gives -1, both rejected.
      */
-    private boolean isChannelAvailable(int pos) throws RuntimeException, OutOfMemoryError {
+    private boolean isChannelAvailable(int pos) {
 
         boolean found = false;
         for (int aChannel_pos : channel_pos) {
@@ -1397,7 +1397,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Records only live video with a category other than 0, so a channel from the favourites list
      * is never stored as previous.
      */
-    void storePreviousChannel() throws RuntimeException, OutOfMemoryError {
+    void storePreviousChannel() {
 
         if (cat_type.equals("VideoCategory")) {
             if (cat_id != 0) {
@@ -1419,7 +1419,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Copies what the session holds as current, which is the channel recorded by the last
      * playVideo or onCreate.
      */
-    void storeLastChannel() throws RuntimeException, OutOfMemoryError {
+    void storeLastChannel() {
         if (cat_type.equals("VideoCategory")) {
             if (cat_id != 0) {
                 BaseActivity.session.setPrevCat(BaseActivity.session.getCurrentCategory());
@@ -1513,7 +1513,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
 
 
-    public void onSetChannelDetail(String ch_name, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) throws RuntimeException, OutOfMemoryError {
+    public void onSetChannelDetail(String ch_name, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) {
         // Session and field updates happen before the try, so they hold even when the overlay
         // update below fails.
         BaseActivity.session.setLastPlayedChannel(String.valueOf(ch_id));
@@ -1612,7 +1612,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * channel being left. That channel becomes the stored previous one, so a second press returns
      * to it.
      */
-    private void loadPreviousChannel() throws RuntimeException, OutOfMemoryError {
+    private void loadPreviousChannel() {
         int catID = BaseActivity.session.getPrevCat();
         int position = BaseActivity.session.getPrevPos();
         arrayList = new ArrayList<>(getLiveChannelsByCategoryID(catID));
@@ -1642,7 +1642,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) throws RuntimeException, OutOfMemoryError {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Log.i(TAG, "onItemClick: executing");
         episodeText.setVisibility(View.GONE);
         storeLastChannel();
@@ -1715,7 +1715,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     }
 
 
-    void loadNewChannleList() throws RuntimeException, OutOfMemoryError {
+    void loadNewChannleList() {
 
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
 
@@ -1727,7 +1727,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
     }
 
-    void loadNewChannleListNew() throws RuntimeException, OutOfMemoryError {
+    void loadNewChannleListNew() {
 
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
 
@@ -1743,7 +1743,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Finds the first time-shift channel in cat_id's category. seriesCatPosition is left unchanged
      * when none matches.
      */
-    void setPosition() throws RuntimeException, OutOfMemoryError {
+    void setPosition() {
         ArrayList<channelModel> newList;
         newList = BaseActivity.session.getNewTimeShiftChannelList();
         for (int i = 0; i < newList.size(); i++) {
@@ -1954,11 +1954,11 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
 
 
-    private void startMainActivity(final int position,int cat_pos,int ch_pos) throws RuntimeException, OutOfMemoryError {
+    private void startMainActivity(final int module_position,int cat_pos,int ch_pos) {
         final Intent i = new Intent(this, NewMainScreenActivity.class);
-        // position here is the module index from goToMainActivity. The channel position goes in
+        // module_position is the module index from goToMainActivity. The channel position goes in
         // "ch_pos".
-        i.putExtra("mod_pos", position);
+        i.putExtra("mod_pos", module_position);
         i.putExtra("cat_pos", cat_pos);
         i.putExtra("ch_pos", ch_pos);
         i.putExtra("from_player", true);

@@ -135,7 +135,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     CountDownTimer scrollTimer;
 
 
-    public static void setFromMain(boolean fromMain) throws RuntimeException, OutOfMemoryError {
+    public static void setFromMain(boolean fromMain) {
         NewNativeVideoPlayer.fromMain = fromMain;
     }
 
@@ -354,7 +354,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * TV, 2 radio, 3 movies, 4 series, 5 time shift and 6 shows. An unknown cat_type writes
      * nothing.
      */
-    private void storeChannel(String cat_type) throws RuntimeException, OutOfMemoryError {
+    private void storeChannel(String cat_type) {
         switch (cat_type) {
             case "VideoCategory":
                 moduleText.setText(getResources().getString(R.string.television));
@@ -395,7 +395,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * shows categoryList[i], so category 0 gets no tab. In other modules, tab i shows
      * categoryList[i - 1] and the favourites button is not added to the layout.
      */
-    boolean setTab() throws RuntimeException, OutOfMemoryError {
+    boolean setTab() {
         switch (cat_type) {
             case "VideoCategory":
                 if (BaseActivity.session.getNewCategories() != null)
@@ -552,7 +552,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Opens the favourites grid and selects the current channel in it. If the channel is not a
      * favourite, nothing happens.
      */
-    void checkFavorites(int ch_id) throws RuntimeException, OutOfMemoryError {
+    void checkFavorites(int ch_id) {
         ArrayList<channelModel> favList = new ArrayList<>(favoritesHandler.getAllFavorites());
         for (int i = 0; i < favList.size(); i++) {
             if (ch_id == favList.get(i).getCh_id()) {
@@ -647,7 +647,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Live TV lists pass through the session's channel filter before grouping by category. The
      * result keeps the source order.
      */
-    public void updateGridWithNewList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -664,7 +664,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Movies use MoviesAdapter and movieSelectListener; every other module uses GridViewAdapter
      * with this activity as listener. Both show 10 columns and open on position.
      */
-    void updateVisibility() throws RuntimeException, OutOfMemoryError {
+    void updateVisibility() {
         if (cat_type.equals("Category")) {
             moviesAdapter = new MoviesAdapter(getBaseContext(), arrayList);
             gridView.setAdapter(moviesAdapter);
@@ -698,7 +698,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void setVisibility() throws RuntimeException, OutOfMemoryError {
+    void setVisibility() {
         progressBar.setVisibility(View.GONE);
         gridView.setVisibility(View.VISIBLE);
         horizontalView.setVisibility(View.VISIBLE);
@@ -724,7 +724,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     };
 
-    public void updateGridWithNewMovieList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewMovieList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewMovieChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -737,7 +737,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         updateVisibility();
     }
 
-    public void updateGridWithNewShowsList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewShowsList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewShowsEpisodeList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -749,7 +749,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         updateVisibility();
     }
 
-    public void updateGridWithNewTimeShiftList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewTimeShiftList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewTimeShiftChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -762,7 +762,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         updateVisibility();
     }
 
-    public void updateGridWithNewRadioList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewRadioList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewRadioChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -778,7 +778,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     /**
      * Episodes of one series are shown without the tab row.
      */
-    public void updateGridWithNewSeriesList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewSeriesList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewSeriesChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -791,7 +791,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         updateVisibility();
     }
 
-    public void updtateGridWithNewTimeShift(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updtateGridWithNewTimeShift(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewTimeShiftChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -806,7 +806,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
 
 
-    ArrayList<channelModel> getLiveChannelsByCategoryID(int catID) throws RuntimeException, OutOfMemoryError {
+    ArrayList<channelModel> getLiveChannelsByCategoryID(int catID) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -818,7 +818,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
 
-    void loadGridWithList(ArrayList<channelModel> channelList) throws RuntimeException, OutOfMemoryError {
+    void loadGridWithList(ArrayList<channelModel> channelList) {
         gridViewAdapter = new GridViewAdapter(getBaseContext(), channelList, cat_type);
         gridView.setAdapter(gridViewAdapter);
         gridView.setOnItemSelectedListener(this);
@@ -850,7 +850,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * In favourites, toggling can add or remove grid items, so the list is rebuilt by clicking
      * favourites and the old selection index is restored. Categories only need a redraw.
      */
-    void refreshGrid() throws RuntimeException, OutOfMemoryError {
+    void refreshGrid() {
         if (cat_id != 0)
             gridViewAdapter.notifyDataSetChanged();
         else {
@@ -863,7 +863,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     /**
      * Same as refreshGrid for the side list. The favourites list is rebuilt from the handler.
      */
-    void refreshList() throws RuntimeException, OutOfMemoryError {
+    void refreshList() {
         if (cat_id != 0)
             listViewAdapter.notifyDataSetChanged();
         else {
@@ -875,7 +875,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadCategoryTab(String type) throws RuntimeException, OutOfMemoryError {
+    void loadCategoryTab(String type) {
         moduleText.setVisibility(View.VISIBLE);
         switch (type) {
             case "VideoCategory":
@@ -1578,11 +1578,11 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         loadListWithList(arrayList);
     }
 
-    void showMediaController() throws RuntimeException, OutOfMemoryError {
+    void showMediaController() {
         mcontroller.show();
     }
 
-    void hideMediaController() throws RuntimeException, OutOfMemoryError {
+    void hideMediaController() {
         mcontroller.hide();
     }
 
@@ -1668,7 +1668,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * removeAllViewsInLayout above cleared them. An unknown cat_type loads nothing but still
      * builds tabs.
      */
-    void createGrid() throws RuntimeException, OutOfMemoryError {
+    void createGrid() {
         progressBar.setVisibility(View.VISIBLE);
 
         horizontalView.removeAllViewsInLayout();
@@ -1722,7 +1722,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         setTab();
     }
 
-    public void showResults(boolean result) throws RuntimeException, OutOfMemoryError {
+    public void showResults(boolean result) {
         if (result)
             Toast.makeText(getApplicationContext(), "Favorite Added", Toast.LENGTH_SHORT).show();
         else
@@ -1735,7 +1735,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * overlay, and saves list, position and category in the session so BACK can restore them. Then
      * it delegates to playMedia.
      */
-    private void playVideo(int i) throws RuntimeException, OutOfMemoryError {
+    private void playVideo(int i) {
         channel_pos = new int[arrayList.size()];
         for (int j = 0; j < channel_pos.length; j++) {
             channel_pos[j] = j;
@@ -1765,7 +1765,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * still holds focus, nothing is played; focus only moves forward and position is left as it
      * was.
      */
-    void playMedia(int i) throws RuntimeException, OutOfMemoryError {
+    void playMedia(int i) {
         if (gridView.hasFocus()) {
             gridView.requestFocus(View.FOCUS_FORWARD, rect);
         } else {
@@ -1800,7 +1800,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     /**
      * Takes a 0-based index, as produced from the typed channel number minus one.
      */
-    private boolean isChannelAvailable(int channelNumber) throws RuntimeException, OutOfMemoryError {
+    private boolean isChannelAvailable(int channelNumber) {
         // channel_pos holds 0..n-1 for the current list, so a match means the index falls inside
         // that list.
         for (int j : channel_pos) {
@@ -1831,7 +1831,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Only live TV outside favourites (cat_id 0) records a previous channel. Call it before
      * position changes, so it saves the channel being left.
      */
-    void storePreviousChannel() throws RuntimeException, OutOfMemoryError {
+    void storePreviousChannel() {
         if (cat_type.equals("VideoCategory") && cat_id != 0) {
             BaseActivity.session.setPrevCat(cat_id);
             BaseActivity.session.setPrevPos(position);
@@ -1842,7 +1842,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Like storePreviousChannel, but takes the values from the session. It is used before
      * onItemClick overwrites the session with the clicked item.
      */
-    void storeLastChannel() throws RuntimeException, OutOfMemoryError {
+    void storeLastChannel() {
         if (cat_type.equals("VideoCategory") && cat_id != 0) {
             BaseActivity.session.setPrevCat(BaseActivity.session.getCurrentCategory());
             BaseActivity.session.setPrevPos(BaseActivity.session.getCurrentPosition());
@@ -1853,7 +1853,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Records the channel in the session and shows the info overlay for 5 seconds. cat_id and
      * ch_id are set before the try, so they update even when the overlay fails.
      */
-    public void onSetChannelDetail(String ch_name, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) throws RuntimeException, OutOfMemoryError {
+    public void onSetChannelDetail(String ch_name, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) {
         BaseActivity.session.setLastPlayedChannel(String.valueOf(ch_id));
         BaseActivity.session.setLastCat(catID);
         this.cat_id = catID;
@@ -1941,7 +1941,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * cat_id and position. Example: current category 7, position 3; previous category 2, position
      * 10. Category 2, position 10 plays, and category 7, position 3 becomes the previous channel.
      */
-    private void loadPreviousChannel() throws RuntimeException, OutOfMemoryError {
+    private void loadPreviousChannel() {
         int catID = BaseActivity.session.getPrevCat();
         int position = BaseActivity.session.getPrevPos();
         arrayList = new ArrayList<>(getLiveChannelsByCategoryID(catID));
@@ -1956,7 +1956,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * cat_id, before either is replaced by the clicked item's values.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int po, long l) throws RuntimeException, OutOfMemoryError {
+    public void onItemClick(AdapterView<?> adapterView, View view, int po, long l) {
         episodeText.setVisibility(View.GONE);
         storeLastChannel();
         // Remembers whether playback was started from favourites, so MENU and 2021 reopen the
@@ -2156,7 +2156,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Reloads the grid only if at least one channel belongs to cat_id. Otherwise the grid is left
      * as it was, and the spinner set by createGrid stays visible.
      */
-    void loadNewChannleList() throws RuntimeException, OutOfMemoryError {
+    void loadNewChannleList() {
         ArrayList<channelModel> viewLargeRoot = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2166,7 +2166,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewTimeShiftChannleList() throws RuntimeException, OutOfMemoryError {
+    void loadNewTimeShiftChannleList() {
         ArrayList<channelModel> viewLargeRoot = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewTimeShiftChannelList()));
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2176,7 +2176,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewChannleListNew() throws RuntimeException, OutOfMemoryError {
+    void loadNewChannleListNew() {
         ArrayList<channelModel> viewLargeRoot = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2186,7 +2186,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewMovieChannleList() throws RuntimeException, OutOfMemoryError {
+    void loadNewMovieChannleList() {
         ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewMovieChannelList();
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2196,7 +2196,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewShowsChannleList() throws RuntimeException, OutOfMemoryError {
+    void loadNewShowsChannleList() {
         ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewShowsEpisodeList();
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2206,7 +2206,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewMovieChannleListNew() throws RuntimeException, OutOfMemoryError {
+    void loadNewMovieChannleListNew() {
         ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewMovieChannelList();
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2216,7 +2216,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewShowsChannleListNew() throws RuntimeException, OutOfMemoryError {
+    void loadNewShowsChannleListNew() {
         ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewShowsChannelList();
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2226,7 +2226,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewRadioChannleList() throws RuntimeException, OutOfMemoryError {
+    void loadNewRadioChannleList() {
         ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewRadioChannelList();
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2236,7 +2236,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewRadioChannleListNew() throws RuntimeException, OutOfMemoryError {
+    void loadNewRadioChannleListNew() {
         ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewRadioChannelList();
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2246,7 +2246,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewSeriesChannleList(int categoryId) throws RuntimeException, OutOfMemoryError {
+    void loadNewSeriesChannleList(int categoryId) {
         ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewSeriesChannelList();
         for (channelModel c : viewLargeRoot) {
             if (categoryId == c.getCategory_id()) {
@@ -2256,7 +2256,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewTimeShiftChannleList(int categoryId) throws RuntimeException, OutOfMemoryError {
+    void loadNewTimeShiftChannleList(int categoryId) {
         ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewTimeShiftChannelList();
         for (channelModel c : viewLargeRoot) {
             if (categoryId == c.getCategory_id()) {
@@ -2266,7 +2266,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewTimeShiftChannleListNew() throws RuntimeException, OutOfMemoryError {
+    void loadNewTimeShiftChannleListNew() {
         ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewTimeShiftChannelList();
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2276,7 +2276,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewSeriesChannleListNew() throws RuntimeException, OutOfMemoryError {
+    void loadNewSeriesChannleListNew() {
         ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewSeriesChannelList();
         for (channelModel c : viewLargeRoot) {
             if (cat_id == c.getCategory_id()) {
@@ -2287,7 +2287,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
 
-    void setPosition() throws RuntimeException, OutOfMemoryError {
+    void setPosition() {
         ArrayList<CommonCategoryModel> viewLargeRoot = BaseActivity.session.getNewSeriesCategoryList();
         for (int i = 0; i < viewLargeRoot.size(); i++) {
             if (cat_id == viewLargeRoot.get(i).getCategory_id()) {
@@ -2411,7 +2411,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Shows series categories in the grid with their own click and select listeners. Those replace
      * the channel listeners until another loader sets them again.
      */
-    void loadNewSeriesCategoriesWithGrid() throws RuntimeException, OutOfMemoryError {
+    void loadNewSeriesCategoriesWithGrid() {
         seriesCategoryList = BaseActivity.session.getNewSeriesCategoryList();
         setPosition();
         adapter = new SeriesCategoryAdapter(getBaseContext(), seriesCategoryList, imageLoader, options);
@@ -2429,7 +2429,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
     }
 
-    void loadNewTimeShiftCategoriesWithGrid() throws RuntimeException, OutOfMemoryError {
+    void loadNewTimeShiftCategoriesWithGrid() {
         timeShiftCategoryList = BaseActivity.session.getNewTimeShiftCtegoryList();
         setPosition();
         SeriesCategoryAdapter adapter = new SeriesCategoryAdapter(getBaseContext(), timeShiftCategoryList, imageLoader, options);
@@ -2509,9 +2509,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Playback stops at once. finish() and startActivity() are posted, so they run after the
      * current key or click handling has returned.
      */
-    private void startMainActivity(int position, int cat_pos, int ch_pos) throws RuntimeException, OutOfMemoryError {
+    private void startMainActivity(int module_position, int cat_pos, int ch_pos) {
         final Intent i = new Intent(NewNativeVideoPlayer.this, NewMainScreenActivity.class);
-        i.putExtra("mod_pos", position);
+        i.putExtra("mod_pos", module_position);
         i.putExtra("cat_pos", cat_pos);
         i.putExtra("ch_pos", ch_pos);
         i.putExtra("from_player", true);
@@ -2526,7 +2526,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         });
     }
 
-    private void startMainActivity() throws RuntimeException, OutOfMemoryError {
+    private void startMainActivity() {
         final Intent i = new Intent(NewNativeVideoPlayer.this, NewMainScreenActivity.class);
         videoView.stopPlayback();
         android.os.Handler h = new android.os.Handler();
@@ -2540,7 +2540,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
 
-    private void startMainActivity(int position, int cat_pos, int ch_pos, int mod_pos) throws RuntimeException, OutOfMemoryError {
+    private void startMainActivity(int position, int cat_pos, int ch_pos, int mod_pos) {
         final Intent i = new Intent(NewNativeVideoPlayer.this, NewMainScreenActivity.class);
         i.putExtra("mod_pos", position);
         i.putExtra("cat_pos", cat_pos);
