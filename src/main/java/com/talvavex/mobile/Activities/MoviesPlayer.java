@@ -87,8 +87,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     public static ArrayList<CommonCategoryModel> categoryList;
     public static ArrayList<CommonCategoryModel> videoCategoriesList;
 
-    public static void setFromMain(boolean b) {
-        fromMain = b;
+    public static void setFromMain(boolean value) {
+        fromMain = value;
     }
 
     static boolean fromMain = false;
@@ -165,7 +165,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
             }
         }
     };
-    int N;
+    int tabButtonCount;
     InputMethodManager imm;
     int position;
     int cat_id;
@@ -376,8 +376,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     boolean setTab() {
         // A new tab row: no tab of the old one stays selected.
         selectedcategory = 1000;
-        N = categoryList.size() + 1;
-        tabButtons = new Button[N];
+        tabButtonCount = categoryList.size() + 1;
+        tabButtons = new Button[tabButtonCount];
         favBtn = new Button(this);
         favBtn.setText("FAV");
         favBtn.setHeight(ActionBar.LayoutParams.MATCH_PARENT);
@@ -411,16 +411,16 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         }
         // tabButtons always keeps FAV at index 0, even when it was not added to the layout. Tab i
         // therefore maps to categoryList[i - 1], and selectedcategory can index tabButtons
-        // directly. Example: 3 categories give N = 4 buttons, FAV plus indices 1 to 3.
+        // directly. Example: 3 categories give tabButtonCount = 4 buttons, FAV plus indices 1 to 3.
         tabButtons[0] = favBtn;
-        for (i = 1; i < N; i++) {
-            final Button rowTextView = new Button(this);
-            rowTextView.setHeight(ActionBar.LayoutParams.MATCH_PARENT);
-            rowTextView.setWidth(200);
-            rowTextView.setMaxLines(1);
-            rowTextView.setTextColor(getResources().getColor(R.color.black));
-            rowTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_tab_on_player));
-            rowTextView.setOnClickListener(new View.OnClickListener() {
+        for (i = 1; i < tabButtonCount; i++) {
+            final Button tabButton = new Button(this);
+            tabButton.setHeight(ActionBar.LayoutParams.MATCH_PARENT);
+            tabButton.setWidth(200);
+            tabButton.setMaxLines(1);
+            tabButton.setTextColor(getResources().getColor(R.color.black));
+            tabButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_tab_on_player));
+            tabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (j = 0; j < tabButtons.length; j++) {
@@ -431,10 +431,10 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                         // Tabs are matched to categories by title. If two categories share a
                         // title, each match runs in order and the last one sets cat_id and
                         // selectedcategory.
-                        if (rowTextView.getText().equals(categoryList.get(z).getTitle())) {
+                        if (tabButton.getText().equals(categoryList.get(z).getTitle())) {
                             progressBar.setVisibility(View.VISIBLE);
-                            rowTextView.setSelected(true);
-                            rowTextView.setTextColor(getResources().getColor(R.color.white));
+                            tabButton.setSelected(true);
+                            tabButton.setTextColor(getResources().getColor(R.color.white));
                             position = 0;
                             cat_id = categoryList.get(z).getCategory_id();
                             if (cat_type.equals("VideoCategory")) {
@@ -451,18 +451,18 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                 }
             });
             // set the text for each tab
-            rowTextView.setText(categoryList.get(i - 1).getTitle());
+            tabButton.setText(categoryList.get(i - 1).getTitle());
             // Marks the tab of the category being played. When none matches, selectedcategory
             // stays 1000, no tab picked.
             if (cat_id == categoryList.get(i - 1).getCategory_id()) {
-                rowTextView.setSelected(true);
-                rowTextView.requestFocus();
-                rowTextView.setTextColor(getResources().getColor(R.color.white));
+                tabButton.setSelected(true);
+                tabButton.requestFocus();
+                tabButton.setTextColor(getResources().getColor(R.color.white));
                 selectedcategory = i;
             }
-            rowTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_back));
-            horizontalView.addView(rowTextView);
-            tabButtons[i] = rowTextView;
+            tabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_back));
+            horizontalView.addView(tabButton);
+            tabButtons[i] = tabButton;
         }
         setTabCount++;
         return true;
@@ -470,33 +470,33 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
 
     private void goToMainActivity() {
         int module_position = 0;
-        ArrayList<CommonCategoryModel> arrayLiveSportItem = new ArrayList<CommonCategoryModel>();
+        ArrayList<CommonCategoryModel> categoryList = new ArrayList<CommonCategoryModel>();
         switch (cat_type) {
             // module_position is the module index sent to the main screen as "mod_pos". Each case
             // also loads that module's categories to find cat_position.
             case "VideoCategory":
                 module_position = 0;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewCategories());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewCategories());
                 break;
             case "SCCategory":
                 module_position = 5;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewShowsCategoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewShowsCategoryList());
                 break;
             case "AudioCategory":
                 module_position = 2;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewRadioCategoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewRadioCategoryList());
                 break;
             case "Category":
                 module_position = 3;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewMovieCategoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewMovieCategoryList());
                 break;
             case "MODCategory":
                 module_position = 4;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewSeriesCategoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewSeriesCategoryList());
                 break;
             case "VideoLiveCategory":
                 module_position = 1;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewTimeShiftCtegoryList());
                 break;
             default:
                 break;
@@ -504,8 +504,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         int cat_position = 0;
         // cat_position is the index of cat_id in that module's list. It is 0 when the id is absent
         // or the module unknown, and with duplicate ids the last match wins.
-        for (int i = 0; i < arrayLiveSportItem.size(); i++) {
-            if (cat_id == arrayLiveSportItem.get(i).getCategory_id()) {
+        for (int i = 0; i < categoryList.size(); i++) {
+            if (cat_id == categoryList.get(i).getCategory_id()) {
                 cat_position = i;
             }
         }
@@ -1432,9 +1432,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
             Picasso.with(getApplicationContext()).load(imageUrl).into(channelsLogoBtm);
 
 
-            long timeInMillis = System.currentTimeMillis();
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(timeInMillis);
+            c.setTimeInMillis(System.currentTimeMillis());
             int Hr = c.get(Calendar.HOUR_OF_DAY); // 24-hour clock
             int Min = c.get(Calendar.MINUTE);      // current minutes
             String HrS = String.valueOf(Hr);
@@ -1495,7 +1494,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int po, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         episodeText.setVisibility(View.GONE);
         storeLastChannel();
         // Picking from favorites sets favCategory so MENU and ENTER reopen favorites. No code in
@@ -1503,14 +1502,14 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         if (cat_id == 0) {
             favCategory = true;
         }
-        position = po;
+        position = pos;
         BaseActivity.session.setCurrentPosition(position);
         // cat_id follows the clicked channel's own category, so a favorite still leaves a real
         // category for storePreviousChannel.
-        cat_id=arrayList.get(po).getCategory_id();
+        cat_id=arrayList.get(pos).getCategory_id();
         BaseActivity.session.setCurrentCategory(cat_id);
         BaseActivity.session.setCurrent_module(cat_type);
-        playVideo(po);
+        playVideo(pos);
         seriesGrid = false;
     }
 
@@ -1742,23 +1741,23 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                     // throws a JSONException, which the catch below only logs. Only an object with
                     // success true rebuilds the tabs.
                     if (result.getJSONObject("data").getBoolean("success")) {
-                        JSONArray jsonCatgeoryArray = result.getJSONObject("data").getJSONArray(catType);
+                        JSONArray jsonCategoryArray = result.getJSONObject("data").getJSONArray(catType);
                         String url_prefix = session.getData("url_prefix");
                         videoCategoriesList.clear();
-                        for (int i = 0; i < jsonCatgeoryArray.length(); i++) {
-                            JSONObject jsonObject2 = (JSONObject) jsonCatgeoryArray.getJSONObject(i).get(jsonTag);
-                            String image = jsonObject2.getString("image");
-                            int category_id = jsonObject2.getInt("category_id");
-                            String title = jsonObject2.getString("title");
-                            boolean isProtected = jsonObject2.getBoolean("is_protected");
-                            boolean isVisible = jsonObject2.getBoolean("visible");
+                        for (int i = 0; i < jsonCategoryArray.length(); i++) {
+                            JSONObject categoryJson = (JSONObject) jsonCategoryArray.getJSONObject(i).get(jsonTag);
+                            String image = categoryJson.getString("image");
+                            int category_id = categoryJson.getInt("category_id");
+                            String title = categoryJson.getString("title");
+                            boolean isProtected = categoryJson.getBoolean("is_protected");
+                            boolean isVisible = categoryJson.getBoolean("visible");
                             CommonCategoryModel videoCategory = new CommonCategoryModel();
                             videoCategory.setCategory_id(category_id);
                             // Example: prefix "p/", folder "categories", id 7 and image "a.png"
                             // give "p/categories/7/a.png".
                             videoCategory.setImage(url_prefix + ImageFolder + "/" + category_id + "/" + image);
                             videoCategory.setTitle(title);
-                            videoCategory.setPos(jsonObject2.getInt("position"));
+                            videoCategory.setPos(categoryJson.getInt("position"));
                             videoCategory.setCategory_protected(isProtected);
                             videoCategory.setCatType(catType);
                             // Hidden categories are dropped before sorting.

@@ -1372,7 +1372,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     };
 
     int c;
-    int N;
+    int tabButtonCount;
     int i, j;
 
 

@@ -71,7 +71,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     String url, dir, cat, get_url, response, scrollMsg;
-    int ch_id, cat_id, cur_ch_id, cur_ch_pos, catArrayPos, i, j, position, selectedSeries, c, N;
+    int ch_id, cat_id, cur_ch_id, cur_ch_pos, catArrayPos, i, j, position, selectedSeries, c, tabButtonCount;
     int showPosition;
     boolean seriesGrid = false, isVisible = true, isFav, favResult, favCategory, cur_isFAv, isList = false;
     static boolean fromMain;
@@ -422,13 +422,13 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
                 break;
         }
-        // Example with 4 categories. Video gives N = 4: tabs 1..3 show categories 1..3. Movies
-        // gives N = 5: tabs 1..4 show categories 0..3.
+        // Example with 4 categories. Video gives tabButtonCount = 4: tabs 1..3 show categories
+        // 1..3. Movies gives tabButtonCount = 5: tabs 1..4 show categories 0..3.
         if (cat_type.equals("VideoCategory"))
-            N = categoryList.size();
+            tabButtonCount = categoryList.size();
         else
-            N = categoryList.size() + 1;
-        tabButtons = new Button[N];
+            tabButtonCount = categoryList.size() + 1;
+        tabButtons = new Button[tabButtonCount];
         favBtn = new Button(this);
         favBtn.setText("FAVORITE");
         favBtn.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
@@ -467,14 +467,14 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
         // create a new button for each category
 
-        for (i = 1; i < N; i++) {
-            final Button rowTextView = new Button(this);
-            rowTextView.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
-            rowTextView.setWidth(200);
-            rowTextView.setMaxLines(1);
-            rowTextView.setTextColor(getResources().getColor(R.color.white));
-            rowTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_tab_on_player));
-            rowTextView.setOnClickListener(new View.OnClickListener() {
+        for (i = 1; i < tabButtonCount; i++) {
+            final Button tabButton = new Button(this);
+            tabButton.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
+            tabButton.setWidth(200);
+            tabButton.setMaxLines(1);
+            tabButton.setTextColor(getResources().getColor(R.color.white));
+            tabButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_tab_on_player));
+            tabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (j = 0; j < tabButtons.length; j++) {
@@ -485,10 +485,10 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     // a title, each match loads its list and the last match decides cat_id and
                     // selectedcategory.
                     for (int z = 0; z < categoryList.size(); z++) {
-                        if (rowTextView.getText().equals(categoryList.get(z).getTitle())) {
+                        if (tabButton.getText().equals(categoryList.get(z).getTitle())) {
                             progressBar.setVisibility(View.VISIBLE);
-                            rowTextView.setSelected(true);
-                            rowTextView.setTextColor(getResources().getColor(R.color.white));
+                            tabButton.setSelected(true);
+                            tabButton.setTextColor(getResources().getColor(R.color.white));
                             // A new category list opens on its first item.
                             position = 0;
                             cat_id = categoryList.get(z).getCategory_id();
@@ -521,28 +521,28 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
             // Marks the tab of the category now playing, and records its index so MENU and DPAD_UP
             // can return focus to it.
             if (cat_type.equals("VideoCategory")) {
-                rowTextView.setText(categoryList.get(i).getTitle());
+                tabButton.setText(categoryList.get(i).getTitle());
                 Log.d("Title Array", categoryList.get(i).getTitle().toString());
                 if (cat_id == categoryList.get(i).getCategory_id()) {
-                    rowTextView.setSelected(true);
-                    rowTextView.requestFocus();
-                    rowTextView.setTextColor(getResources().getColor(R.color.white));
+                    tabButton.setSelected(true);
+                    tabButton.requestFocus();
+                    tabButton.setTextColor(getResources().getColor(R.color.white));
                     selectedcategory = i;
                 }
             } else {
-                rowTextView.setText(categoryList.get(i - 1).getTitle());
+                tabButton.setText(categoryList.get(i - 1).getTitle());
                 Log.d("Title Array", categoryList.get(i - 1).getTitle().toString());
                 if (cat_id == categoryList.get(i - 1).getCategory_id()) {
-                    rowTextView.setSelected(true);
-                    rowTextView.requestFocus();
-                    rowTextView.setTextColor(getResources().getColor(R.color.white));
+                    tabButton.setSelected(true);
+                    tabButton.requestFocus();
+                    tabButton.setTextColor(getResources().getColor(R.color.white));
                     selectedcategory = i;
                 }
             }
             // add the button to the linear layout
-            rowTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_back));
-            horizontalView.addView(rowTextView);
-            tabButtons[i] = rowTextView;
+            tabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_back));
+            horizontalView.addView(tabButton);
+            tabButtons[i] = tabButton;
         }
         setTabCount++;
         return true;
@@ -791,7 +791,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         updateVisibility();
     }
 
-    public void updtateGridWithNewTimeShift(int cat_id) {
+    public void updateGridWithNewTimeShift(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewTimeShiftChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -1956,18 +1956,18 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * cat_id, before either is replaced by the clicked item's values.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int po, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
         episodeText.setVisibility(View.GONE);
         storeLastChannel();
         // Remembers whether playback was started from favourites, so MENU and 2021 reopen the
         // favourites grid and not a category grid.
         favCategory = cat_id == 0;
-        position = po;
+        position = pos;
         BaseActivity.session.setCurrentPosition(position);
-        cat_id = arrayList.get(po).getCategory_id();
+        cat_id = arrayList.get(pos).getCategory_id();
         BaseActivity.session.setCurrentCategory(cat_id);
         BaseActivity.session.setCurrent_module(cat_type);
-        playVideo(po);
+        playVideo(pos);
         seriesGrid = false;
     }
 
@@ -2137,8 +2137,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -2157,8 +2157,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * as it was, and the spinner set by createGrid stays visible.
      */
     void loadNewChannleList() {
-        ArrayList<channelModel> viewLargeRoot = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateGridWithNewList(c.getCategory_id());
                 break;
@@ -2167,8 +2167,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewTimeShiftChannleList() {
-        ArrayList<channelModel> viewLargeRoot = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewTimeShiftChannelList()));
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewTimeShiftChannelList()));
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateGridWithNewTimeShiftList(c.getCategory_id());
                 break;
@@ -2177,8 +2177,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewChannleListNew() {
-        ArrayList<channelModel> viewLargeRoot = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewList(c.getCategory_id());
                 break;
@@ -2187,8 +2187,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewMovieChannleList() {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewMovieChannelList();
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewMovieChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateGridWithNewMovieList(c.getCategory_id());
                 break;
@@ -2197,8 +2197,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewShowsChannleList() {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewShowsEpisodeList();
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewShowsEpisodeList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateGridWithNewShowsList(c.getCategory_id());
                 break;
@@ -2207,8 +2207,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewMovieChannleListNew() {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewMovieChannelList();
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewMovieChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewMoviesList(c.getCategory_id());
                 break;
@@ -2217,8 +2217,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewShowsChannleListNew() {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewShowsChannelList();
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewShowsChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewShowsList(c.getCategory_id());
                 break;
@@ -2227,8 +2227,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewRadioChannleList() {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewRadioChannelList();
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewRadioChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateGridWithNewRadioList(c.getCategory_id());
                 break;
@@ -2237,8 +2237,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewRadioChannleListNew() {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewRadioChannelList();
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewRadioChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewRadioList(c.getCategory_id());
                 break;
@@ -2247,8 +2247,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewSeriesChannleList(int categoryId) {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewSeriesChannelList();
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewSeriesChannelList();
+        for (channelModel c : newList) {
             if (categoryId == c.getCategory_id()) {
                 updateGridWithNewSeriesList(c.getCategory_id());
                 break;
@@ -2257,18 +2257,18 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewTimeShiftChannleList(int categoryId) {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewTimeShiftChannelList();
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewTimeShiftChannelList();
+        for (channelModel c : newList) {
             if (categoryId == c.getCategory_id()) {
-                updtateGridWithNewTimeShift(c.getCategory_id());
+                updateGridWithNewTimeShift(c.getCategory_id());
                 break;
             }
         }
     }
 
     void loadNewTimeShiftChannleListNew() {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewTimeShiftChannelList();
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewTimeShiftChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewTimeShiftList(c.getCategory_id());
                 break;
@@ -2277,8 +2277,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewSeriesChannleListNew() {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewSeriesChannelList();
-        for (channelModel c : viewLargeRoot) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewSeriesChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewSeriesList(c.getCategory_id());
                 break;
@@ -2288,9 +2288,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
 
     void setPosition() {
-        ArrayList<CommonCategoryModel> viewLargeRoot = BaseActivity.session.getNewSeriesCategoryList();
-        for (int i = 0; i < viewLargeRoot.size(); i++) {
-            if (cat_id == viewLargeRoot.get(i).getCategory_id()) {
+        ArrayList<CommonCategoryModel> newList = BaseActivity.session.getNewSeriesCategoryList();
+        for (int i = 0; i < newList.size(); i++) {
+            if (cat_id == newList.get(i).getCategory_id()) {
                 seriesCatPosition = i;
                 break;
             }
