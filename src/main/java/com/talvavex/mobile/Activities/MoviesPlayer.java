@@ -186,7 +186,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     int cur_ch_pos;
     int cur_ch_id;
     private RelativeLayout epgLayout;
-    boolean cur_isFAv;
+    boolean cur_isFav;
     ImageView fave;
     private VideoView videoView;
     VideoView preview;
@@ -1397,7 +1397,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
             cur_ch_name = ch_name;
             cur_ch_pos = ch_pos;
             cur_ch_id = ch_id;
-            cur_isFAv = isFav;
+            cur_isFav = isFav;
 
 
             JSONObject stringToJson = new JSONObject();

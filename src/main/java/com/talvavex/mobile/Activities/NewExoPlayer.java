@@ -196,7 +196,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
     int cur_ch_pos, cur_ch_id;
     String cur_ch_name;
-    boolean cur_isFAv;
+    boolean cur_isFav;
 
 
     final String srcUrl = "http://203.0.113.10:1935/live/time02/playlist.m3u8?DVR";
@@ -1526,7 +1526,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
             cur_ch_name = ch_name;
             cur_ch_pos = ch_pos;
             cur_ch_id = ch_id;
-            cur_isFAv = isFav;
+            cur_isFav = isFav;
 
             JSONObject params = new JSONObject();
             params.put("channel_id", ch_id);

@@ -73,7 +73,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     String url, dir, cat, get_url, response, scrollMsg;
     int ch_id, cat_id, cur_ch_id, cur_ch_pos, catArrayPos, i, j, position, selectedSeries, c, tabButtonCount;
     int showPosition;
-    boolean seriesGrid = false, isVisible = true, isFav, favResult, favCategory, cur_isFAv, isList = false;
+    boolean seriesGrid = false, isVisible = true, isFav, favResult, favCategory, cur_isFav, isList = false;
     static boolean fromMain;
     private Handler mainHandler;
     ImageView playImage, fave;
@@ -1862,7 +1862,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
             cur_ch_name = ch_name;
             cur_ch_pos = ch_pos;
             cur_ch_id = ch_id;
-            cur_isFAv = isFav;
+            cur_isFav = isFav;
 
             JSONObject mainJson = new JSONObject();
             mainJson.put("channel_id", ch_id);
