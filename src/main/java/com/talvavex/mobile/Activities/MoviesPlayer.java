@@ -87,8 +87,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     public static ArrayList<CommonCategoryModel> categoryList;
     public static ArrayList<CommonCategoryModel> videoCategoriesList;
 
-    public static void setFromMain(boolean b) {
-        fromMain = b;
+    public static void setFromMain(boolean value) {
+        fromMain = value;
     }
 
     static boolean fromMain = false;
@@ -119,17 +119,17 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                         // Non-numeric text, or a number outside the int range, throws
                         // NumberFormatException. The catch below handles that as an invalid
                         // number.
-                        int ss = Integer.parseInt(editText.getText().toString());
+                        int number = Integer.parseInt(editText.getText().toString());
                         // channel_pos is rebuilt from the list held now, which a category or
                         // favorites switch replaces, so index j refers to the same channel in both.
                         channel_pos = new int[arrayList.size()];
                         for (int j = 0; j < channel_pos.length; j++) {
                             channel_pos[j] = arrayList.get(j).getPosition();
                         }
-                        if (isChnnlAvailble(ss)) {
+                        if (isChannelAvailable(number)) {
                             for (int j = 0; j < channel_pos.length; j++) {
                                 channelModel channels = arrayList.get(j);
-                                if (ss == channels.getPosition()) {
+                                if (number == channels.getPosition()) {
                                     Intent intent = new Intent(getApplicationContext(), NewVideoPlayer.class);
                                     intent.putExtra("url", channels.getKameraUrl());
                                     intent.putExtra("kameraUrl_secondary", channels.getFallback_stream());
@@ -165,7 +165,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
             }
         }
     };
-    int N;
+    int tabButtonCount;
     InputMethodManager imm;
     int position;
     int cat_id;
@@ -182,11 +182,11 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     int c;
     AlertDialog.Builder alert;
     ArrayList<ChannelDetModel> detList;
-    String cur_ch_num;
+    String cur_ch_name;
     int cur_ch_pos;
     int cur_ch_id;
     private RelativeLayout epgLayout;
-    boolean cur_isFAv;
+    boolean cur_isFav;
     ImageView fave;
     private VideoView videoView;
     VideoView preview;
@@ -201,7 +201,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     Runnable mvgTask;
     ProgressBar loader;
     CountDownTimer scrollTimer;
-    CountDownTimer show;
+    CountDownTimer epgTimer;
     int selectedcategory = 1000;
     /**
      * Each edit cancels any pending lookup and schedules a new one, so the lookup runs once,
@@ -287,7 +287,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         progressBar = (ProgressBar) findViewById(R.id.progressBarPlayer);
         loader = (ProgressBar) findViewById(R.id.loader);
         videoView = (VideoView) findViewById(R.id.videoView);
-        pref = getApplicationContext().getSharedPreferences("RESUME", 0);
+        pref = getApplicationContext().getSharedPreferences("RESUME", MODE_PRIVATE);
         editor = pref.edit();
         playImage = (ImageView) findViewById(R.id.playImage);
         imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -350,7 +350,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         gridView.setVisibility(View.GONE);
         horizontalView.setVisibility(View.GONE);
         channelNameText.setVisibility(View.GONE);
-        // Each channel's position number, read by isChnnlAvailble for number entry. The lookup
+        // Each channel's position number, read by isChannelAvailable for number entry. The lookup
         // rebuilds it from the list held then.
         channel_pos = new int[arrayList.size()];
         for (int j = 0; j < channel_pos.length; j++) {
@@ -376,8 +376,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     boolean setTab() {
         // A new tab row: no tab of the old one stays selected.
         selectedcategory = 1000;
-        N = categoryList.size() + 1;
-        tabButtons = new Button[N];
+        tabButtonCount = categoryList.size() + 1;
+        tabButtons = new Button[tabButtonCount];
         favBtn = new Button(this);
         favBtn.setText("FAV");
         favBtn.setHeight(ActionBar.LayoutParams.MATCH_PARENT);
@@ -411,16 +411,16 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         }
         // tabButtons always keeps FAV at index 0, even when it was not added to the layout. Tab i
         // therefore maps to categoryList[i - 1], and selectedcategory can index tabButtons
-        // directly. Example: 3 categories give N = 4 buttons, FAV plus indices 1 to 3.
+        // directly. Example: 3 categories give tabButtonCount = 4 buttons, FAV plus indices 1 to 3.
         tabButtons[0] = favBtn;
-        for (i = 1; i < N; i++) {
-            final Button rowTextView = new Button(this);
-            rowTextView.setHeight(ActionBar.LayoutParams.MATCH_PARENT);
-            rowTextView.setWidth(200);
-            rowTextView.setMaxLines(1);
-            rowTextView.setTextColor(getResources().getColor(R.color.black));
-            rowTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_tab_on_player));
-            rowTextView.setOnClickListener(new View.OnClickListener() {
+        for (i = 1; i < tabButtonCount; i++) {
+            final Button tabButton = new Button(this);
+            tabButton.setHeight(ActionBar.LayoutParams.MATCH_PARENT);
+            tabButton.setWidth(200);
+            tabButton.setMaxLines(1);
+            tabButton.setTextColor(getResources().getColor(R.color.black));
+            tabButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_tab_on_player));
+            tabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (j = 0; j < tabButtons.length; j++) {
@@ -431,10 +431,10 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                         // Tabs are matched to categories by title. If two categories share a
                         // title, each match runs in order and the last one sets cat_id and
                         // selectedcategory.
-                        if (rowTextView.getText().equals(categoryList.get(z).getTitle())) {
+                        if (tabButton.getText().equals(categoryList.get(z).getTitle())) {
                             progressBar.setVisibility(View.VISIBLE);
-                            rowTextView.setSelected(true);
-                            rowTextView.setTextColor(getResources().getColor(R.color.white));
+                            tabButton.setSelected(true);
+                            tabButton.setTextColor(getResources().getColor(R.color.white));
                             position = 0;
                             cat_id = categoryList.get(z).getCategory_id();
                             if (cat_type.equals("VideoCategory")) {
@@ -451,18 +451,18 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                 }
             });
             // set the text for each tab
-            rowTextView.setText(categoryList.get(i - 1).getTitle());
+            tabButton.setText(categoryList.get(i - 1).getTitle());
             // Marks the tab of the category being played. When none matches, selectedcategory
             // stays 1000, no tab picked.
             if (cat_id == categoryList.get(i - 1).getCategory_id()) {
-                rowTextView.setSelected(true);
-                rowTextView.requestFocus();
-                rowTextView.setTextColor(getResources().getColor(R.color.white));
+                tabButton.setSelected(true);
+                tabButton.requestFocus();
+                tabButton.setTextColor(getResources().getColor(R.color.white));
                 selectedcategory = i;
             }
-            rowTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_back));
-            horizontalView.addView(rowTextView);
-            tabButtons[i] = rowTextView;
+            tabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_back));
+            horizontalView.addView(tabButton);
+            tabButtons[i] = tabButton;
         }
         setTabCount++;
         return true;
@@ -470,33 +470,33 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
 
     private void goToMainActivity() {
         int module_position = 0;
-        ArrayList<CommonCategoryModel> arrayLiveSportItem = new ArrayList<CommonCategoryModel>();
+        ArrayList<CommonCategoryModel> categoryList = new ArrayList<CommonCategoryModel>();
         switch (cat_type) {
             // module_position is the module index sent to the main screen as "mod_pos". Each case
             // also loads that module's categories to find cat_position.
             case "VideoCategory":
                 module_position = 0;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewCategories());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewCategories());
                 break;
             case "SCCategory":
                 module_position = 5;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewShowsCategoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewShowsCategoryList());
                 break;
             case "AudioCategory":
                 module_position = 2;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewRadioCategoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewRadioCategoryList());
                 break;
             case "Category":
                 module_position = 3;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewMovieCategoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewMovieCategoryList());
                 break;
             case "MODCategory":
                 module_position = 4;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewSeriesCategoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewSeriesCategoryList());
                 break;
             case "VideoLiveCategory":
                 module_position = 1;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewTimeShiftCtegoryList());
                 break;
             default:
                 break;
@@ -504,17 +504,17 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         int cat_position = 0;
         // cat_position is the index of cat_id in that module's list. It is 0 when the id is absent
         // or the module unknown, and with duplicate ids the last match wins.
-        for (int i = 0; i < arrayLiveSportItem.size(); i++) {
-            if (cat_id == arrayLiveSportItem.get(i).getCategory_id()) {
+        for (int i = 0; i < categoryList.size(); i++) {
+            if (cat_id == categoryList.get(i).getCategory_id()) {
                 cat_position = i;
             }
         }
         startMainActivity(module_position, cat_position, position);
     }
 
-    private void startMainActivity(int position,int cat_pos,int ch_pos) throws RuntimeException, OutOfMemoryError {
+    private void startMainActivity(int module_position,int cat_pos,int ch_pos) {
         final Intent i = new Intent(this, NewMainScreenActivity.class);
-        i.putExtra("mod_pos",position);
+        i.putExtra("mod_pos",module_position);
         i.putExtra("cat_pos",cat_pos);
         i.putExtra("ch_pos",ch_pos);
         i.putExtra("from_player",true);
@@ -1112,11 +1112,11 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                 case KeyEvent.KEYCODE_DEL:
                     // Removes the last character; an empty field is left as it is. The text change
                     // restarts the lookup delay.
-                    String ip = editText.getText().toString();
-                    if (ip.length() > 0) {
-                        ip = ip.substring(0, ip.length() - 1);
-                        editText.setText(ip);
-                        editText.setSelection(ip.length());
+                    String typed = editText.getText().toString();
+                    if (typed.length() > 0) {
+                        typed = typed.substring(0, typed.length() - 1);
+                        editText.setText(typed);
+                        editText.setSelection(typed.length());
                     }
                     handled = true;
                     break;
@@ -1329,26 +1329,26 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         }
     }
 
-    private boolean isChnnlAvailble(int ss) {
-        boolean isTrue = false;
+    private boolean isChannelAvailable(int number) {
+        boolean found = false;
 
         // Linear search by channel number; returns true on the first match.
         for (int i = 0; i < channel_pos.length; i++) {
-            if (channel_pos[i] == ss) {
-                isTrue = true;
+            if (channel_pos[i] == number) {
+                found = true;
                 break;
             }
         }
-        return isTrue;
+        return found;
     }
 
-    public void saveChannel(String main_url, String sec_url, ArrayList channels, int Ch_id, String ch_nmae, String ch_logo, int positon) {
+    public void saveChannel(String main_url, String sec_url, ArrayList channels, int ch_id, String ch_name, String ch_logo, int position) {
         editor.putString("last_url", main_url);
         editor.putString("last_kameraUrl_secondary", sec_url);
-        editor.putInt("last_ch_id", Ch_id);
-        editor.putString("last_ch_name", ch_nmae);
+        editor.putInt("last_ch_id", ch_id);
+        editor.putString("last_ch_name", ch_name);
         editor.putString("last_chLogo", ch_logo);
-        editor.putInt("last_pos", positon);
+        editor.putInt("last_pos", position);
         // isLastChSet marks the stored last-channel values as present.
         editor.putBoolean("isLastChSet", true);
         editor.commit();
@@ -1388,16 +1388,16 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
      * Updates the current channel and shows the banner. Any exception here is swallowed, so the
      * banner steps after the failing one are skipped.
      */
-    public void onSetChannelDetail(String ch_num, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) {
+    public void onSetChannelDetail(String ch_name, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) {
         BaseActivity.session.setLastPlayedChannel(String.valueOf(ch_id));
         BaseActivity.session.setLastCat(catID);
         cat_id = catID;
         this.ch_id = ch_id;
         try {
-            cur_ch_num = ch_num;
+            cur_ch_name = ch_name;
             cur_ch_pos = ch_pos;
             cur_ch_id = ch_id;
-            cur_isFAv = isFav;
+            cur_isFav = isFav;
 
 
             JSONObject stringToJson = new JSONObject();
@@ -1424,17 +1424,16 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                         seriesName = c.getTitle();
                     }
                 }
-                seriesName += "-" + ch_num;
+                seriesName += "-" + ch_name;
                 tvProgname.setText(seriesName);
             } else {
-                tvProgname.setText(ch_num);
+                tvProgname.setText(ch_name);
             }
             Picasso.with(getApplicationContext()).load(imageUrl).into(channelsLogoBtm);
 
 
-            long timeInMillis = System.currentTimeMillis();
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(timeInMillis);
+            c.setTimeInMillis(System.currentTimeMillis());
             int Hr = c.get(Calendar.HOUR_OF_DAY); // 24-hour clock
             int Min = c.get(Calendar.MINUTE);      // current minutes
             String HrS = String.valueOf(Hr);
@@ -1456,10 +1455,10 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
 
             // Hides the banner 5 s after the last channel change; an earlier change's timer is
             // cancelled.
-            if (show != null) {
-                show.cancel();
+            if (epgTimer != null) {
+                epgTimer.cancel();
             }
-            show = new CountDownTimer(5000, 1000) {
+            epgTimer = new CountDownTimer(5000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                 }
@@ -1469,7 +1468,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                     epgLayout.setVisibility(View.GONE);
                 }
             };
-            show.start();
+            epgTimer.start();
 
             if (isFav) {
                 fave.setVisibility(View.VISIBLE);
@@ -1495,7 +1494,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int po, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         episodeText.setVisibility(View.GONE);
         storeLastChannel();
         // Picking from favorites sets favCategory so MENU and ENTER reopen favorites. No code in
@@ -1503,14 +1502,14 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         if (cat_id == 0) {
             favCategory = true;
         }
-        position = po;
+        position = pos;
         BaseActivity.session.setCurrentPosition(position);
         // cat_id follows the clicked channel's own category, so a favorite still leaves a real
         // category for storePreviousChannel.
-        cat_id=arrayList.get(po).getCategory_id();
+        cat_id=arrayList.get(pos).getCategory_id();
         BaseActivity.session.setCurrentCategory(cat_id);
         BaseActivity.session.setCurrent_module(cat_type);
-        playVideo(po);
+        playVideo(pos);
         seriesGrid = false;
     }
 
@@ -1677,8 +1676,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         String catType;
         String jsonTag;
 
-        public CategoryTask(StringEntity se, String catType, String jsonTag) {
-            stringEntity = se;
+        public CategoryTask(StringEntity entity, String catType, String jsonTag) {
+            stringEntity = entity;
             this.catType = catType;
             this.jsonTag = jsonTag;
         }
@@ -1742,23 +1741,23 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                     // throws a JSONException, which the catch below only logs. Only an object with
                     // success true rebuilds the tabs.
                     if (result.getJSONObject("data").getBoolean("success")) {
-                        JSONArray jsonCatgeoryArray = result.getJSONObject("data").getJSONArray(catType);
+                        JSONArray jsonCategoryArray = result.getJSONObject("data").getJSONArray(catType);
                         String url_prefix = session.getData("url_prefix");
                         videoCategoriesList.clear();
-                        for (int i = 0; i < jsonCatgeoryArray.length(); i++) {
-                            JSONObject jsonObject2 = (JSONObject) jsonCatgeoryArray.getJSONObject(i).get(jsonTag);
-                            String image = jsonObject2.getString("image");
-                            int category_id = jsonObject2.getInt("category_id");
-                            String title = jsonObject2.getString("title");
-                            boolean isProtected = jsonObject2.getBoolean("is_protected");
-                            boolean isVisible = jsonObject2.getBoolean("visible");
+                        for (int i = 0; i < jsonCategoryArray.length(); i++) {
+                            JSONObject categoryJson = (JSONObject) jsonCategoryArray.getJSONObject(i).get(jsonTag);
+                            String image = categoryJson.getString("image");
+                            int category_id = categoryJson.getInt("category_id");
+                            String title = categoryJson.getString("title");
+                            boolean isProtected = categoryJson.getBoolean("is_protected");
+                            boolean isVisible = categoryJson.getBoolean("visible");
                             CommonCategoryModel videoCategory = new CommonCategoryModel();
                             videoCategory.setCategory_id(category_id);
                             // Example: prefix "p/", folder "categories", id 7 and image "a.png"
                             // give "p/categories/7/a.png".
                             videoCategory.setImage(url_prefix + ImageFolder + "/" + category_id + "/" + image);
                             videoCategory.setTitle(title);
-                            videoCategory.setPos(jsonObject2.getInt("position"));
+                            videoCategory.setPos(categoryJson.getInt("position"));
                             videoCategory.setCategory_protected(isProtected);
                             videoCategory.setCatType(catType);
                             // Hidden categories are dropped before sorting.
@@ -1786,8 +1785,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         StringEntity stringEntity;
         String url;
 
-        public Category(StringEntity se, String url) {
-            stringEntity = se;
+        public Category(StringEntity entity, String url) {
+            stringEntity = entity;
             this.url = url;
         }
 
@@ -1884,8 +1883,8 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         StringEntity stringEntity;
         String url;
 
-        public Channels(StringEntity se, String url) {
-            stringEntity = se;
+        public Channels(StringEntity entity, String url) {
+            stringEntity = entity;
             this.url = url;
         }
 

@@ -144,8 +144,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     public boolean channelSideListSort = true;
     private TrackSelector trackSelector;
     boolean isFirstBuffer = false;
-    CountDownTimer cvD;
-    CountDownTimer cdP;
+    CountDownTimer scrollTimer;
+    CountDownTimer epgTimer;
     int list_position = 0;
 
     boolean seriesGrid = false;
@@ -195,8 +195,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     private static final int AUTOCOMPLETE_DELAY = 1500;
 
     int cur_ch_pos, cur_ch_id;
-    String cur_ch_num;
-    boolean cur_isFAv;
+    String cur_ch_name;
+    boolean cur_isFav;
 
 
     final String srcUrl = "http://203.0.113.10:1935/live/time02/playlist.m3u8?DVR";
@@ -371,7 +371,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         }
     };
 
-    public static void setFromMain(boolean value) throws RuntimeException, OutOfMemoryError {
+    public static void setFromMain(boolean value) {
         fromMain = value;
     }
 
@@ -404,8 +404,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         // cat_type starts as VideoCategory. The other values tested throughout this class switch
         // the behaviour per module.
         cat_type = "VideoCategory";
-        // Mode 0 is MODE_PRIVATE.
-        pref = getApplicationContext().getSharedPreferences("RESUME", 0);
+        pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
         editor = pref.edit();
         playImage = (ImageView) findViewById(R.id.playImage);
         sideList = (RelativeLayout) findViewById(R.id.sideList);
@@ -636,7 +635,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         }
     }
 
-    private void storeChannel(String cat_type) throws RuntimeException, OutOfMemoryError {
+    private void storeChannel(String cat_type) {
         // Stores a type code under "type" in the "RESUME" preferences: VideoCategory "1",
         // AudioCategory "2", Category "3", MODCategory "4", VideoLiveCategory "5", SCCategory "6".
         // Other values change neither the label nor the code. commit writes synchronously.
@@ -697,7 +696,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     }
 
 
-    ArrayList<channelModel> getLiveChannelsByCategoryID(int catID) throws RuntimeException, OutOfMemoryError {
+    ArrayList<channelModel> getLiveChannelsByCategoryID(int catID) {
 
         ArrayList<channelModel> newList;
         newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
@@ -724,7 +723,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         updateListVisibility();
     }
 
-    void refreshChannelList() throws RuntimeException, OutOfMemoryError {
+    void refreshChannelList() {
         // With cat_id 0 the list is reloaded from favourites, so an entry just removed disappears,
         // and the previous selection index is restored. Otherwise only the adapter is refreshed.
         if (cat_id != 0) {
@@ -738,7 +737,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         }
     }
 
-    void refreshList() throws RuntimeException, OutOfMemoryError {
+    void refreshList() {
         // The favourites category (id -2) shown in the side list is reloaded as well.
         if (cat_id != 0 && categoryList.get(catArrayPos).getCategory_id() != -2) {
             listViewAdapter.notifyDataSetChanged();
@@ -1061,11 +1060,11 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                 // Removes the last digit of the typed channel number
                 case KeyEvent.KEYCODE_DEL:
                     // Changing the text restarts the lookup delay through the watcher.
-                    String ip = editText.getText().toString();
-                    if (ip.length() > 0) {
-                        ip = ip.substring(0, ip.length() - 1);
-                        editText.setText(ip);
-                        editText.setSelection(ip.length());
+                    String typed = editText.getText().toString();
+                    if (typed.length() > 0) {
+                        typed = typed.substring(0, typed.length() - 1);
+                        editText.setText(typed);
+                        editText.setSelection(typed.length());
                     }
                     return true;
 
@@ -1151,7 +1150,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                     return true;
 
                 case KeyEvent.KEYCODE_PROG_BLUE:
-                case 232:
+                case KeyEvent.KEYCODE_TV_RADIO_SERVICE:
                     return true;
 
                 // Vendor-specific remote control key codes
@@ -1192,10 +1191,10 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
     public static SessionManager session;
 
-    void showMediaController() throws RuntimeException, OutOfMemoryError {
+    void showMediaController() {
     }
 
-    void hideMediaController() throws RuntimeException, OutOfMemoryError {
+    void hideMediaController() {
     }
 
     /**
@@ -1288,7 +1287,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
     int catArrayPos;
 
-    public void showResults(boolean favResult) throws RuntimeException, OutOfMemoryError {
+    public void showResults(boolean favResult) {
         if (favResult) {
             Toast.makeText(getApplicationContext(), "Favorite Added", Toast.LENGTH_SHORT).show();
         } else {
@@ -1296,7 +1295,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         }
     }
 
-    private void playVideo(int pos) throws RuntimeException, OutOfMemoryError {
+    private void playVideo(int pos) {
 
         // Rebuilt on each play so isChannelAvailable checks against the size of the list now held
         // in arrayList. That list may differ from the one loaded in onCreate.
@@ -1325,15 +1324,14 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Fetches the ticker text in the background; each call starts a new task.
      */
     public void scrollMsg(){
-        ScrollMsg sc = new ScrollMsg();
-        sc.execute();
+        new ScrollMsg().execute();
     }
 
     /**
      * Plays the channel at pos from the start. A failure while preparing shows the no-signal
      * image.
      */
-    void playMedia(int pos) throws RuntimeException, OutOfMemoryError {
+    void playMedia(int pos) {
         // An index past either end wraps to the other. Stepping up from the last channel gives the
         // first and stepping down from the first gives the last: with 10 channels, pos 10 gives 0
         // and pos -1 gives 9. With an empty list the get below throws into the catch.
@@ -1374,7 +1372,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     };
 
     int c;
-    int N;
+    int tabButtonCount;
     int i, j;
 
 
@@ -1382,7 +1380,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Returns true when pos is one of the channel positions. With 10 channels, typed "10" gives
      * pos 9 (found); "11" gives pos 10 and "0" gives -1, both rejected.
      */
-    private boolean isChannelAvailable(int pos) throws RuntimeException, OutOfMemoryError {
+    private boolean isChannelAvailable(int pos) {
 
         boolean found = false;
         for (int aChannel_pos : channel_pos) {
@@ -1399,7 +1397,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Records only live video with a category other than 0, so a channel from the favourites list
      * is never stored as previous.
      */
-    void storePreviousChannel() throws RuntimeException, OutOfMemoryError {
+    void storePreviousChannel() {
 
         if (cat_type.equals("VideoCategory")) {
             if (cat_id != 0) {
@@ -1421,7 +1419,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Copies what the session holds as current, which is the channel recorded by the last
      * playVideo or onCreate.
      */
-    void storeLastChannel() throws RuntimeException, OutOfMemoryError {
+    void storeLastChannel() {
         if (cat_type.equals("VideoCategory")) {
             if (cat_id != 0) {
                 BaseActivity.session.setPrevCat(BaseActivity.session.getCurrentCategory());
@@ -1452,15 +1450,15 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                             // index 4. Non-digits, or digits beyond int range, throw
                             // NumberFormatException and end in the "Invalid channel number"
                             // branch.
-                            int ss = Integer.parseInt(s) - 1;
+                            int index = Integer.parseInt(s) - 1;
                             // The side list may have replaced arrayList since the last play, so
                             // the positions are taken from the list held now.
                             channel_pos = new int[arrayList.size()];
                             for (int i = 0; i < channel_pos.length; i++) {
                                 channel_pos[i] = i;
                             }
-                            if (isChannelAvailable(ss)) {
-                                playVideo(ss);
+                            if (isChannelAvailable(index)) {
+                                playVideo(index);
                                 editText.setVisibility(View.GONE);
                                 editText.setText("");
                             } else {
@@ -1515,7 +1513,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
 
 
-    public void onSetChannelDetail(String ch_num, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) throws RuntimeException, OutOfMemoryError {
+    public void onSetChannelDetail(String ch_name, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) {
         // Session and field updates happen before the try, so they hold even when the overlay
         // update below fails.
         BaseActivity.session.setLastPlayedChannel(String.valueOf(ch_id));
@@ -1525,10 +1523,10 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         // Any failure while filling the overlay is swallowed; the channel still plays.
         try {
 
-            cur_ch_num = ch_num;
+            cur_ch_name = ch_name;
             cur_ch_pos = ch_pos;
             cur_ch_id = ch_id;
-            cur_isFAv = isFav;
+            cur_isFav = isFav;
 
             JSONObject params = new JSONObject();
             params.put("channel_id", ch_id);
@@ -1556,19 +1554,18 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
                 // The series label is the last matching category title, a dash and the episode
                 // name. With no match it starts with the dash alone.
-                seriesName += "-" + ch_num;
+                seriesName += "-" + ch_name;
                 tvProgname.setText(seriesName);
             } else {
-                tvProgname.setText(ch_num);
+                tvProgname.setText(ch_name);
             }
 
             Picasso.with(getApplicationContext()).load(imageUrl).into(channelsLogoBtm);
 
             String HrS;
             String Time, MinS;
-            long tt = System.currentTimeMillis();
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(tt);
+            c.setTimeInMillis(System.currentTimeMillis());
             int Hr = c.get(Calendar.HOUR_OF_DAY);
             int Min = c.get(Calendar.MINUTE);
             HrS = String.valueOf(Hr);
@@ -1585,10 +1582,10 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
             epgLayout.setVisibility(View.VISIBLE);
             // The overlay hides 5 s after the last call; ticks are ignored.
-            if (cdP != null) {
-                cdP.cancel();
+            if (epgTimer != null) {
+                epgTimer.cancel();
             }
-            cdP = new CountDownTimer(5000, 1000) {
+            epgTimer = new CountDownTimer(5000, 1000) {
                 @Override
                 public void onTick(long l) {
 
@@ -1599,7 +1596,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                     epgLayout.setVisibility(View.GONE);
                 }
             };
-            cdP.start();
+            epgTimer.start();
             if (isFav) {
                 fave.setVisibility(View.VISIBLE);
             } else {
@@ -1615,7 +1612,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * channel being left. That channel becomes the stored previous one, so a second press returns
      * to it.
      */
-    private void loadPreviousChannel() throws RuntimeException, OutOfMemoryError {
+    private void loadPreviousChannel() {
         int catID = BaseActivity.session.getPrevCat();
         int position = BaseActivity.session.getPrevPos();
         arrayList = new ArrayList<>(getLiveChannelsByCategoryID(catID));
@@ -1645,7 +1642,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) throws RuntimeException, OutOfMemoryError {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         Log.i(TAG, "onItemClick: executing");
         episodeText.setVisibility(View.GONE);
         storeLastChannel();
@@ -1707,8 +1704,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     @Override
     public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        cvD.cancel();
-        cvD.start();
+        scrollTimer.cancel();
+        scrollTimer.start();
     }
 
     @Override
@@ -1718,7 +1715,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     }
 
 
-    void loadNewChannleList() throws RuntimeException, OutOfMemoryError {
+    void loadNewChannleList() {
 
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
 
@@ -1730,7 +1727,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
     }
 
-    void loadNewChannleListNew() throws RuntimeException, OutOfMemoryError {
+    void loadNewChannleListNew() {
 
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
 
@@ -1746,7 +1743,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
      * Finds the first time-shift channel in cat_id's category. seriesCatPosition is left unchanged
      * when none matches.
      */
-    void setPosition() throws RuntimeException, OutOfMemoryError {
+    void setPosition() {
         ArrayList<channelModel> newList;
         newList = BaseActivity.session.getNewTimeShiftChannelList();
         for (int i = 0; i < newList.size(); i++) {
@@ -1957,11 +1954,11 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
 
 
-    private void startMainActivity(final int position,int cat_pos,int ch_pos) throws RuntimeException, OutOfMemoryError {
+    private void startMainActivity(final int module_position,int cat_pos,int ch_pos) {
         final Intent i = new Intent(this, NewMainScreenActivity.class);
-        // position here is the module index from goToMainActivity. The channel position goes in
+        // module_position is the module index from goToMainActivity. The channel position goes in
         // "ch_pos".
-        i.putExtra("mod_pos", position);
+        i.putExtra("mod_pos", module_position);
         i.putExtra("cat_pos", cat_pos);
         i.putExtra("ch_pos", ch_pos);
         i.putExtra("from_player", true);
@@ -2070,15 +2067,15 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         protected JSONObject doInBackground(String... strings) {
 
 
-            ServiceRequest sr;
+            ServiceRequest serviceRequest;
             JSONObject jObj = null;
 
             try {
-                sr = new ServiceRequest();
+                serviceRequest = new ServiceRequest();
                 JSONObject params = new JSONObject();
                 params.put("is_data", true);
-                StringEntity se = new StringEntity(params.toString());
-                jObj = sr.makeLoginRequest(se, API.getScrollMsg());
+                StringEntity entity = new StringEntity(params.toString());
+                jObj = serviceRequest.makeLoginRequest(entity, API.getScrollMsg());
             } catch (Exception e) {
                 e.printStackTrace();
             }

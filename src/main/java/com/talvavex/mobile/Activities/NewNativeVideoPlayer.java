@@ -71,9 +71,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     String url, dir, cat, get_url, response, scrollMsg;
-    int ch_id, cat_id, cur_ch_id, cur_ch_pos, catArrayPos, i, j, position, selectedSeries, c, N;
+    int ch_id, cat_id, cur_ch_id, cur_ch_pos, catArrayPos, i, j, position, selectedSeries, c, tabButtonCount;
     int showPosition;
-    boolean seriesGrid = false, isVisible = true, isFav, favResult, favCategory, cur_isFAv, isList = false;
+    boolean seriesGrid = false, isVisible = true, isFav, favResult, favCategory, cur_isFav, isList = false;
     static boolean fromMain;
     private Handler mainHandler;
     ImageView playImage, fave;
@@ -91,7 +91,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     ArrayList<ChannelDetModel> detList;
     ListViewAdapter listViewAdapter;
     AudioManager audio;
-    String cur_ch_num;
+    String cur_ch_name;
     GridViewAdapter gridViewAdapter;
     MoviesAdapter moviesAdapter;
     /**
@@ -132,10 +132,10 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * playVideo so it always matches the current list length.
      */
     int[] channel_pos;
-    CountDownTimer cvD;
+    CountDownTimer scrollTimer;
 
 
-    public static void setFromMain(boolean fromMain) throws RuntimeException, OutOfMemoryError {
+    public static void setFromMain(boolean fromMain) {
         NewNativeVideoPlayer.fromMain = fromMain;
     }
 
@@ -160,12 +160,12 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                                 // plays index 11. Non-numeric or too-large input throws
                                 // NumberFormatException, which the catch below reports as an
                                 // invalid number.
-                                int ss = Integer.parseInt(enteredText) - 1;
-                                if (isChannelAvailable(ss)) {
+                                int index = Integer.parseInt(enteredText) - 1;
+                                if (isChannelAvailable(index)) {
                                     // Set first, as zapping does, so playVideo saves the new
                                     // position in the session.
-                                    position = ss;
-                                    playVideo(ss);
+                                    position = index;
+                                    playVideo(index);
                                     editText.setVisibility(View.GONE);
                                     editText.setText("");
                                 } else {
@@ -255,7 +255,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         session = SessionManager.getInstance(getApplicationContext());
         get_url = API.getParamFetchTelevisionCategories();
         cat = "Camera";
-        pref = getApplicationContext().getSharedPreferences("RESUME", 0); // 0 - for private mode
+        pref = getApplicationContext().getSharedPreferences("RESUME", Context.MODE_PRIVATE);
         editor = pref.edit();
         playImage = (ImageView) findViewById(R.id.playImage);
         listView = (ListView) findViewById(R.id.listView);
@@ -354,7 +354,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * TV, 2 radio, 3 movies, 4 series, 5 time shift and 6 shows. An unknown cat_type writes
      * nothing.
      */
-    private void storeChannel(String cat_type) throws RuntimeException, OutOfMemoryError {
+    private void storeChannel(String cat_type) {
         switch (cat_type) {
             case "VideoCategory":
                 moduleText.setText(getResources().getString(R.string.television));
@@ -395,7 +395,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * shows categoryList[i], so category 0 gets no tab. In other modules, tab i shows
      * categoryList[i - 1] and the favourites button is not added to the layout.
      */
-    boolean setTab() throws RuntimeException, OutOfMemoryError {
+    boolean setTab() {
         switch (cat_type) {
             case "VideoCategory":
                 if (BaseActivity.session.getNewCategories() != null)
@@ -422,13 +422,13 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
                 break;
         }
-        // Example with 4 categories. Video gives N = 4: tabs 1..3 show categories 1..3. Movies
-        // gives N = 5: tabs 1..4 show categories 0..3.
+        // Example with 4 categories. Video gives tabButtonCount = 4: tabs 1..3 show categories
+        // 1..3. Movies gives tabButtonCount = 5: tabs 1..4 show categories 0..3.
         if (cat_type.equals("VideoCategory"))
-            N = categoryList.size();
+            tabButtonCount = categoryList.size();
         else
-            N = categoryList.size() + 1;
-        tabButtons = new Button[N];
+            tabButtonCount = categoryList.size() + 1;
+        tabButtons = new Button[tabButtonCount];
         favBtn = new Button(this);
         favBtn.setText("FAVORITE");
         favBtn.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
@@ -467,14 +467,14 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
         // create a new button for each category
 
-        for (i = 1; i < N; i++) {
-            final Button rowTextView = new Button(this);
-            rowTextView.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
-            rowTextView.setWidth(200);
-            rowTextView.setMaxLines(1);
-            rowTextView.setTextColor(getResources().getColor(R.color.white));
-            rowTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_tab_on_player));
-            rowTextView.setOnClickListener(new View.OnClickListener() {
+        for (i = 1; i < tabButtonCount; i++) {
+            final Button tabButton = new Button(this);
+            tabButton.setHeight(LinearLayout.LayoutParams.MATCH_PARENT);
+            tabButton.setWidth(200);
+            tabButton.setMaxLines(1);
+            tabButton.setTextColor(getResources().getColor(R.color.white));
+            tabButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.text_size_tab_on_player));
+            tabButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     for (j = 0; j < tabButtons.length; j++) {
@@ -485,10 +485,10 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     // a title, each match loads its list and the last match decides cat_id and
                     // selectedcategory.
                     for (int z = 0; z < categoryList.size(); z++) {
-                        if (rowTextView.getText().equals(categoryList.get(z).getTitle())) {
+                        if (tabButton.getText().equals(categoryList.get(z).getTitle())) {
                             progressBar.setVisibility(View.VISIBLE);
-                            rowTextView.setSelected(true);
-                            rowTextView.setTextColor(getResources().getColor(R.color.white));
+                            tabButton.setSelected(true);
+                            tabButton.setTextColor(getResources().getColor(R.color.white));
                             // A new category list opens on its first item.
                             position = 0;
                             cat_id = categoryList.get(z).getCategory_id();
@@ -521,28 +521,28 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
             // Marks the tab of the category now playing, and records its index so MENU and DPAD_UP
             // can return focus to it.
             if (cat_type.equals("VideoCategory")) {
-                rowTextView.setText(categoryList.get(i).getTitle());
+                tabButton.setText(categoryList.get(i).getTitle());
                 Log.d("Title Array", categoryList.get(i).getTitle().toString());
                 if (cat_id == categoryList.get(i).getCategory_id()) {
-                    rowTextView.setSelected(true);
-                    rowTextView.requestFocus();
-                    rowTextView.setTextColor(getResources().getColor(R.color.white));
+                    tabButton.setSelected(true);
+                    tabButton.requestFocus();
+                    tabButton.setTextColor(getResources().getColor(R.color.white));
                     selectedcategory = i;
                 }
             } else {
-                rowTextView.setText(categoryList.get(i - 1).getTitle());
+                tabButton.setText(categoryList.get(i - 1).getTitle());
                 Log.d("Title Array", categoryList.get(i - 1).getTitle().toString());
                 if (cat_id == categoryList.get(i - 1).getCategory_id()) {
-                    rowTextView.setSelected(true);
-                    rowTextView.requestFocus();
-                    rowTextView.setTextColor(getResources().getColor(R.color.white));
+                    tabButton.setSelected(true);
+                    tabButton.requestFocus();
+                    tabButton.setTextColor(getResources().getColor(R.color.white));
                     selectedcategory = i;
                 }
             }
             // add the button to the linear layout
-            rowTextView.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_back));
-            horizontalView.addView(rowTextView);
-            tabButtons[i] = rowTextView;
+            tabButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.item_back));
+            horizontalView.addView(tabButton);
+            tabButtons[i] = tabButton;
         }
         setTabCount++;
         return true;
@@ -552,7 +552,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Opens the favourites grid and selects the current channel in it. If the channel is not a
      * favourite, nothing happens.
      */
-    void checkFavorites(int ch_id) throws RuntimeException, OutOfMemoryError {
+    void checkFavorites(int ch_id) {
         ArrayList<channelModel> favList = new ArrayList<>(favoritesHandler.getAllFavorites());
         for (int i = 0; i < favList.size(); i++) {
             if (ch_id == favList.get(i).getCh_id()) {
@@ -647,7 +647,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Live TV lists pass through the session's channel filter before grouping by category. The
      * result keeps the source order.
      */
-    public void updateGridWithNewList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -664,7 +664,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Movies use MoviesAdapter and movieSelectListener; every other module uses GridViewAdapter
      * with this activity as listener. Both show 10 columns and open on position.
      */
-    void updateVisibility() throws RuntimeException, OutOfMemoryError {
+    void updateVisibility() {
         if (cat_type.equals("Category")) {
             moviesAdapter = new MoviesAdapter(getBaseContext(), arrayList);
             gridView.setAdapter(moviesAdapter);
@@ -698,7 +698,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void setVisibility() throws RuntimeException, OutOfMemoryError {
+    void setVisibility() {
         progressBar.setVisibility(View.GONE);
         gridView.setVisibility(View.VISIBLE);
         horizontalView.setVisibility(View.VISIBLE);
@@ -724,7 +724,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     };
 
-    public void updateGridWithNewMovieList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewMovieList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewMovieChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -737,7 +737,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         updateVisibility();
     }
 
-    public void updateGridWithNewShowsList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewShowsList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewShowsEpisodeList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -749,7 +749,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         updateVisibility();
     }
 
-    public void updateGridWithNewTimeShiftList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewTimeShiftList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewTimeShiftChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -762,7 +762,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         updateVisibility();
     }
 
-    public void updateGridWithNewRadioList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewRadioList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewRadioChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -778,7 +778,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     /**
      * Episodes of one series are shown without the tab row.
      */
-    public void updateGridWithNewSeriesList(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewSeriesList(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewSeriesChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -791,7 +791,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         updateVisibility();
     }
 
-    public void updtateGridWithNewTimeShift(int cat_id) throws RuntimeException, OutOfMemoryError {
+    public void updateGridWithNewTimeShift(int cat_id) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.getNewTimeShiftChannelList());
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -806,7 +806,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
 
 
-    ArrayList<channelModel> getLiveChannelsByCategoryID(int catID) throws RuntimeException, OutOfMemoryError {
+    ArrayList<channelModel> getLiveChannelsByCategoryID(int catID) {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
         ArrayList<channelModel> resultList = new ArrayList<>();
         for (int i = 0; i < newList.size(); i++) {
@@ -818,7 +818,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
 
-    void loadGridWithList(ArrayList<channelModel> channelList) throws RuntimeException, OutOfMemoryError {
+    void loadGridWithList(ArrayList<channelModel> channelList) {
         gridViewAdapter = new GridViewAdapter(getBaseContext(), channelList, cat_type);
         gridView.setAdapter(gridViewAdapter);
         gridView.setOnItemSelectedListener(this);
@@ -850,7 +850,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * In favourites, toggling can add or remove grid items, so the list is rebuilt by clicking
      * favourites and the old selection index is restored. Categories only need a redraw.
      */
-    void refreshGrid() throws RuntimeException, OutOfMemoryError {
+    void refreshGrid() {
         if (cat_id != 0)
             gridViewAdapter.notifyDataSetChanged();
         else {
@@ -863,7 +863,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     /**
      * Same as refreshGrid for the side list. The favourites list is rebuilt from the handler.
      */
-    void refreshList() throws RuntimeException, OutOfMemoryError {
+    void refreshList() {
         if (cat_id != 0)
             listViewAdapter.notifyDataSetChanged();
         else {
@@ -875,7 +875,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadCategoryTab(String type) throws RuntimeException, OutOfMemoryError {
+    void loadCategoryTab(String type) {
         moduleText.setVisibility(View.VISIBLE);
         switch (type) {
             case "VideoCategory":
@@ -1278,11 +1278,11 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     return true;
                 }
                 case KeyEvent.KEYCODE_DEL: {
-                    String ip = editText.getText().toString();
-                    if (ip.length() > 0) {
-                        ip = ip.substring(0, ip.length() - 1);
-                        editText.setText(ip);
-                        editText.setSelection(ip.length());
+                    String typed = editText.getText().toString();
+                    if (typed.length() > 0) {
+                        typed = typed.substring(0, typed.length() - 1);
+                        editText.setText(typed);
+                        editText.setSelection(typed.length());
                     }
                     return true;
                 }
@@ -1359,7 +1359,6 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                         // 180000 (3:00). The long is cast to int for seekTo.
                         long timeInMillis = videoView.getCurrentPosition() - 120000;
                         videoView.seekTo((int) timeInMillis);
-                        long tt = videoView.getCurrentPosition() - 120000;
                         hideMediaController();
                     }
                     return true;
@@ -1369,7 +1368,6 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                         // Seeks 2 minutes forward from the current position.
                         long timeInMillis = videoView.getCurrentPosition() + 120000;
                         videoView.seekTo((int) timeInMillis);
-                        long tt = videoView.getCurrentPosition() + 120000;
                     }
                     return true;
                 }
@@ -1498,7 +1496,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     }
                     return true;
                 }
-                case 232: {
+                case KeyEvent.KEYCODE_TV_RADIO_SERVICE: {
                     if (sideList.getVisibility() != View.VISIBLE) {
                         loadCategoryTab("AudioCategory");
                     }
@@ -1580,11 +1578,11 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         loadListWithList(arrayList);
     }
 
-    void showMediaController() throws RuntimeException, OutOfMemoryError {
+    void showMediaController() {
         mcontroller.show();
     }
 
-    void hideMediaController() throws RuntimeException, OutOfMemoryError {
+    void hideMediaController() {
         mcontroller.hide();
     }
 
@@ -1670,7 +1668,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * removeAllViewsInLayout above cleared them. An unknown cat_type loads nothing but still
      * builds tabs.
      */
-    void createGrid() throws RuntimeException, OutOfMemoryError {
+    void createGrid() {
         progressBar.setVisibility(View.VISIBLE);
 
         horizontalView.removeAllViewsInLayout();
@@ -1724,7 +1722,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         setTab();
     }
 
-    public void showResults(boolean result) throws RuntimeException, OutOfMemoryError {
+    public void showResults(boolean result) {
         if (result)
             Toast.makeText(getApplicationContext(), "Favorite Added", Toast.LENGTH_SHORT).show();
         else
@@ -1737,7 +1735,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * overlay, and saves list, position and category in the session so BACK can restore them. Then
      * it delegates to playMedia.
      */
-    private void playVideo(int i) throws RuntimeException, OutOfMemoryError {
+    private void playVideo(int i) {
         channel_pos = new int[arrayList.size()];
         for (int j = 0; j < channel_pos.length; j++) {
             channel_pos[j] = j;
@@ -1759,8 +1757,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     public void scrollMsg() {
-        NewNativeVideoPlayer.ScrollMsg sc = new NewNativeVideoPlayer.ScrollMsg();
-        sc.execute();
+        new ScrollMsg().execute();
     }
 
     /**
@@ -1768,7 +1765,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * still holds focus, nothing is played; focus only moves forward and position is left as it
      * was.
      */
-    void playMedia(int i) throws RuntimeException, OutOfMemoryError {
+    void playMedia(int i) {
         if (gridView.hasFocus()) {
             gridView.requestFocus(View.FOCUS_FORWARD, rect);
         } else {
@@ -1803,7 +1800,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     /**
      * Takes a 0-based index, as produced from the typed channel number minus one.
      */
-    private boolean isChannelAvailable(int channelNumber) throws RuntimeException, OutOfMemoryError {
+    private boolean isChannelAvailable(int channelNumber) {
         // channel_pos holds 0..n-1 for the current list, so a match means the index falls inside
         // that list.
         for (int j : channel_pos) {
@@ -1834,7 +1831,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Only live TV outside favourites (cat_id 0) records a previous channel. Call it before
      * position changes, so it saves the channel being left.
      */
-    void storePreviousChannel() throws RuntimeException, OutOfMemoryError {
+    void storePreviousChannel() {
         if (cat_type.equals("VideoCategory") && cat_id != 0) {
             BaseActivity.session.setPrevCat(cat_id);
             BaseActivity.session.setPrevPos(position);
@@ -1845,7 +1842,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Like storePreviousChannel, but takes the values from the session. It is used before
      * onItemClick overwrites the session with the clicked item.
      */
-    void storeLastChannel() throws RuntimeException, OutOfMemoryError {
+    void storeLastChannel() {
         if (cat_type.equals("VideoCategory") && cat_id != 0) {
             BaseActivity.session.setPrevCat(BaseActivity.session.getCurrentCategory());
             BaseActivity.session.setPrevPos(BaseActivity.session.getCurrentPosition());
@@ -1856,16 +1853,16 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Records the channel in the session and shows the info overlay for 5 seconds. cat_id and
      * ch_id are set before the try, so they update even when the overlay fails.
      */
-    public void onSetChannelDetail(String ch_num, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) throws RuntimeException, OutOfMemoryError {
+    public void onSetChannelDetail(String ch_name, int ch_pos, int ch_id, boolean isFav, String imageUrl, int catID) {
         BaseActivity.session.setLastPlayedChannel(String.valueOf(ch_id));
         BaseActivity.session.setLastCat(catID);
         this.cat_id = catID;
         this.ch_id = ch_id;
         try {
-            cur_ch_num = ch_num;
+            cur_ch_name = ch_name;
             cur_ch_pos = ch_pos;
             cur_ch_id = ch_id;
-            cur_isFAv = isFav;
+            cur_isFav = isFav;
 
             JSONObject mainJson = new JSONObject();
             mainJson.put("channel_id", ch_id);
@@ -1886,18 +1883,17 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                         seriesName = c.getTitle();
                     }
                 }
-                seriesName = seriesName + "-" + ch_num;
+                seriesName = seriesName + "-" + ch_name;
                 tvProgname.setText(seriesName);
             } else {
-                tvProgname.setText(ch_num);
+                tvProgname.setText(ch_name);
             }
 
 
             Picasso.with(getApplicationContext()).load(imageUrl).into(channelsLogoBtm);
 
-            long timeInMillis = System.currentTimeMillis();
             Calendar c = Calendar.getInstance();
-            c.setTimeInMillis(timeInMillis);
+            c.setTimeInMillis(System.currentTimeMillis());
 
             int Hr = c.get(Calendar.HOUR_OF_DAY);
             int Min = c.get(Calendar.MINUTE);
@@ -1945,7 +1941,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * cat_id and position. Example: current category 7, position 3; previous category 2, position
      * 10. Category 2, position 10 plays, and category 7, position 3 becomes the previous channel.
      */
-    private void loadPreviousChannel() throws RuntimeException, OutOfMemoryError {
+    private void loadPreviousChannel() {
         int catID = BaseActivity.session.getPrevCat();
         int position = BaseActivity.session.getPrevPos();
         arrayList = new ArrayList<>(getLiveChannelsByCategoryID(catID));
@@ -1960,18 +1956,18 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * cat_id, before either is replaced by the clicked item's values.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int po, long l) throws RuntimeException, OutOfMemoryError {
+    public void onItemClick(AdapterView<?> adapterView, View view, int pos, long l) {
         episodeText.setVisibility(View.GONE);
         storeLastChannel();
         // Remembers whether playback was started from favourites, so MENU and 2021 reopen the
         // favourites grid and not a category grid.
         favCategory = cat_id == 0;
-        position = po;
+        position = pos;
         BaseActivity.session.setCurrentPosition(position);
-        cat_id = arrayList.get(po).getCategory_id();
+        cat_id = arrayList.get(pos).getCategory_id();
         BaseActivity.session.setCurrentCategory(cat_id);
         BaseActivity.session.setCurrent_module(cat_type);
-        playVideo(po);
+        playVideo(pos);
         seriesGrid = false;
     }
 
@@ -2093,8 +2089,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                 ServiceRequest mServiceRequest = new ServiceRequest();
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("is_data", true);
-                StringEntity se = new StringEntity(jsonObject.toString());
-                mainJson = mServiceRequest.makeLoginRequest(se, API.getScrollMsg());
+                StringEntity entity = new StringEntity(jsonObject.toString());
+                mainJson = mServiceRequest.makeLoginRequest(entity, API.getScrollMsg());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2141,8 +2137,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -2152,17 +2148,17 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        cvD.cancel();
-        cvD.start();
+        scrollTimer.cancel();
+        scrollTimer.start();
     }
 
     /**
      * Reloads the grid only if at least one channel belongs to cat_id. Otherwise the grid is left
      * as it was, and the spinner set by createGrid stays visible.
      */
-    void loadNewChannleList() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
-        for (channelModel c : viewLargeRoot) {
+    void loadNewChannleList() {
+        ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateGridWithNewList(c.getCategory_id());
                 break;
@@ -2170,9 +2166,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewTimeShiftChannleList() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewTimeShiftChannelList()));
-        for (channelModel c : viewLargeRoot) {
+    void loadNewTimeShiftChannleList() {
+        ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewTimeShiftChannelList()));
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateGridWithNewTimeShiftList(c.getCategory_id());
                 break;
@@ -2180,9 +2176,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewChannleListNew() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
-        for (channelModel c : viewLargeRoot) {
+    void loadNewChannleListNew() {
+        ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewList(c.getCategory_id());
                 break;
@@ -2190,9 +2186,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewMovieChannleList() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewMovieChannelList();
-        for (channelModel c : viewLargeRoot) {
+    void loadNewMovieChannleList() {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewMovieChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateGridWithNewMovieList(c.getCategory_id());
                 break;
@@ -2200,9 +2196,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewShowsChannleList() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewShowsEpisodeList();
-        for (channelModel c : viewLargeRoot) {
+    void loadNewShowsChannleList() {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewShowsEpisodeList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateGridWithNewShowsList(c.getCategory_id());
                 break;
@@ -2210,9 +2206,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewMovieChannleListNew() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewMovieChannelList();
-        for (channelModel c : viewLargeRoot) {
+    void loadNewMovieChannleListNew() {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewMovieChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewMoviesList(c.getCategory_id());
                 break;
@@ -2220,9 +2216,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewShowsChannleListNew() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewShowsChannelList();
-        for (channelModel c : viewLargeRoot) {
+    void loadNewShowsChannleListNew() {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewShowsChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewShowsList(c.getCategory_id());
                 break;
@@ -2230,9 +2226,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewRadioChannleList() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewRadioChannelList();
-        for (channelModel c : viewLargeRoot) {
+    void loadNewRadioChannleList() {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewRadioChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateGridWithNewRadioList(c.getCategory_id());
                 break;
@@ -2240,9 +2236,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewRadioChannleListNew() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewRadioChannelList();
-        for (channelModel c : viewLargeRoot) {
+    void loadNewRadioChannleListNew() {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewRadioChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewRadioList(c.getCategory_id());
                 break;
@@ -2250,9 +2246,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewSeriesChannleList(int categoryId) throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewSeriesChannelList();
-        for (channelModel c : viewLargeRoot) {
+    void loadNewSeriesChannleList(int categoryId) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewSeriesChannelList();
+        for (channelModel c : newList) {
             if (categoryId == c.getCategory_id()) {
                 updateGridWithNewSeriesList(c.getCategory_id());
                 break;
@@ -2260,19 +2256,19 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewTimeShiftChannleList(int categoryId) throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewTimeShiftChannelList();
-        for (channelModel c : viewLargeRoot) {
+    void loadNewTimeShiftChannleList(int categoryId) {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewTimeShiftChannelList();
+        for (channelModel c : newList) {
             if (categoryId == c.getCategory_id()) {
-                updtateGridWithNewTimeShift(c.getCategory_id());
+                updateGridWithNewTimeShift(c.getCategory_id());
                 break;
             }
         }
     }
 
-    void loadNewTimeShiftChannleListNew() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewTimeShiftChannelList();
-        for (channelModel c : viewLargeRoot) {
+    void loadNewTimeShiftChannleListNew() {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewTimeShiftChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewTimeShiftList(c.getCategory_id());
                 break;
@@ -2280,9 +2276,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewSeriesChannleListNew() throws RuntimeException, OutOfMemoryError {
-        ArrayList<channelModel> viewLargeRoot = BaseActivity.session.getNewSeriesChannelList();
-        for (channelModel c : viewLargeRoot) {
+    void loadNewSeriesChannleListNew() {
+        ArrayList<channelModel> newList = BaseActivity.session.getNewSeriesChannelList();
+        for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
                 updateListWithNewSeriesList(c.getCategory_id());
                 break;
@@ -2291,10 +2287,10 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
 
-    void setPosition() throws RuntimeException, OutOfMemoryError {
-        ArrayList<CommonCategoryModel> viewLargeRoot = BaseActivity.session.getNewSeriesCategoryList();
-        for (int i = 0; i < viewLargeRoot.size(); i++) {
-            if (cat_id == viewLargeRoot.get(i).getCategory_id()) {
+    void setPosition() {
+        ArrayList<CommonCategoryModel> newList = BaseActivity.session.getNewSeriesCategoryList();
+        for (int i = 0; i < newList.size(); i++) {
+            if (cat_id == newList.get(i).getCategory_id()) {
                 seriesCatPosition = i;
                 break;
             }
@@ -2415,7 +2411,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Shows series categories in the grid with their own click and select listeners. Those replace
      * the channel listeners until another loader sets them again.
      */
-    void loadNewSeriesCategoriesWithGrid() throws RuntimeException, OutOfMemoryError {
+    void loadNewSeriesCategoriesWithGrid() {
         seriesCategoryList = BaseActivity.session.getNewSeriesCategoryList();
         setPosition();
         adapter = new SeriesCategoryAdapter(getBaseContext(), seriesCategoryList, imageLoader, options);
@@ -2433,7 +2429,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
 
     }
 
-    void loadNewTimeShiftCategoriesWithGrid() throws RuntimeException, OutOfMemoryError {
+    void loadNewTimeShiftCategoriesWithGrid() {
         timeShiftCategoryList = BaseActivity.session.getNewTimeShiftCtegoryList();
         setPosition();
         SeriesCategoryAdapter adapter = new SeriesCategoryAdapter(getBaseContext(), timeShiftCategoryList, imageLoader, options);
@@ -2513,9 +2509,9 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Playback stops at once. finish() and startActivity() are posted, so they run after the
      * current key or click handling has returned.
      */
-    private void startMainActivity(int position, int cat_pos, int ch_pos) throws RuntimeException, OutOfMemoryError {
+    private void startMainActivity(int module_position, int cat_pos, int ch_pos) {
         final Intent i = new Intent(NewNativeVideoPlayer.this, NewMainScreenActivity.class);
-        i.putExtra("mod_pos", position);
+        i.putExtra("mod_pos", module_position);
         i.putExtra("cat_pos", cat_pos);
         i.putExtra("ch_pos", ch_pos);
         i.putExtra("from_player", true);
@@ -2530,7 +2526,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         });
     }
 
-    private void startMainActivity() throws RuntimeException, OutOfMemoryError {
+    private void startMainActivity() {
         final Intent i = new Intent(NewNativeVideoPlayer.this, NewMainScreenActivity.class);
         videoView.stopPlayback();
         android.os.Handler h = new android.os.Handler();
@@ -2544,7 +2540,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
 
-    private void startMainActivity(int position, int cat_pos, int ch_pos, int mod_pos) throws RuntimeException, OutOfMemoryError {
+    private void startMainActivity(int position, int cat_pos, int ch_pos, int mod_pos) {
         final Intent i = new Intent(NewNativeVideoPlayer.this, NewMainScreenActivity.class);
         i.putExtra("mod_pos", position);
         i.putExtra("cat_pos", cat_pos);
