@@ -67,8 +67,7 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
       jObject.put("channel_id", ch_Id);
 
       StringEntity mStringEntity = new StringEntity(jObject.toString());
-      DAyTask dAyTask = new DAyTask(mStringEntity, API.getFullDayList());
-      dAyTask.execute();
+      new DayTask(mStringEntity, API.getFullDayList()).execute();
     } catch (Exception e) {
     }
   }
@@ -99,13 +98,13 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
     tvDesc.setText(detList.get(position).getDescription());
   }
 
-  class DAyTask extends AsyncTask<String, Void, JSONObject> {
+  class DayTask extends AsyncTask<String, Void, JSONObject> {
 
     ProgressDialog progressDialog;
     StringEntity stringEntity;
     String url;
 
-    public DAyTask(StringEntity stringEntity, String url) {
+    public DayTask(StringEntity stringEntity, String url) {
       super();
       this.stringEntity = stringEntity;
       this.url = url;
