@@ -173,36 +173,34 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
   }
 
   String getDate(String date) {
-    final DateFormat fromFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-    final DateFormat toFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+    final DateFormat displayFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+    final DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
         Locale.ENGLISH);
 
     Date dat = null;
     try {
-      dat = toFormat.parse(date);
+      dat = serverFormat.parse(date);
     } catch (ParseException e) {
       e.printStackTrace();
     }
 
-    String newdate = fromFormat.format(dat);
-    return newdate;
+    return displayFormat.format(dat);
   }
 
   String getReadableDate(String date) {
-    DateFormat fromFormat = new SimpleDateFormat("EEEE  MMMM   dd,   yyyy",
+    DateFormat displayFormat = new SimpleDateFormat("EEEE  MMMM   dd,   yyyy",
         Locale.ENGLISH);
-    DateFormat toFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+    DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
         Locale.ENGLISH);
 
     Date dat = null;
     try {
-      dat = toFormat.parse(date);
+      dat = serverFormat.parse(date);
     } catch (ParseException e) {
       e.printStackTrace();
     }
 
-    String newdate = fromFormat.format(dat);
-    return newdate;
+    return displayFormat.format(dat);
   }
 
   // setting image configuration
