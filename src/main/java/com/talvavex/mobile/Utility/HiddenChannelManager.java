@@ -16,7 +16,7 @@ public class HiddenChannelManager {
     String PREF_NAME;
     final String PASSWORD = "password";
     final String DEFAULT_PASSWORD = "0000";
-    private final int PRIVATE_MODE = 0;
+    private final int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     public HiddenChannelManager(Context context) {
         this.context = context;

@@ -52,7 +52,7 @@ public class SessionManager {
     public ArrayList<channelModel> channelList, searchResultList, beforeSearchList, newChannelList, newMovieChannelList, newRadioChannelList, newSeriesChannelList, newShowsChannelList, newShowsEpisodeList, newTimeShiftChannelList;
     public ArrayList<CommonCategoryModel> categoryList, searchResultListCat, beforeSearchListCat, newCategoryList, newMovieCategoryList, newRadioCategoryList, newTimeShiftCategoryList, newSeriesCategoryList, newShowsCategoryList;
     Context context;
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     private String PREF_NAME = "";
