@@ -70,8 +70,8 @@ public class HiddenChannelManager {
         }
     }
 
-    public void unHideChannel(int channelIDS){
-           editor.remove(String.valueOf(channelIDS)).apply();
+    public void unHideChannel(int channelID){
+           editor.remove(String.valueOf(channelID)).apply();
     }
 
     public boolean containsID(int ID){

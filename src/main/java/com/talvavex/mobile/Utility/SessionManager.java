@@ -563,10 +563,10 @@ public class SessionManager {
      * Returns a new list without channels whose id hiddenChannelManager reports. The argument is
      * not modified, and an empty argument gives an empty list.
      */
-    public ArrayList<channelModel> filterChannels(ArrayList<channelModel> filteredChannelList) {
+    public ArrayList<channelModel> filterChannels(ArrayList<channelModel> channels) {
         ArrayList<channelModel> filtered = new ArrayList<>();
 
-        for (channelModel channel : filteredChannelList) {
+        for (channelModel channel : channels) {
             if (!hiddenChannelManager.containsID(channel.getCh_id())) {
                 filtered.add(channel);
             }
@@ -632,9 +632,7 @@ public class SessionManager {
         // With filter set to true, scaling uses bilinear smoothing. createScaledBitmap can return
         // the input itself when the size is unchanged, so the input must not be recycled without
         // checking.
-        Bitmap smallBitmap = Bitmap.createScaledBitmap(largeBitmap, w, h, true);
-
-        return smallBitmap;
+        return Bitmap.createScaledBitmap(largeBitmap, w, h, true);
     }
 
 }
