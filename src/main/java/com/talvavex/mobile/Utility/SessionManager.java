@@ -78,7 +78,7 @@ public class SessionManager {
         this.public_ip = publicip;
     }
 
-    public String getPubliIP() {
+    public String getPublicIP() {
         return public_ip;
     }
 
