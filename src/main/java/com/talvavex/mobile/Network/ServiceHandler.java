@@ -89,7 +89,7 @@ public class ServiceHandler {
         loadModule(API.NEW_RADIO_URL, API.PARAM_AUDIO_CATEGORIES, API.TAG_RADIO, API.PARAM_RAD_CHANNELS, API.RAD__INNER_TAG, API.RADIO,
                 session::setNewRadioCategoryList, session::setNewRadioChannelList);
         loadModule(API.NEW_LVOD_URL, API.PARAM_LVOD_CATEGORIES, API.TAG_LVOD, API.PARAM_LVOD_CHANNELS, API.LVOD_INNER_TAG, API.LVOD,
-                session::setNewTimeShiftCategoryList, session::setnewTimeShiftChannelList);
+                session::setNewTimeShiftCategoryList, session::setNewTimeShiftChannelList);
         loadModule(API.NEW_SHOWS_URL, API.PARAM_SOD_CATEGORIES, API.TAG_SHOWS, API.PARAM_SOD_CHANNELS, API.SOD_LIST_CATEGORIES, API.SHOWS,
                 session::setNewShowsCategoryList, session::setNewShowsChannelList);
         loadModule(API.NEW_SHOWS_EPISODE_URL, null, null, API.PARAM_SOD_CHANNELS, API.SOD_LIST_CATEGORIES, API.SHOWS,

@@ -518,7 +518,7 @@ public class SessionManager {
         return newTimeShiftChannelList;
     }
 
-    public void setnewTimeShiftChannelList(ArrayList<channelModel> newTimeShiftChannelList) {
+    public void setNewTimeShiftChannelList(ArrayList<channelModel> newTimeShiftChannelList) {
         this.newTimeShiftChannelList = new ArrayList<>(newTimeShiftChannelList);
     }
 
