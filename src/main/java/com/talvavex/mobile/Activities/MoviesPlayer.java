@@ -496,7 +496,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                 break;
             case "VideoLiveCategory":
                 module_position = 1;
-                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                arrayLiveSportItem = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewTimeShiftCategoryList());
                 break;
             default:
                 break;

@@ -979,8 +979,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                                     categoryList = new ArrayList<>(BaseActivity.session.getNewSeriesCategoryList());
                                 }
                             }else if(cat_type.equals("VideoLiveCategory")){
-                                if(BaseActivity.session.getNewTimeShiftCtegoryList()!=null){
-                                    categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                                if(BaseActivity.session.getNewTimeShiftCategoryList()!=null){
+                                    categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
                                 }
                             }else if(cat_type.equals("SCCategory")){
                                 if(BaseActivity.session.getNewShowsCategoryList()!=null){
@@ -1249,8 +1249,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                 categoryList = new ArrayList<>(BaseActivity.session.getNewSeriesCategoryList());
             }
         }else if(cat_type.equals("VideoLiveCategory")){
-            if(BaseActivity.session.getNewTimeShiftCtegoryList()!=null){
-                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+            if(BaseActivity.session.getNewTimeShiftCategoryList()!=null){
+                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
             }
         }
         // Requires current_cat_position to lie within categoryList. If the session holds no list
@@ -1277,8 +1277,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                 categoryList = new ArrayList<>(BaseActivity.session.getNewSeriesCategoryList());
             }
         }else if (cat_type.equals("VideoLiveCategory")) {
-            if (BaseActivity.session.getNewTimeShiftCtegoryList() != null) {
-                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+            if (BaseActivity.session.getNewTimeShiftCategoryList() != null) {
+                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
             }
         }
         // Same rule as setCategoryText: the index must be within categoryList, and a missing
@@ -1908,7 +1908,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
             case ("VideoLiveCategory"):
                 module_position = 1;
-                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
                 break;
 
 

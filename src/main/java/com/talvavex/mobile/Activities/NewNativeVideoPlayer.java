@@ -418,8 +418,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     categoryList = new ArrayList<>(BaseActivity.session.getNewSeriesCategoryList());
                 break;
             case "VideoLiveCategory":
-                if (BaseActivity.session.getNewTimeShiftCtegoryList() != null)
-                    categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                if (BaseActivity.session.getNewTimeShiftCategoryList() != null)
+                    categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
                 break;
         }
         // Example with 4 categories. Video gives N = 4: tabs 1..3 show categories 1..3. Movies
@@ -1655,8 +1655,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
             if (BaseActivity.session.getNewSeriesCategoryList() != null)
                 categoryList = new ArrayList<>(BaseActivity.session.getNewSeriesCategoryList());
         } else if (cat_type.equals("VideoLiveCategory")) {
-            if (BaseActivity.session.getNewTimeShiftCtegoryList() != null)
-                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+            if (BaseActivity.session.getNewTimeShiftCategoryList() != null)
+                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
         }
         for (CommonCategoryModel c : categoryList) {
             if (cat_id == c.getCategory_id()) {
@@ -2434,7 +2434,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewTimeShiftCategoriesWithGrid() throws RuntimeException, OutOfMemoryError {
-        timeShiftCategoryList = BaseActivity.session.getNewTimeShiftCtegoryList();
+        timeShiftCategoryList = BaseActivity.session.getNewTimeShiftCategoryList();
         setPosition();
         SeriesCategoryAdapter adapter = new SeriesCategoryAdapter(getBaseContext(), timeShiftCategoryList, imageLoader, options);
         gridView.setAdapter(adapter);
@@ -2483,7 +2483,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                 break;
             case "VideoLiveCategory":
                 module_position = 1;
-                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
                 break;
         }
 

@@ -470,7 +470,7 @@ public class SessionManager {
         return newShowsCategoryList;
     }
 
-    public ArrayList<CommonCategoryModel> getNewTimeShiftCtegoryList() {
+    public ArrayList<CommonCategoryModel> getNewTimeShiftCategoryList() {
         return newTimeShiftCategoryList;
     }
 
