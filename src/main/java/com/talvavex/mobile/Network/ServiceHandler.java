@@ -74,7 +74,7 @@ public class ServiceHandler {
             categories.add(category(-2, "Favorites", API.PARAM_VIDEO_CATEGORIES));
             categories.add(category(-1, "All", API.PARAM_VIDEO_CATEGORIES));
             categories.addAll(categories(liveCategories, API.PARAM_VIDEO_CATEGORIES, API.TAG_TELEVISION));
-            ArrayList<channelModel> channels = channels(liveChannels, API.PARAM_TELE_CHANNELS, API.TELE__INNER_TAG, API.TV);
+            ArrayList<channelModel> channels = channels(liveChannels, API.PARAM_TELE_CHANNELS, API.TELE_INNER_TAG, API.TV);
             mainHandler.post(() -> {
                 session.setNewCategories(categories);
                 session.setNewChannelList(channels);
@@ -82,11 +82,11 @@ public class ServiceHandler {
         } catch (JSONException | IOException e) {
             Log.i(TAG, "live lists: " + e);
         }
-        loadModule(API.NEW_MOVIES_URL, API.PARAM_VOD_CATEGORIES, API.TAG_MOVIES, API.PARAM_VOD__CHANNELS, API.VOD__INNER_TAG, API.MOVIES,
+        loadModule(API.NEW_MOVIES_URL, API.PARAM_VOD_CATEGORIES, API.TAG_MOVIES, API.PARAM_VOD_CHANNELS, API.VOD_INNER_TAG, API.MOVIES,
                 session::setNewMovieCategoryList, session::setNewMovieChannelList);
-        loadModule(API.NEW_SERIES_URL, API.PARAM_MOD_CATEGORIES, API.TAG_SERIES, API.PARAM_MOD_CHANNELS, API.MOD__INNER_TAG, API.SERIES,
+        loadModule(API.NEW_SERIES_URL, API.PARAM_MOD_CATEGORIES, API.TAG_SERIES, API.PARAM_MOD_CHANNELS, API.MOD_INNER_TAG, API.SERIES,
                 session::setNewSeriesCategoryList, session::setNewSeriesChannelList);
-        loadModule(API.NEW_RADIO_URL, API.PARAM_AUDIO_CATEGORIES, API.TAG_RADIO, API.PARAM_RAD_CHANNELS, API.RAD__INNER_TAG, API.RADIO,
+        loadModule(API.NEW_RADIO_URL, API.PARAM_AUDIO_CATEGORIES, API.TAG_RADIO, API.PARAM_RAD_CHANNELS, API.RAD_INNER_TAG, API.RADIO,
                 session::setNewRadioCategoryList, session::setNewRadioChannelList);
         loadModule(API.NEW_LVOD_URL, API.PARAM_LVOD_CATEGORIES, API.TAG_LVOD, API.PARAM_LVOD_CHANNELS, API.LVOD_INNER_TAG, API.LVOD,
                 session::setNewTimeShiftCategoryList, session::setNewTimeShiftChannelList);

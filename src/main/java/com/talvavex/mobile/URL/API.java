@@ -112,10 +112,10 @@ public class API {
     public static final String TAG_MOVIES = "C";
     public static final String TAG_SERIES = "MODC";
 
-    public static final String TELE__INNER_TAG = "Camera";
-    public static final String VOD__INNER_TAG = "Video";
-    public static final String MOD__INNER_TAG = "Music";
-    public static final String RAD__INNER_TAG = "CameraAudio";
+    public static final String TELE_INNER_TAG = "Camera";
+    public static final String VOD_INNER_TAG = "Video";
+    public static final String MOD_INNER_TAG = "Music";
+    public static final String RAD_INNER_TAG = "CameraAudio";
     public static final String TAG_LVOD = "VLC";
     public static final String TAG_RADIO = "AC";
     public static final String TAG_SHOWS = "SC";
@@ -255,7 +255,7 @@ public class API {
     public static final String PARAM_TELE_CHANNELS = "Channels";
     public static final String PARAM_SOD_CHANNELS = "SOD";
     public static final String PARAM_RAD_CHANNELS = "Radios";
-    public static final String PARAM_VOD__CHANNELS = "VOD";
+    public static final String PARAM_VOD_CHANNELS = "VOD";
     public static final String PARAM_MOD_CHANNELS = "MOD";
     public static final String PARAM_LVOD_CHANNELS = "VideoLive";
     public static final String PARAM_LVOD_CATEGORIES = "VideoLiveCategory";

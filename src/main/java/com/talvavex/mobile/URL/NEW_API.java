@@ -46,13 +46,13 @@ public interface NEW_API {
 	String MOVIES = "vod";
 	String TAG_MOVIES = "C";
 	String MOVIES_IMAGE = "categories";
-	String VOD__INNER_TAG = "Video";
+	String VOD_INNER_TAG = "Video";
 	String VOD_LIST_CATEGORIES = "Video";
 
 	String SERIES = "mod";
 	String TAG_SERIES = "MODC";
 	String SERIES_IMAGES = "modcategories";
-	String MOD__INNER_TAG = "Music";
+	String MOD_INNER_TAG = "Music";
 	String MOD_LIST_CATEGORIES = "Music";
 
 	String SHOWS = "sc";
@@ -64,13 +64,13 @@ public interface NEW_API {
 	String TAG_TELEVISION = "VC";
 	String TV_IMAGE = "videocategories";
 	String SHAHID_TV_IMAGE = "shahidvideocategories";
-	String TELE__INNER_TAG = "Camera";
+	String TELE_INNER_TAG = "Camera";
 	String VIDEO_LIST_CATEGORIES = "Camera";
 
 	String RADIO =  "audio";
 	String TAG_RADIO = "AC";
 	String RADIO_IMAGE = "audiocategories";
-	String RAD__INNER_TAG = "CameraAudio";
+	String RAD_INNER_TAG = "CameraAudio";
 	String AUDIO_LIST_CATEGORIES = "CameraAudio";
 
 	String LVOD =  "videolive";
@@ -107,7 +107,7 @@ public interface NEW_API {
 	String PARAM_UL_PASSWD 		   		= "password";
 
 	String PARAM_RAD_CHANNELS = "Radios";
-	String PARAM_VOD__CHANNELS = "VOD";
+	String PARAM_VOD_CHANNELS = "VOD";
 	String PARAM_SOD_CHANNELS = "SOD";
 	String PARAM_MOD_CHANNELS = "MOD";
 	String PARAM_LVOD_CHANNELS = "VideoLive";
