@@ -146,7 +146,7 @@ public class API {
     public static final String PARAM_USER_ID = "user_id";
 
     public static final String STATUS_SUCCESS = "1";
-    public static final String STATUS_FALIER = "0";
+    public static final String STATUS_FAILURE = "0";
 
     public static final String LOGIN_URL = "user_shahid_m/shahid_m_users/index.json";
 

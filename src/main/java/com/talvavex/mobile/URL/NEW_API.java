@@ -113,7 +113,7 @@ public interface NEW_API {
 	String PARAM_LVOD_CHANNELS = "VideoLive";
 
 	String STATUS_SUCCESS = "1";
-	String STATUS_FALIER = "0";
+	String STATUS_FAILURE = "0";
 	String PARAM_JSON_DATA = "data";
 	String PARAM_JSON_STATUS = "success";
 	String PARAM_IMAGE_URL = "url_prefix";
