@@ -51,7 +51,7 @@ public class LocalDataStore {
     Context context;
 
     ArrayList<CategoryImageModel> category;
-    ArrayList<ChannelImageModel> chanels;
+    ArrayList<ChannelImageModel> channels;
 
     /**
      * Resets the category list, then starts with the video module only.
@@ -190,17 +190,17 @@ public class LocalDataStore {
      * disk.
      */
     private class GetImages extends AsyncTask<Object, Object, Object> {  //Download Image from URL
-        private String requestUrl, imagename_, folderName;
+        private String requestUrl, imageName, folderName;
         private FileOutputStream fos;
         private ArrayList<Bitmap> bitmap;
         private ImageStorage imageStorage;
         private ArrayList<ChannelImageModel> channels;
         private ArrayList<CategoryImageModel> categories;
 
-        private GetImages(ArrayList<ChannelImageModel> channels,String url, String image_name, String categories) {
+        private GetImages(ArrayList<ChannelImageModel> channels,String url, String image_name, String folderName) {
             this.requestUrl = url;
-            this.imagename_ = image_name;
-            this.folderName = categories;
+            this.imageName = image_name;
+            this.folderName = folderName;
             imageStorage = new ImageStorage();
             bitmap = new ArrayList<>();
             this.channels = new ArrayList<>();
@@ -253,10 +253,10 @@ public class LocalDataStore {
     public class ImageStorage {
 
         //----Create Folder and Save Image to external--------
-        public void saveImagetoCard(Bitmap myBitmap, String IName, String Folder) {
+        public void saveImagetoCard(Bitmap myBitmap, String imageName, String folder) {
             File baseDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/LowImgs3/Channels");
-            File myDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/LowImgs3/Channels/" + Folder);
-            File file = new File(myDir, IName + ".png");
+            File myDir = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/LowImgs3/Channels/" + folder);
+            File file = new File(myDir, imageName + ".png");
             // The canonical path check skips names or folders containing ".." or separators that
             // would leave the base directory, and an image that did not decode is skipped too.
             // Nothing is written or created in that case.
@@ -374,15 +374,15 @@ public class LocalDataStore {
 
         @Override
         protected JSONObject doInBackground(String... params) {
-            JSONObject res1 = null;
+            JSONObject res = null;
             ServiceRequest serviceRequest = new ServiceRequest();
             try {
-                res1 = serviceRequest.makeLoginRequest(stringEntity, url);
+                res = serviceRequest.makeLoginRequest(stringEntity, url);
 
             } catch (JSONException | IOException e) {
 
             }
-            return res1;
+            return res;
         }
         @Override
         protected void onPostExecute(JSONObject result) {
@@ -394,39 +394,39 @@ public class LocalDataStore {
                     result.getString("data");
                     String success = result.getJSONObject("data").getString("success");
                     if (success.equalsIgnoreCase("true")) {
-                        chanels = new ArrayList<>();
+                        channels = new ArrayList<>();
                         JSONArray array = result.getJSONObject("data").getJSONArray(cat);
                         for (int i = 0; i < array.length(); i++) {
-                            JSONObject jsonObjectO = array.getJSONObject(i);
-                            ChannelImageModel channelListModel = new ChannelImageModel();
-                            JSONObject jsonObjectI = jsonObjectO.getJSONObject(cat);
+                            JSONObject channelEntry = array.getJSONObject(i);
+                            ChannelImageModel channelImage = new ChannelImageModel();
+                            JSONObject channelJson = channelEntry.getJSONObject(cat);
 
                             // Read only to require these fields. A channel lacking kameraUrl,
                             // position or kameraUrl_secondary aborts the entire list, and nothing
                             // is downloaded.
-                            jsonObjectI.getString("kameraUrl").trim();
-                            String image = jsonObjectI.getString("kameraImage");
+                            channelJson.getString("kameraUrl").trim();
+                            String image = channelJson.getString("kameraImage");
                             image = image.trim();
                             // Only spaces are encoded. For example, "my logo.png" becomes
                             // "my%20logo.png".
                             image = image.replaceAll(" ", "%20");
-                            String channelname = jsonObjectI.getString("streamName");
-                            jsonObjectI.getInt("position");
-                            int id = jsonObjectI.getInt("id");
-                            jsonObjectI.getString("kameraUrl_secondary").trim();
-                            boolean visible = jsonObjectI.getBoolean("visible");
+                            String channelname = channelJson.getString("streamName");
+                            channelJson.getInt("position");
+                            int id = channelJson.getInt("id");
+                            channelJson.getString("kameraUrl_secondary").trim();
+                            boolean visible = channelJson.getBoolean("visible");
 
-                            String categoryID = jsonObjectI.getString("category_id");
-                            channelListModel.setCategoryId(categoryID);
+                            String categoryID = channelJson.getString("category_id");
+                            channelImage.setCategoryId(categoryID);
                             // For example, the base URL + "files/channel/12/logo.png".
-                            channelListModel.setUrlPath((API.BASE_URL.isEmpty() ? API.MAIN_URL : API.BASE_URL) + "files/" +dir + "/" + id + "/" + image);
-                            channelListModel.setChannelName(channelname);
+                            channelImage.setUrlPath((API.BASE_URL.isEmpty() ? API.MAIN_URL : API.BASE_URL) + "files/" +dir + "/" + id + "/" + image);
+                            channelImage.setChannelName(channelname);
 
                             // Channels with visible false are parsed but never downloaded.
                             if(visible)
-                                chanels.add(channelListModel);
+                                channels.add(channelImage);
                         }
-                        storeChannelImages(chanels);
+                        storeChannelImages(channels);
                     }
 
                 } catch (Exception e) {
@@ -447,12 +447,12 @@ public class LocalDataStore {
     class CategoryTask extends AsyncTask<String, Void, JSONObject> {
 
         StringEntity stringEntity;
-        String catType,jsonTag,ImageFolder;
-        public CategoryTask(StringEntity se,String CatType,String jsonTag,String ImageFolder) {
+        String catType,jsonTag,imageFolder;
+        public CategoryTask(StringEntity se,String catType,String jsonTag,String imageFolder) {
             stringEntity = se;
-            this.catType = CatType;
+            this.catType = catType;
             this.jsonTag = jsonTag;
-            this.ImageFolder = ImageFolder;
+            this.imageFolder = imageFolder;
         }
         @Override
         protected void onPreExecute() {
@@ -479,19 +479,19 @@ public class LocalDataStore {
 
                     boolean status = result.getJSONObject("data").getBoolean("success");
                     if (status) {
-                        JSONArray jsonCatgeoryArray = result.getJSONObject("data").getJSONArray(catType);
+                        JSONArray categoryArray = result.getJSONObject("data").getJSONArray(catType);
                         // For example, image URLs take the form url_prefix +
                         // "videocategories/5/img.png".
                         String url_prefix = BaseActivity.session.getData("url_prefix");
 
-                        for (int i = 0; i < jsonCatgeoryArray.length(); i++) {
+                        for (int i = 0; i < categoryArray.length(); i++) {
                             CategoryImageModel categoryModel   = new CategoryImageModel();
-                            JSONObject jsonObject2 = (JSONObject) jsonCatgeoryArray.getJSONObject(i).get(jsonTag);
-                            String image = jsonObject2.getString("image");
-                            String category_id = jsonObject2.getString("category_id");
-                            String title = jsonObject2.getString("title");
+                            JSONObject categoryJson = (JSONObject) categoryArray.getJSONObject(i).get(jsonTag);
+                            String image = categoryJson.getString("image");
+                            String category_id = categoryJson.getString("category_id");
+                            String title = categoryJson.getString("title");
                             categoryModel.setChannelName(title);
-                            categoryModel.setUrlPath(url_prefix + ImageFolder+ "/" + category_id + "/" + image);
+                            categoryModel.setUrlPath(url_prefix + imageFolder+ "/" + category_id + "/" + image);
                             categoryModel.setCategoryId(category_id);
                             category.add(categoryModel);
 
