@@ -37,7 +37,7 @@ public class ProgramAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // The start is sent as "yyyy-MM-dd HH:mm:ss"; the row shows its HH:mm part.
-        holder.ProgramTime.setText(program.getSd().substring(11, 16));
+        holder.ProgramTime.setText(program.getStart().substring(11, 16));
         holder.ProgramTitle.setText(program.getTitle());
         return convertView;
     }

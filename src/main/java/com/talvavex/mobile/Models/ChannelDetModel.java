@@ -1,13 +1,13 @@
 package com.talvavex.mobile.Models;
 
 /**
- * One programme of a channel's EPG. sd, ed and date are the start, end and date strings as the
+ * One programme of a channel's EPG. start, end and date are the date-time strings as the
  * server sends them; ch_Logo is the channel logo URL.
  */
 public class ChannelDetModel {
     String title;
-    String sd;
-    String ed;
+    String start;
+    String end;
     String description;
     String date;
     String ch_Logo;
@@ -21,20 +21,20 @@ public class ChannelDetModel {
         this.title = title;
     }
 
-    public String getSd() {
-        return sd;
+    public String getStart() {
+        return start;
     }
 
-    public void setSd(String sd) {
-        this.sd = sd;
+    public void setStart(String start) {
+        this.start = start;
     }
 
-    public String getEd() {
-        return ed;
+    public String getEnd() {
+        return end;
     }
 
-    public void setEd(String ed) {
-        this.ed = ed;
+    public void setEnd(String end) {
+        this.end = end;
     }
 
     public String getDescription() {

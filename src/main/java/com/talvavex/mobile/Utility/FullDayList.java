@@ -93,8 +93,8 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
 
     imageLoader.displayImage(detList.get(position).getCh_Logo(), imgChannel, options);
     tvcName.setText(detList.get(position).getCh_name());
-    tvSD.setText(getDate(detList.get(position).getSd()));
-    tvED.setText(getDate(detList.get(position).getEd()));
+    tvSD.setText(getDate(detList.get(position).getStart()));
+    tvED.setText(getDate(detList.get(position).getEnd()));
     tvDesc.setText(detList.get(position).getDescription());
   }
 
@@ -147,8 +147,8 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
 
             ChannelDetModel detModel = new ChannelDetModel();
             detModel.setTitle(title);
-            detModel.setSd(sd);
-            detModel.setEd(ed);
+            detModel.setStart(sd);
+            detModel.setEnd(ed);
             detModel.setDescription(description);
             detModel.setDate(sd);
             detModel.setCh_Logo(ch_Logo);
