@@ -13,15 +13,15 @@ public class Messages {
     public Messages(){
     }
     // constructor
-    public Messages(int id, String name, String _content){
+    public Messages(int id, String title, String _content){
         this._id = id;
-        this._title = name;
+        this._title = title;
         this._content = _content;
     }
 
     // constructor
-    public Messages(String name, String _content){
-        this._title = name;
+    public Messages(String title, String _content){
+        this._title = title;
         this._content = _content;
     }
     // getting ID
