@@ -20,7 +20,7 @@ public class LeoChannelModel implements Serializable {
      * runs.
      */
     boolean isFavourite = false;
-    String FavoriteId;
+    String favoriteId;
     int ch_id;
     String fallback_stream;
     boolean visible;
@@ -41,14 +41,11 @@ public class LeoChannelModel implements Serializable {
     }
 
     public String getFavoriteId() {
-        return FavoriteId;
+        return favoriteId;
     }
 
-    /**
-     * The setter is spelled differently from getFavoriteId, but both touch the same field.
-     */
-    public void setFavouriteId(String favouriteId) {
-        FavoriteId = favouriteId;
+    public void setFavoriteId(String favoriteId) {
+        this.favoriteId = favoriteId;
     }
 
     public int getCh_id() {

@@ -18,7 +18,7 @@ public class channelModel implements Serializable {
     String streamname;
     int category_id;
     boolean isFavourite = false;
-    String FavoriteId;
+    String favoriteId;
     int ch_id;
     String fallback_stream;
     boolean visible;
@@ -39,11 +39,11 @@ public class channelModel implements Serializable {
     }
 
     public String getFavoriteId() {
-        return FavoriteId;
+        return favoriteId;
     }
 
-    public void setFavouriteId(String favouriteId) {
-        FavoriteId = favouriteId;
+    public void setFavoriteId(String favoriteId) {
+        this.favoriteId = favoriteId;
     }
 
     public int getCh_id() {
