@@ -70,7 +70,7 @@ public class NativePlayerTest {
         host.step("start:.Activities." + player + ":channels=@" + list + "/" + catId + ",pos=" + pos
                 + ",url=" + item.getKameraUrl() + ",kameraUrl_secondary=" + item.getFallback_stream()
                 + ",isVisible=true,ch_id=" + item.getCh_id() + ",cat_id=" + catId
-                + ",ch_name=" + item.getStreamname() + ",chLogo=" + item.getKameraImage());
+                + ",ch_name=" + item.getStreamname() + ",chLogo=" + item.getChannelImage());
     }
 
     private void play(String module, String list, int catId, int pos) throws Exception {

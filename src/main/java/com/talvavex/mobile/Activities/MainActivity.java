@@ -542,7 +542,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             player.putExtra("ch_id", channelList.get(position).getCh_id());
             player.putExtra("cat_id", channelList.get(position).getCategory_id());
             player.putExtra("ch_name", channelList.get(position).getStreamname());
-            player.putExtra("chLogo", channelList.get(position).getKameraImage());
+            player.putExtra("chLogo", channelList.get(position).getChannelImage());
             player.putExtra("dir", "channel");
             session.setFromMain(true);
             // This activity finishes while the player starts, so it is not left behind the player.
@@ -583,7 +583,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             player.putExtra("ch_id", channelList.get(position).getCh_id());
             player.putExtra("cat_id", channelList.get(position).getCategory_id());
             player.putExtra("ch_name", channelList.get(position).getStreamname());
-            player.putExtra("chLogo", channelList.get(position).getKameraImage());
+            player.putExtra("chLogo", channelList.get(position).getChannelImage());
             player.putExtra("dir", "vod");
             session.setFromMain(true);
             Thread t = new Thread() {
@@ -622,7 +622,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             player.putExtra("ch_id", channelList.get(position).getCh_id());
             player.putExtra("cat_id", channelList.get(position).getCategory_id());
             player.putExtra("ch_name", channelList.get(position).getStreamname());
-            player.putExtra("chLogo", channelList.get(position).getKameraImage());
+            player.putExtra("chLogo", channelList.get(position).getChannelImage());
             player.putExtra("dir", "audio");
             session.setFromMain(true);
             Thread t = new Thread() {
@@ -668,7 +668,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
             player.putExtra("ch_id", channelList.get(position).getCh_id());
             player.putExtra("cat_id", channelList.get(position).getCategory_id());
             player.putExtra("ch_name", channelList.get(position).getStreamname());
-            player.putExtra("chLogo", channelList.get(position).getKameraImage());
+            player.putExtra("chLogo", channelList.get(position).getChannelImage());
             player.putExtra("dir", "mod");
             session.setFromMain(true);
             Thread t = new Thread() {
@@ -1796,7 +1796,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                             channelListModel.setCategory_id(categoryID);
                             // For example, dir "channel", ch_id 42 and kameraImage "logo.png" give
                             // API.MAIN_URL + "files/channel/42/logo.png".
-                            channelListModel.setKameraImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
+                            channelListModel.setChannelImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
                             channelListModel.setStreamname(streamname);
                             channelListModel.setPosition(pos);
                             // Channels marked invisible are parsed but never listed.

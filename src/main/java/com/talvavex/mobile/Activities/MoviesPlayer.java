@@ -136,13 +136,13 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                                     intent.putExtra("channels", arrayList);
                                     intent.putExtra("ch_id", channels.getCh_id());
                                     intent.putExtra("ch_name", channels.getStreamname());
-                                    intent.putExtra("chLogo", channels.getKameraImage());
+                                    intent.putExtra("chLogo", channels.getChannelImage());
                                     intent.putExtra("pos", j);
                                     // The live player loads the channel's category list by this id.
                                     intent.putExtra("cat_id", channels.getCategory_id());
                                     // The last channel is written to preferences before this
                                     // activity finishes and the new player starts.
-                                    saveChannel(channels.getKameraUrl(), channels.getFallback_stream(), arrayList, channels.getCh_id(), channels.getStreamname(), channels.getKameraImage(), j);
+                                    saveChannel(channels.getKameraUrl(), channels.getFallback_stream(), arrayList, channels.getCh_id(), channels.getStreamname(), channels.getChannelImage(), j);
                                     finish();
                                     startActivity(intent);
                                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -1308,7 +1308,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                 try {
                     position = i < 0 ? arrayList.size() - 1 : 0;
                     BaseActivity.session.setCurrentPosition(position);
-                    onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
+                    onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getChannelImage(), arrayList.get(position).getCategory_id());
                     kameraUrl_secondary = arrayList.get(position).getFallback_stream();
                     videoView.setVideoPath(arrayList.get(position).getKameraUrl());
                     mcontroller.hide();
@@ -1318,7 +1318,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
             } else {
                 try {
                     position = i;
-                    onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
+                    onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getChannelImage(), arrayList.get(position).getCategory_id());
                     kameraUrl_secondary = arrayList.get(i).getFallback_stream();
                     videoView.setVideoPath(arrayList.get(i).getKameraUrl());
                     mcontroller.hide();
@@ -1840,7 +1840,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                             channelListModel.setCategory_id(categoryID);
                             // For example, dir "tv", id 12 and image "a.png" give MAIN_URL +
                             // "files/tv/12/a.png".
-                            channelListModel.setKameraImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
+                            channelListModel.setChannelImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
                             channelListModel.setStreamname(streamname);
                             channelListModel.setPosition(pos);
                             // Invisible channels are skipped, so grid indexes count visible
@@ -1931,7 +1931,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);
                             channelListModel.setCategory_id(categoryID);
-                            channelListModel.setKameraImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
+                            channelListModel.setChannelImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
                             channelListModel.setStreamname(streamname);
                             channelListModel.setPosition(pos);
                             if (isVisible) {

@@ -1339,7 +1339,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         // and pos -1 gives 9. With an empty list the get below throws into the catch.
         position = pos >= arrayList.size() ? 0 : pos < 0 ? arrayList.size() - 1 : pos;
         try {
-            onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
+            onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getChannelImage(), arrayList.get(position).getCategory_id());
 
             // Stored before preparing, so an error on this stream can switch to its fallback URL.
             kameraUrl_secondary = arrayList.get(position).getLeoFallback_stream();

@@ -1783,7 +1783,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
             }
             BaseActivity.session.setCurrentPosition(position);
             try {
-                onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
+                onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getChannelImage(), arrayList.get(position).getCategory_id());
                 // The fallback URL must be saved before the primary path is set, because
                 // primaryFailListener reads it when the primary stream fails.
                 kameraUrl_secondary = arrayList.get(position).getFallback_stream();

@@ -388,7 +388,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
                 i1.putExtra("cat_id", channelList.get(i).getCategory_id());
                 i1.putExtra("ch_name", channelList.get(i).getStreamname());
                 i1.putExtra("pos", i);
-                i1.putExtra("chLogo", channelList.get(i).getKameraImage());
+                i1.putExtra("chLogo", channelList.get(i).getChannelImage());
                 i1.putExtra("dir", "channel");
                 // The splash is finished before the player starts, so Back from the player does
                 // not return here.

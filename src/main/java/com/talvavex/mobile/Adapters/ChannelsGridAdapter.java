@@ -55,7 +55,7 @@ public class ChannelsGridAdapter extends BaseAdapter {
         }
 
         holder.ChannelName.setText(mChannels.getStreamname());
-        Picasso.with(this.context).load(mChannels.getKameraImage()).error((int) R.drawable.ic_loading).placeholder((int) R.drawable.ic_loading).into(holder.ChannelImage);
+        Picasso.with(this.context).load(mChannels.getChannelImage()).error((int) R.drawable.ic_loading).placeholder((int) R.drawable.ic_loading).into(holder.ChannelImage);
 
         return convertView;
     }

@@ -109,7 +109,7 @@ public class CustomSearchAdapter extends BaseAdapter implements Filterable {
 
         // ic_loading is shown both while the image loads and if it fails.
         Picasso.with(mContext)
-                .load(channel.getKameraImage())
+                .load(channel.getChannelImage())
                 .error(R.drawable.ic_loading)
                 .placeholder(R.drawable.ic_loading)
                 .into(holder.ChannelImage);

@@ -146,7 +146,7 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
                 // With no disk cache, an image not held in memory is fetched again. The
                 // placeholder shows while loading and also on error.
                 Glide.with(mContext)
-                        .load(contacts.getKameraImage())
+                        .load(contacts.getChannelImage())
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .error(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)

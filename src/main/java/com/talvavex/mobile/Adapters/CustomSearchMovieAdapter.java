@@ -142,7 +142,7 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
                 // With no disk cache, an image not held in memory is fetched again. Errors show a
                 // separate drawable from the loading placeholder.
                 Glide.with(mContext)
-                        .load(contacts.getKameraImage())
+                        .load(contacts.getChannelImage())
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .error(R.drawable.error_placeholder)
                         .placeholder(R.drawable.placeholder)

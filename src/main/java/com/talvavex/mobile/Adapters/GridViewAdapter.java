@@ -97,7 +97,7 @@ public class GridViewAdapter extends BaseAdapter {
         }
         // The placeholder shows both while loading and when the load fails.
         Picasso.with(this.context)
-                .load(channelsModel.getKameraImage())
+                .load(channelsModel.getChannelImage())
                 .placeholder((int) R.drawable.placeholder)
                 .error((int) R.drawable.placeholder)
                 .into(holder.imageView);

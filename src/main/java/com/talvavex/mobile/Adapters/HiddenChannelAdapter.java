@@ -42,7 +42,7 @@ public class HiddenChannelAdapter extends BaseAdapter {
         holder.channelName.setText(channel.getStreamname());
         // The placeholder shows both while loading and when the load fails.
         Picasso.with(this.context)
-                .load(channel.getKameraImage())
+                .load(channel.getChannelImage())
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(holder.channelImage);

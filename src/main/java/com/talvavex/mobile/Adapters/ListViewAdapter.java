@@ -105,7 +105,7 @@ public class ListViewAdapter extends BaseAdapter {
         }
 
         Picasso.with(this.context)
-                .load(channelsModel.getKameraImage())
+                .load(channelsModel.getChannelImage())
                 .placeholder((int) R.drawable.placeholder)
                 .error((int) R.drawable.error_placeholder)
                 .into(holder.imageView);

@@ -51,7 +51,7 @@ public class MoviesAdapter extends BaseAdapter {
         }
         holder.movieName.setText(movie.getStreamname());
         Glide.with(this.context)
-                .load(movie.getKameraImage())
+                .load(movie.getChannelImage())
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.error_placeholder)
                 .into(holder.movieImage);

@@ -22,7 +22,7 @@ public class channelModel implements Serializable {
     int ch_id;
     String fallback_stream;
     boolean visible;
-    String kameraImage;
+    String channelImage;
     String kameraUrl;
     String kameraUrl_ios;
     String kameraUrl_android;
@@ -110,14 +110,14 @@ public class channelModel implements Serializable {
         this.streamname = streamname;
     }
 
-    public String getKameraImage() {
+    public String getChannelImage() {
 
-        return kameraImage;
+        return channelImage;
 
     }
 
-    public void setKameraImage(String kameraImage) {
-        this.kameraImage = kameraImage;
+    public void setChannelImage(String channelImage) {
+        this.channelImage = channelImage;
     }
 
     public String getKameraUrl() {

@@ -167,7 +167,7 @@ public class ServiceHandler {
             channel.setKameraUrl(item.optString("kameraUrl").trim());
             channel.setFallback_stream(item.optString("kameraUrl_secondary").trim());
             // The logo lies under files/<dir>/<id>/ on the base URL, as the channel tasks of the screens build it.
-            channel.setKameraImage(baseUrl("files/" + dir + "/" + channel.getCh_id() + "/" + item.optString("kameraImage")));
+            channel.setChannelImage(baseUrl("files/" + dir + "/" + channel.getCh_id() + "/" + item.optString("kameraImage")));
             channel.setPosition(item.optInt("position"));
             channel.setCategory_id(item.getInt("category_id"));
             channel.setVisible(true);

@@ -15,7 +15,7 @@ import com.talvavex.mobile.R;
 
 /**
  * Channel cards 130 by 130 pixels in size, with the picture loaded by Glide from
- * channelModel.getKameraImage.
+ * channelModel.getChannelImage.
  */
 public class CardPresenter extends Presenter {
     private static final String TAG = "CardPresenter";
@@ -67,13 +67,13 @@ public class CardPresenter extends Presenter {
         cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
         // An item without an image URL loads none, and a load still pending for the card's
         // previous item is cleared.
-        if (movie.getKameraImage()!=null) {
+        if (movie.getChannelImage()!=null) {
 
 
             // fitCenter keeps the picture's aspect ratio inside the 130 by 130 area, and a failed
             // load shows mDefaultCardImage.
             Glide.with(viewHolder.view.getContext())
-                    .load(movie.getKameraImage())
+                    .load(movie.getChannelImage())
                     .fitCenter()
                     .error(mDefaultCardImage)
                     .into(cardView.getMainImageView());

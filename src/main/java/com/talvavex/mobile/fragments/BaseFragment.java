@@ -97,7 +97,7 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
             // position indexes channelList, so every place that replaces channelList also sets a
             // new adapter on the grid.
             channelName.setText(channelList.get(position).getStreamname());
-            Picasso.with(getActivity()).load(channelList.get(position).getKameraImage()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(channelIcon);
+            Picasso.with(getActivity()).load(channelList.get(position).getChannelImage()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(channelIcon);
             String mBackgroundURI = null;
             // A bad stream URL is only logged, so selecting one broken channel still updates the
             // name and icon.
@@ -185,7 +185,7 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
             player.putExtra("cat_id", channelList.get(position).getCategory_id());
             player.putExtra("ch_name", channelList.get(position).getStreamname());
             player.putExtra("pos",position);
-            player.putExtra("chLogo",channelList.get(position).getKameraImage());
+            player.putExtra("chLogo",channelList.get(position).getChannelImage());
             player.putExtra("dir", "channel");
 
             BaseActivity.session.setFromMain(true);

@@ -155,7 +155,7 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
                 player.putExtra("cat_id", channel.getCategory_id());
                 player.putExtra("ch_name", channel.getStreamname());
                 player.putExtra("pos", mChannelsList.indexOf(channel));
-                player.putExtra("chLogo", channel.getKameraImage());
+                player.putExtra("chLogo", channel.getChannelImage());
                 player.putExtra("dir", "channel");
                 startActivity(player);
             }
@@ -296,7 +296,7 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
                             channelListModel.setCategory_id(categoryID);
                             // For example, ch_id 12 and kameraImage "a.png" give API.MAIN_URL +
                             // "files/channel/12/a.png".
-                            channelListModel.setKameraImage(API.MAIN_URL+"files/channel/"+ch_id +"/"+kameraImage);
+                            channelListModel.setChannelImage(API.MAIN_URL+"files/channel/"+ch_id +"/"+kameraImage);
                             channelListModel.setStreamname(streamname);
                             channelListModel.setPosition(pos);
                             // Hidden channels are dropped. The list keeps server order; position

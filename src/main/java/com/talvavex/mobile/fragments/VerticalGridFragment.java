@@ -224,11 +224,11 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
                         player.putExtra("pos", ((channelModel) item).getPosition());
-                        player.putExtra("chLogo", ((channelModel) item).getKameraImage());
+                        player.putExtra("chLogo", ((channelModel) item).getChannelImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getKameraImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         // Set statically before startActivity, so it is in place before the player
                         // activity starts.
                         NewVideoPlayer.setFromMain(true);
@@ -245,11 +245,11 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
                         player.putExtra("pos", mChannelsList.indexOf(item));
-                        player.putExtra("chLogo", ((channelModel) item).getKameraImage());
+                        player.putExtra("chLogo", ((channelModel) item).getChannelImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getKameraImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         NewVideoPlayer.setFromMain(true);
                         startActivity(player);
 
@@ -264,11 +264,11 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
                         player.putExtra("pos", mChannelsList.indexOf(item));
-                        player.putExtra("chLogo", ((channelModel) item).getKameraImage());
+                        player.putExtra("chLogo", ((channelModel) item).getChannelImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getKameraImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         NewVideoPlayer.setFromMain(true);
                         startActivity(player);
                         break;
@@ -282,11 +282,11 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
                         player.putExtra("pos", mChannelsList.indexOf(item));
-                        player.putExtra("chLogo", ((channelModel) item).getKameraImage());
+                        player.putExtra("chLogo", ((channelModel) item).getChannelImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getKameraImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         NewVideoPlayer.setFromMain(true);
                         startActivity(player);
 
@@ -453,7 +453,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                             channelListModel.setCategory_id(categoryID);
                             // For example, with dir "channel", id 12 and image "a.png" this gives
                             // MAIN_URL + "files/channel/12/a.png".
-                            channelListModel.setKameraImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
+                            channelListModel.setChannelImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
                             channelListModel.setStreamname(streamname);
                             channelListModel.setPosition(pos);
                             // Hidden items are parsed but never added. They are appended to the
