@@ -68,7 +68,7 @@ public class NativePlayerTest {
         BaseActivity.session.setCurrent_module(module);
         channelModel item = AppHost.sessionList(list + "/" + catId).get(pos);
         host.step("start:.Activities." + player + ":channels=@" + list + "/" + catId + ",pos=" + pos
-                + ",url=" + item.getKameraUrl() + ",kameraUrl_secondary=" + item.getFallback_stream()
+                + ",url=" + item.getChannelUrl() + ",kameraUrl_secondary=" + item.getFallback_stream()
                 + ",isVisible=true,ch_id=" + item.getCh_id() + ",cat_id=" + catId
                 + ",ch_name=" + item.getStreamname() + ",chLogo=" + item.getChannelImage());
     }

@@ -536,7 +536,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
             }
             player.putExtra("channels", actualList);
-            player.putExtra("url", channelList.get(position).getKameraUrl());
+            player.putExtra("url", channelList.get(position).getChannelUrl());
             player.putExtra("kameraUrl_secondary", channelList.get(position).getFallback_stream());
             player.putExtra("isVisible", channelList.get(position).isVisible());
             player.putExtra("ch_id", channelList.get(position).getCh_id());
@@ -577,7 +577,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
             }
             player.putExtra("channels", actualList);
-            player.putExtra("url", channelList.get(position).getKameraUrl());
+            player.putExtra("url", channelList.get(position).getChannelUrl());
             player.putExtra("kameraUrl_secondary", channelList.get(position).getFallback_stream());
             player.putExtra("isVisible", channelList.get(position).isVisible());
             player.putExtra("ch_id", channelList.get(position).getCh_id());
@@ -616,7 +616,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
             }
             player.putExtra("channels", actualList);
-            player.putExtra("url", channelList.get(position).getKameraUrl());
+            player.putExtra("url", channelList.get(position).getChannelUrl());
             player.putExtra("kameraUrl_secondary", channelList.get(position).getFallback_stream());
             player.putExtra("isVisible", channelList.get(position).isVisible());
             player.putExtra("ch_id", channelList.get(position).getCh_id());
@@ -662,7 +662,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
             }
             player.putExtra("channels", actualList);
-            player.putExtra("url", channelList.get(position).getKameraUrl());
+            player.putExtra("url", channelList.get(position).getChannelUrl());
             player.putExtra("kameraUrl_secondary", channelList.get(position).getFallback_stream());
             player.putExtra("isVisible", channelList.get(position).isVisible());
             player.putExtra("ch_id", channelList.get(position).getCh_id());
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     } else {
                         channelList = new ArrayList<>(session.getSearchResultList());
                     }
-                    String mBackgroundURI = channelList.get(position).getKameraUrl();
+                    String mBackgroundURI = channelList.get(position).getChannelUrl();
                     btmPlayer.setVideoPath(mBackgroundURI);
                     btmPlayer.start();
                 } catch (Exception e) {
@@ -1789,7 +1789,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                             String kameraUrl_secondary = jsonObjectI.getString("kameraUrl_secondary").trim();
                             boolean isVisible = jsonObjectI.getBoolean("visible");
                             int categoryID = jsonObjectI.getInt("category_id");
-                            channelListModel.setKameraUrl(url);
+                            channelListModel.setChannelUrl(url);
                             channelListModel.setFallback_stream(kameraUrl_secondary);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);

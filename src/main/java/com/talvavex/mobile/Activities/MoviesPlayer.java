@@ -131,7 +131,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                                 channelModel channels = arrayList.get(j);
                                 if (ss == channels.getPosition()) {
                                     Intent intent = new Intent(getApplicationContext(), NewVideoPlayer.class);
-                                    intent.putExtra("url", channels.getKameraUrl());
+                                    intent.putExtra("url", channels.getChannelUrl());
                                     intent.putExtra("kameraUrl_secondary", channels.getFallback_stream());
                                     intent.putExtra("channels", arrayList);
                                     intent.putExtra("ch_id", channels.getCh_id());
@@ -142,7 +142,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                                     intent.putExtra("cat_id", channels.getCategory_id());
                                     // The last channel is written to preferences before this
                                     // activity finishes and the new player starts.
-                                    saveChannel(channels.getKameraUrl(), channels.getFallback_stream(), arrayList, channels.getCh_id(), channels.getStreamname(), channels.getChannelImage(), j);
+                                    saveChannel(channels.getChannelUrl(), channels.getFallback_stream(), arrayList, channels.getCh_id(), channels.getStreamname(), channels.getChannelImage(), j);
                                     finish();
                                     startActivity(intent);
                                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -1310,7 +1310,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                     BaseActivity.session.setCurrentPosition(position);
                     onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getChannelImage(), arrayList.get(position).getCategory_id());
                     kameraUrl_secondary = arrayList.get(position).getFallback_stream();
-                    videoView.setVideoPath(arrayList.get(position).getKameraUrl());
+                    videoView.setVideoPath(arrayList.get(position).getChannelUrl());
                     mcontroller.hide();
                     videoView.start();
                 } catch (Exception e) {
@@ -1320,7 +1320,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                     position = i;
                     onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getChannelImage(), arrayList.get(position).getCategory_id());
                     kameraUrl_secondary = arrayList.get(i).getFallback_stream();
-                    videoView.setVideoPath(arrayList.get(i).getKameraUrl());
+                    videoView.setVideoPath(arrayList.get(i).getChannelUrl());
                     mcontroller.hide();
                     videoView.start();
                 } catch (Exception e) {
@@ -1833,7 +1833,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                             String kameraUrl_secondary = jsonObject.getString("kameraUrl_secondary").trim();
                             boolean isVisible = jsonObject.getBoolean("visible");
                             int categoryID = jsonObject.getInt("category_id");
-                            channelListModel.setKameraUrl(url);
+                            channelListModel.setChannelUrl(url);
                             channelListModel.setFallback_stream(kameraUrl_secondary);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);
@@ -1926,7 +1926,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                             String kameraUrl_secondary = jsonObject.getString("kameraUrl_secondary").trim();
                             boolean isVisible = jsonObject.getBoolean("visible");
                             int categoryID = jsonObject.getInt("category_id");
-                            channelListModel.setKameraUrl(url);
+                            channelListModel.setChannelUrl(url);
                             channelListModel.setFallback_stream(kameraUrl_secondary);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);

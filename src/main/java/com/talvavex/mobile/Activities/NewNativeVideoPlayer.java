@@ -1789,7 +1789,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                 kameraUrl_secondary = arrayList.get(position).getFallback_stream();
                 Log.i("Primary", "URL is working");
                 videoView.setOnErrorListener(this);
-                videoView.setVideoPath(arrayList.get(position).getKameraUrl());
+                videoView.setVideoPath(arrayList.get(position).getChannelUrl());
                 videoView.start();
                 if (!cat_type.equals("AudioCategory"))
                     radioImage.setVisibility(View.GONE);
@@ -2065,7 +2065,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         // Stop before setting the new path so the failed player is released before the retry opens
         // the same URL again.
         videoView.stopPlayback();
-        videoView.setVideoPath(arrayList.get(position).getKameraUrl());
+        videoView.setVideoPath(arrayList.get(position).getChannelUrl());
         // Swap the listener before starting, so an error raised by this retry goes to the fallback
         // step and not back here.
         videoView.setOnErrorListener(primaryFailListener);

@@ -381,7 +381,7 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
                 BaseActivity.session.setCurrent_module("VideoCategory");
                 BaseActivity.session.setFromMain(false);
                 i1.putExtra("channels", channelList);
-                i1.putExtra("url", channelList.get(i).getKameraUrl());
+                i1.putExtra("url", channelList.get(i).getChannelUrl());
                 i1.putExtra("kameraUrl_secondary", channelList.get(i).getFallback_stream());
                 i1.putExtra("isVisible", channelList.get(i).isVisible());
                 i1.putExtra("ch_id", channelList.get(i).getCh_id());

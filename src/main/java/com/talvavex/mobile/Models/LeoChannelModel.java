@@ -25,7 +25,7 @@ public class LeoChannelModel implements Serializable {
     String fallback_stream;
     boolean visible;
     String channelImage;
-    String kameraUrl;
+    String channelUrl;
     String kameraUrl_ios;
     String kameraUrl_android;
     String kameraUrl_setup;
@@ -98,12 +98,12 @@ public class LeoChannelModel implements Serializable {
         this.channelImage = channelImage;
     }
 
-    public String getKameraUrl() {
-        return kameraUrl;
+    public String getChannelUrl() {
+        return channelUrl;
     }
 
-    public void setKameraUrl(String kameraUrl) {
-        this.kameraUrl = kameraUrl;
+    public void setChannelUrl(String channelUrl) {
+        this.channelUrl = channelUrl;
     }
 
     public String getKameraUrl_ios() {

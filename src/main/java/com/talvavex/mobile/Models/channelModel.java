@@ -23,7 +23,7 @@ public class channelModel implements Serializable {
     String fallback_stream;
     boolean visible;
     String channelImage;
-    String kameraUrl;
+    String channelUrl;
     String kameraUrl_ios;
     String kameraUrl_android;
     String kameraUrl_setup;
@@ -120,12 +120,12 @@ public class channelModel implements Serializable {
         this.channelImage = channelImage;
     }
 
-    public String getKameraUrl() {
-        return kameraUrl;
+    public String getChannelUrl() {
+        return channelUrl;
     }
 
     /**
-     * Returns the same string as getLeoFallback_stream and ignores the stored kameraUrl, so a
+     * Returns the same string as getLeoFallback_stream and ignores the stored channelUrl, so a
      * change to the path format must be made in both getters.
      */
     public String getLeoKameraUrl() {
@@ -145,8 +145,8 @@ public class channelModel implements Serializable {
         return s;
     }
 
-    public void setKameraUrl(String kameraUrl) {
-        this.kameraUrl = kameraUrl;
+    public void setChannelUrl(String channelUrl) {
+        this.channelUrl = channelUrl;
     }
 
     public String getKameraUrl_ios() {

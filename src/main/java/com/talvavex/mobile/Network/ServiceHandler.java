@@ -164,7 +164,7 @@ public class ServiceHandler {
             channelModel channel = new channelModel();
             channel.setCh_id(item.getInt("id"));
             channel.setStreamname(item.getString("streamName"));
-            channel.setKameraUrl(item.optString("kameraUrl").trim());
+            channel.setChannelUrl(item.optString("kameraUrl").trim());
             channel.setFallback_stream(item.optString("kameraUrl_secondary").trim());
             // The logo lies under files/<dir>/<id>/ on the base URL, as the channel tasks of the screens build it.
             channel.setChannelImage(baseUrl("files/" + dir + "/" + channel.getCh_id() + "/" + item.optString("kameraImage")));

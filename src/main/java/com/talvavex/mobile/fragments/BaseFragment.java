@@ -102,7 +102,7 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
             // A bad stream URL is only logged, so selecting one broken channel still updates the
             // name and icon.
             try {
-                mBackgroundURI = channelList.get(position).getKameraUrl();
+                mBackgroundURI = channelList.get(position).getChannelUrl();
                 bottomPlayer.setVideoPath(mBackgroundURI);
                 bottomPlayer.start();
             } catch (Exception e) {
@@ -177,7 +177,7 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
             }
             // Passes the whole current list and the chosen position, not just the one channel.
             player.putExtra("channels", channelList);
-            player.putExtra("url", channelList.get(position).getKameraUrl()); //setting cannel url.
+            player.putExtra("url", channelList.get(position).getChannelUrl()); //setting cannel url.
             player.putExtra("kameraUrl_secondary", channelList.get(position).getFallback_stream());
             player.putExtra("isVisible", channelList.get(position).isVisible());
             //pass channelId to identify channel.

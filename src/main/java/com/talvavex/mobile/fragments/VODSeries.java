@@ -148,7 +148,7 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
                 player = new Intent(getActivity().getBaseContext(),NewVideoPlayer.class);
                 channelModel channel = (channelModel) item;
                 player.putExtra("channels", mChannelsList);
-                player.putExtra("url", channel.getKameraUrl());
+                player.putExtra("url", channel.getChannelUrl());
                 player.putExtra("kameraUrl_secondary", channel.getFallback_stream());
                 player.putExtra("isVisible", channel.isVisible());
                 player.putExtra("ch_id", channel.getCh_id());
@@ -175,7 +175,7 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
             if (item instanceof channelModel) {
 
                 // Previews the primary stream URL; the fallback stream is not used here.
-                mBackgroundURI =  ((channelModel) item).getKameraUrl();
+                mBackgroundURI =  ((channelModel) item).getChannelUrl();
                 MainActivity.btmPlayer.setVideoPath(mBackgroundURI);
                 MainActivity.btmPlayer.start();
 
@@ -289,7 +289,7 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
                             int categoryID = jsonObjectI.getInt("category_id");
 
                             channelModel channelListModel = new channelModel();
-                            channelListModel.setKameraUrl(url);
+                            channelListModel.setChannelUrl(url);
                             channelListModel.setFallback_stream(kameraUrl_secondary);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);

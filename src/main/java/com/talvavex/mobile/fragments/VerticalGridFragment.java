@@ -217,7 +217,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
 
                         player = new Intent(getActivity().getBaseContext(), NewVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
-                        player.putExtra("url", ((channelModel) item).getKameraUrl());
+                        player.putExtra("url", ((channelModel) item).getChannelUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
                         player.putExtra("isVisible", ((channelModel) item).isVisible());
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
@@ -228,7 +228,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getChannelUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         // Set statically before startActivity, so it is in place before the player
                         // activity starts.
                         NewVideoPlayer.setFromMain(true);
@@ -238,7 +238,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                     case "Music":
                         player = new Intent(getActivity().getBaseContext(), NewNativeVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
-                        player.putExtra("url", ((channelModel) item).getKameraUrl());
+                        player.putExtra("url", ((channelModel) item).getChannelUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
                         player.putExtra("isVisible", ((channelModel) item).isVisible());
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
@@ -249,7 +249,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getChannelUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         NewVideoPlayer.setFromMain(true);
                         startActivity(player);
 
@@ -257,7 +257,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                     case "CameraAudio":
                         player = new Intent(getActivity().getBaseContext(), NewNativeVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
-                        player.putExtra("url", ((channelModel) item).getKameraUrl());
+                        player.putExtra("url", ((channelModel) item).getChannelUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
                         player.putExtra("isVisible", ((channelModel) item).isVisible());
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
@@ -268,14 +268,14 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getChannelUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         NewVideoPlayer.setFromMain(true);
                         startActivity(player);
                         break;
                     case "Video":
                         player = new Intent(getActivity().getBaseContext(), NewNativeVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
-                        player.putExtra("url", ((channelModel) item).getKameraUrl());
+                        player.putExtra("url", ((channelModel) item).getChannelUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
                         player.putExtra("isVisible", ((channelModel) item).isVisible());
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
@@ -286,7 +286,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getChannelUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         NewVideoPlayer.setFromMain(true);
                         startActivity(player);
 
@@ -329,7 +329,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
 
                     MainActivity.btmPlayer.stopPlayback();
                     // mBackgroundURI holds the stream URL, not an image.
-                    mBackgroundURI = ((channelModel) item).getKameraUrl();
+                    mBackgroundURI = ((channelModel) item).getChannelUrl();
                     MainActivity.btmPlayer.setVideoPath(mBackgroundURI);
                     MainActivity.btmPlayer.start();
                 }
@@ -446,7 +446,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                             String kameraUrl_secondary = jsonObjectI.getString("kameraUrl_secondary").trim();
                             boolean isVisible = jsonObjectI.getBoolean("visible");
                             int categoryID = jsonObjectI.getInt("category_id");
-                            channelListModel.setKameraUrl(url);
+                            channelListModel.setChannelUrl(url);
                             channelListModel.setFallback_stream(kameraUrl_secondary);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);
