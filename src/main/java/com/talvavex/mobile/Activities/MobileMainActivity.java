@@ -340,7 +340,7 @@ public class MobileMainActivity extends BaseActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent(MobileMainActivity.this, CustomExoPlayer.class);
             // position indexes channelList, which must match the rows the adapter currently shows.
-            intent.putExtra("mediaUrl", channelList.get(position).getLeoKameraUrl());
+            intent.putExtra("mediaUrl", channelList.get(position).getLeoChannelUrl());
             startActivity(intent);
 
         }

@@ -1345,8 +1345,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
             kameraUrl_secondary = arrayList.get(position).getLeoFallback_stream();
 
             Log.i("Primary", "URL is working Playing channel " + arrayList.get(position).getStreamname());
-            Log.i(TAG, "playMedia: "+ arrayList.get(position).getLeoKameraUrl());
-            player.prepare(getHlsMediSource(arrayList.get(position).getLeoKameraUrl()),true,true);
+            Log.i(TAG, "playMedia: "+ arrayList.get(position).getLeoChannelUrl());
+            player.prepare(getHlsMediSource(arrayList.get(position).getLeoChannelUrl()),true,true);
             // An error on this stream tries its fallback before the no-signal image.
             player.addListener(primaryErrorListener);
 

@@ -417,8 +417,8 @@ public class NewMainScreenActivity extends BaseActivity {
             if (current_category_position != 1) {
                 player.putExtra("channels", channelList);
             }
-            player.putExtra("url", channelList.get(position).getLeoKameraUrl());
-            Log.i("Channel Url : ", channelList.get(position).getLeoKameraUrl()+" length = "+channelList.size());
+            player.putExtra("url", channelList.get(position).getLeoChannelUrl());
+            Log.i("Channel Url : ", channelList.get(position).getLeoChannelUrl()+" length = "+channelList.size());
             player.putExtra("kameraUrl_secondary", channelList.get(position).getLeoFallback_stream());
             player.putExtra("ch_id", channelList.get(position).getCh_id());
             player.putExtra("cat_id", channelList.get(position).getCategory_id());
@@ -448,7 +448,7 @@ public class NewMainScreenActivity extends BaseActivity {
             try {
                 channelNameView.setText("" + channelList.get(position).getStreamname());
                 Log.i("Channel Name", channelList.get(position).getStreamname());
-                String mBackgroundURI = channelList.get(position).getLeoKameraUrl();
+                String mBackgroundURI = channelList.get(position).getLeoChannelUrl();
                 previewView.setVideoPath(mBackgroundURI);
                 previewView.start();
             } catch (Exception e) {

@@ -128,7 +128,7 @@ public class channelModel implements Serializable {
      * Returns the same string as getLeoFallback_stream and ignores the stored channelUrl, so a
      * change to the path format must be made in both getters.
      */
-    public String getLeoKameraUrl() {
+    public String getLeoChannelUrl() {
         String s;
         if(API.LEO_BASE_URL.isEmpty()){
             Log.i("API.java","Base url is empty");
