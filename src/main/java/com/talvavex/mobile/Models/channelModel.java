@@ -24,12 +24,12 @@ public class channelModel implements Serializable {
     boolean visible;
     String channelImage;
     String channelUrl;
-    String kameraUrl_ios;
-    String kameraUrl_android;
-    String kameraUrl_setup;
-    String kameraUrl_linux;
-    String kameraUrl_dream;
-    String kameraCreatedData;
+    String channelUrl_ios;
+    String channelUrl_android;
+    String channelUrl_setup;
+    String channelUrl_linux;
+    String channelUrl_dream;
+    String channelCreatedData;
     int position;
     public void setFavourite(boolean favourite) {
         isFavourite = favourite;
@@ -149,52 +149,52 @@ public class channelModel implements Serializable {
         this.channelUrl = channelUrl;
     }
 
-    public String getKameraUrl_ios() {
-        return kameraUrl_ios;
+    public String getChannelUrl_ios() {
+        return channelUrl_ios;
     }
 
-    public void setKameraUrl_ios(String kameraUrl_ios) {
-        this.kameraUrl_ios = kameraUrl_ios;
+    public void setChannelUrl_ios(String channelUrl_ios) {
+        this.channelUrl_ios = channelUrl_ios;
     }
 
-    public String getKameraUrl_android() {
-        return kameraUrl_android;
+    public String getChannelUrl_android() {
+        return channelUrl_android;
     }
 
-    public void setKameraUrl_android(String kameraUrl_android) {
-        this.kameraUrl_android = kameraUrl_android;
+    public void setChannelUrl_android(String channelUrl_android) {
+        this.channelUrl_android = channelUrl_android;
     }
 
-    public String getKameraUrl_setup() {
-        return kameraUrl_setup;
+    public String getChannelUrl_setup() {
+        return channelUrl_setup;
     }
 
-    public void setKameraUrl_setup(String kameraUrl_setup) {
-        this.kameraUrl_setup = kameraUrl_setup;
+    public void setChannelUrl_setup(String channelUrl_setup) {
+        this.channelUrl_setup = channelUrl_setup;
     }
 
-    public String getKameraUrl_linux() {
-        return kameraUrl_linux;
+    public String getChannelUrl_linux() {
+        return channelUrl_linux;
     }
 
-    public void setKameraUrl_linux(String kameraUrl_linux) {
-        this.kameraUrl_linux = kameraUrl_linux;
+    public void setChannelUrl_linux(String channelUrl_linux) {
+        this.channelUrl_linux = channelUrl_linux;
     }
 
-    public String getKameraUrl_dream() {
-        return kameraUrl_dream;
+    public String getChannelUrl_dream() {
+        return channelUrl_dream;
     }
 
-    public void setKameraUrl_dream(String kameraUrl_dream) {
-        this.kameraUrl_dream = kameraUrl_dream;
+    public void setChannelUrl_dream(String channelUrl_dream) {
+        this.channelUrl_dream = channelUrl_dream;
     }
 
-    public String getKameraCreatedData() {
-        return kameraCreatedData;
+    public String getChannelCreatedData() {
+        return channelCreatedData;
     }
 
-    public void setKameraCreatedData(String kameraCreatedData) {
-        this.kameraCreatedData = kameraCreatedData;
+    public void setChannelCreatedData(String channelCreatedData) {
+        this.channelCreatedData = channelCreatedData;
     }
 
     public int getPosition() {
