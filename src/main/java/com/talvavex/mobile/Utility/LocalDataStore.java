@@ -35,12 +35,12 @@ import org.json.JSONObject;
  */
 public class LocalDataStore {
     int thisModule;
-    String catType1[] = {"VideoCategory", "AudioCategory","Category","MODCategory"};
-    String jsonTag1[] = {"VC","AC","C","MODC"};
-    String imageFolder1[] = {"videocategories","audiocategories","categories","modcategories"};
-    String get_url1[] = {API.getParamFetchTelevisionCategories(), API.getParamFetchRadioCategories(),API.getParamFetchVodCategories(),API.getParamFetchModCategories()};
-    String cat1[] = {"Camera", "CameraAudio","Video","Music"};
-    String dir1[] = {"channel", "audio","mod","mod"};
+    String catTypes[] = {"VideoCategory", "AudioCategory","Category","MODCategory"};
+    String jsonTags[] = {"VC","AC","C","MODC"};
+    String imageFolders[] = {"videocategories","audiocategories","categories","modcategories"};
+    String get_urls[] = {API.getParamFetchTelevisionCategories(), API.getParamFetchRadioCategories(),API.getParamFetchVodCategories(),API.getParamFetchModCategories()};
+    String cats[] = {"Camera", "CameraAudio","Video","Music"};
+    String dirs[] = {"channel", "audio","mod","mod"};
 
     String catType;
     String imageFolder;
