@@ -536,13 +536,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
             }
             player.putExtra("channels", actualList);
-            player.putExtra("url", channelList.get(position).getKameraUrl());
+            player.putExtra("url", channelList.get(position).getChannelUrl());
             player.putExtra("kameraUrl_secondary", channelList.get(position).getFallback_stream());
             player.putExtra("isVisible", channelList.get(position).isVisible());
             player.putExtra("ch_id", channelList.get(position).getCh_id());
             player.putExtra("cat_id", channelList.get(position).getCategory_id());
             player.putExtra("ch_name", channelList.get(position).getStreamname());
-            player.putExtra("chLogo", channelList.get(position).getKameraImage());
+            player.putExtra("chLogo", channelList.get(position).getChannelImage());
             player.putExtra("dir", "channel");
             session.setFromMain(true);
             // This activity finishes while the player starts, so it is not left behind the player.
@@ -577,13 +577,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
             }
             player.putExtra("channels", actualList);
-            player.putExtra("url", channelList.get(position).getKameraUrl());
+            player.putExtra("url", channelList.get(position).getChannelUrl());
             player.putExtra("kameraUrl_secondary", channelList.get(position).getFallback_stream());
             player.putExtra("isVisible", channelList.get(position).isVisible());
             player.putExtra("ch_id", channelList.get(position).getCh_id());
             player.putExtra("cat_id", channelList.get(position).getCategory_id());
             player.putExtra("ch_name", channelList.get(position).getStreamname());
-            player.putExtra("chLogo", channelList.get(position).getKameraImage());
+            player.putExtra("chLogo", channelList.get(position).getChannelImage());
             player.putExtra("dir", "vod");
             session.setFromMain(true);
             Thread t = new Thread() {
@@ -616,13 +616,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
             }
             player.putExtra("channels", actualList);
-            player.putExtra("url", channelList.get(position).getKameraUrl());
+            player.putExtra("url", channelList.get(position).getChannelUrl());
             player.putExtra("kameraUrl_secondary", channelList.get(position).getFallback_stream());
             player.putExtra("isVisible", channelList.get(position).isVisible());
             player.putExtra("ch_id", channelList.get(position).getCh_id());
             player.putExtra("cat_id", channelList.get(position).getCategory_id());
             player.putExtra("ch_name", channelList.get(position).getStreamname());
-            player.putExtra("chLogo", channelList.get(position).getKameraImage());
+            player.putExtra("chLogo", channelList.get(position).getChannelImage());
             player.putExtra("dir", "audio");
             session.setFromMain(true);
             Thread t = new Thread() {
@@ -662,13 +662,13 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                 }
             }
             player.putExtra("channels", actualList);
-            player.putExtra("url", channelList.get(position).getKameraUrl());
+            player.putExtra("url", channelList.get(position).getChannelUrl());
             player.putExtra("kameraUrl_secondary", channelList.get(position).getFallback_stream());
             player.putExtra("isVisible", channelList.get(position).isVisible());
             player.putExtra("ch_id", channelList.get(position).getCh_id());
             player.putExtra("cat_id", channelList.get(position).getCategory_id());
             player.putExtra("ch_name", channelList.get(position).getStreamname());
-            player.putExtra("chLogo", channelList.get(position).getKameraImage());
+            player.putExtra("chLogo", channelList.get(position).getChannelImage());
             player.putExtra("dir", "mod");
             session.setFromMain(true);
             Thread t = new Thread() {
@@ -695,7 +695,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                     } else {
                         channelList = new ArrayList<>(session.getSearchResultList());
                     }
-                    btmPlayer.setVideoPath(channelList.get(position).getKameraUrl());
+                    btmPlayer.setVideoPath(channelList.get(position).getChannelUrl());
                     btmPlayer.start();
                 } catch (Exception e) {
                     Log.d("Bottom Player", e.toString());
@@ -1788,14 +1788,14 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
                             String fallbackStream = channelJson.getString("kameraUrl_secondary").trim();
                             boolean isVisible = channelJson.getBoolean("visible");
                             int categoryID = channelJson.getInt("category_id");
-                            channelListModel.setKameraUrl(url);
+                            channelListModel.setChannelUrl(url);
                             channelListModel.setFallback_stream(fallbackStream);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);
                             channelListModel.setCategory_id(categoryID);
                             // For example, dir "channel", ch_id 42 and kameraImage "logo.png" give
                             // API.MAIN_URL + "files/channel/42/logo.png".
-                            channelListModel.setKameraImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
+                            channelListModel.setChannelImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
                             channelListModel.setStreamname(streamname);
                             channelListModel.setPosition(pos);
                             // Channels marked invisible are parsed but never listed.

@@ -131,18 +131,18 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                                 channelModel channels = arrayList.get(j);
                                 if (number == channels.getPosition()) {
                                     Intent intent = new Intent(getApplicationContext(), NewVideoPlayer.class);
-                                    intent.putExtra("url", channels.getKameraUrl());
+                                    intent.putExtra("url", channels.getChannelUrl());
                                     intent.putExtra("kameraUrl_secondary", channels.getFallback_stream());
                                     intent.putExtra("channels", arrayList);
                                     intent.putExtra("ch_id", channels.getCh_id());
                                     intent.putExtra("ch_name", channels.getStreamname());
-                                    intent.putExtra("chLogo", channels.getKameraImage());
+                                    intent.putExtra("chLogo", channels.getChannelImage());
                                     intent.putExtra("pos", j);
                                     // The live player loads the channel's category list by this id.
                                     intent.putExtra("cat_id", channels.getCategory_id());
                                     // The last channel is written to preferences before this
                                     // activity finishes and the new player starts.
-                                    saveChannel(channels.getKameraUrl(), channels.getFallback_stream(), arrayList, channels.getCh_id(), channels.getStreamname(), channels.getKameraImage(), j);
+                                    saveChannel(channels.getChannelUrl(), channels.getFallback_stream(), arrayList, channels.getCh_id(), channels.getStreamname(), channels.getChannelImage(), j);
                                     finish();
                                     startActivity(intent);
                                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -496,7 +496,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                 break;
             case "VideoLiveCategory":
                 module_position = 1;
-                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                categoryList = new ArrayList<CommonCategoryModel>(BaseActivity.session.getNewTimeShiftCategoryList());
                 break;
             default:
                 break;
@@ -1308,9 +1308,9 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                 try {
                     position = i < 0 ? arrayList.size() - 1 : 0;
                     BaseActivity.session.setCurrentPosition(position);
-                    onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
+                    onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getChannelImage(), arrayList.get(position).getCategory_id());
                     kameraUrl_secondary = arrayList.get(position).getFallback_stream();
-                    videoView.setVideoPath(arrayList.get(position).getKameraUrl());
+                    videoView.setVideoPath(arrayList.get(position).getChannelUrl());
                     mcontroller.hide();
                     videoView.start();
                 } catch (Exception e) {
@@ -1318,9 +1318,9 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
             } else {
                 try {
                     position = i;
-                    onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
+                    onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getChannelImage(), arrayList.get(position).getCategory_id());
                     kameraUrl_secondary = arrayList.get(i).getFallback_stream();
-                    videoView.setVideoPath(arrayList.get(i).getKameraUrl());
+                    videoView.setVideoPath(arrayList.get(i).getChannelUrl());
                     mcontroller.hide();
                     videoView.start();
                 } catch (Exception e) {
@@ -1832,14 +1832,14 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                             String kameraUrl_secondary = jsonObject.getString("kameraUrl_secondary").trim();
                             boolean isVisible = jsonObject.getBoolean("visible");
                             int categoryID = jsonObject.getInt("category_id");
-                            channelListModel.setKameraUrl(url);
+                            channelListModel.setChannelUrl(url);
                             channelListModel.setFallback_stream(kameraUrl_secondary);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);
                             channelListModel.setCategory_id(categoryID);
                             // For example, dir "tv", id 12 and image "a.png" give MAIN_URL +
                             // "files/tv/12/a.png".
-                            channelListModel.setKameraImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
+                            channelListModel.setChannelImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
                             channelListModel.setStreamname(streamname);
                             channelListModel.setPosition(pos);
                             // Invisible channels are skipped, so grid indexes count visible
@@ -1925,12 +1925,12 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
                             String kameraUrl_secondary = jsonObject.getString("kameraUrl_secondary").trim();
                             boolean isVisible = jsonObject.getBoolean("visible");
                             int categoryID = jsonObject.getInt("category_id");
-                            channelListModel.setKameraUrl(url);
+                            channelListModel.setChannelUrl(url);
                             channelListModel.setFallback_stream(kameraUrl_secondary);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);
                             channelListModel.setCategory_id(categoryID);
-                            channelListModel.setKameraImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
+                            channelListModel.setChannelImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
                             channelListModel.setStreamname(streamname);
                             channelListModel.setPosition(pos);
                             if (isVisible) {

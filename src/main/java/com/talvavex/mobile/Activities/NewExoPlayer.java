@@ -978,8 +978,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                                     categoryList = new ArrayList<>(BaseActivity.session.getNewSeriesCategoryList());
                                 }
                             }else if(cat_type.equals("VideoLiveCategory")){
-                                if(BaseActivity.session.getNewTimeShiftCtegoryList()!=null){
-                                    categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                                if(BaseActivity.session.getNewTimeShiftCategoryList()!=null){
+                                    categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
                                 }
                             }else if(cat_type.equals("SCCategory")){
                                 if(BaseActivity.session.getNewShowsCategoryList()!=null){
@@ -1248,8 +1248,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                 categoryList = new ArrayList<>(BaseActivity.session.getNewSeriesCategoryList());
             }
         }else if(cat_type.equals("VideoLiveCategory")){
-            if(BaseActivity.session.getNewTimeShiftCtegoryList()!=null){
-                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+            if(BaseActivity.session.getNewTimeShiftCategoryList()!=null){
+                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
             }
         }
         // Requires current_cat_position to lie within categoryList. If the session holds no list
@@ -1276,8 +1276,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                 categoryList = new ArrayList<>(BaseActivity.session.getNewSeriesCategoryList());
             }
         }else if (cat_type.equals("VideoLiveCategory")) {
-            if (BaseActivity.session.getNewTimeShiftCtegoryList() != null) {
-                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+            if (BaseActivity.session.getNewTimeShiftCategoryList() != null) {
+                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
             }
         }
         // Same rule as setCategoryText: the index must be within categoryList, and a missing
@@ -1337,14 +1337,14 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         // and pos -1 gives 9. With an empty list the get below throws into the catch.
         position = pos >= arrayList.size() ? 0 : pos < 0 ? arrayList.size() - 1 : pos;
         try {
-            onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
+            onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getChannelImage(), arrayList.get(position).getCategory_id());
 
             // Stored before preparing, so an error on this stream can switch to its fallback URL.
             kameraUrl_secondary = arrayList.get(position).getLeoFallback_stream();
 
             Log.i("Primary", "URL is working Playing channel " + arrayList.get(position).getStreamname());
-            Log.i(TAG, "playMedia: "+ arrayList.get(position).getLeoKameraUrl());
-            player.prepare(getHlsMediSource(arrayList.get(position).getLeoKameraUrl()),true,true);
+            Log.i(TAG, "playMedia: "+ arrayList.get(position).getLeoChannelUrl());
+            player.prepare(getHlsMediSource(arrayList.get(position).getLeoChannelUrl()),true,true);
             // An error on this stream tries its fallback before the no-signal image.
             player.addListener(primaryErrorListener);
 
@@ -1905,7 +1905,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
             case ("VideoLiveCategory"):
                 module_position = 1;
-                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
                 break;
 
 

@@ -418,8 +418,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                     categoryList = new ArrayList<>(BaseActivity.session.getNewSeriesCategoryList());
                 break;
             case "VideoLiveCategory":
-                if (BaseActivity.session.getNewTimeShiftCtegoryList() != null)
-                    categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                if (BaseActivity.session.getNewTimeShiftCategoryList() != null)
+                    categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
                 break;
         }
         // Example with 4 categories. Video gives tabButtonCount = 4: tabs 1..3 show categories
@@ -1653,8 +1653,8 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
             if (BaseActivity.session.getNewSeriesCategoryList() != null)
                 categoryList = new ArrayList<>(BaseActivity.session.getNewSeriesCategoryList());
         } else if (cat_type.equals("VideoLiveCategory")) {
-            if (BaseActivity.session.getNewTimeShiftCtegoryList() != null)
-                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+            if (BaseActivity.session.getNewTimeShiftCategoryList() != null)
+                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
         }
         for (CommonCategoryModel c : categoryList) {
             if (cat_id == c.getCategory_id()) {
@@ -1780,13 +1780,13 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
             }
             BaseActivity.session.setCurrentPosition(position);
             try {
-                onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getKameraImage(), arrayList.get(position).getCategory_id());
+                onSetChannelDetail(arrayList.get(position).getStreamname(), position, arrayList.get(position).getCh_id(), arrayList.get(position).isFavourite(), arrayList.get(position).getChannelImage(), arrayList.get(position).getCategory_id());
                 // The fallback URL must be saved before the primary path is set, because
                 // primaryFailListener reads it when the primary stream fails.
                 kameraUrl_secondary = arrayList.get(position).getFallback_stream();
                 Log.i("Primary", "URL is working");
                 videoView.setOnErrorListener(this);
-                videoView.setVideoPath(arrayList.get(position).getKameraUrl());
+                videoView.setVideoPath(arrayList.get(position).getChannelUrl());
                 videoView.start();
                 if (!cat_type.equals("AudioCategory"))
                     radioImage.setVisibility(View.GONE);
@@ -2061,7 +2061,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         // Stop before setting the new path so the failed player is released before the retry opens
         // the same URL again.
         videoView.stopPlayback();
-        videoView.setVideoPath(arrayList.get(position).getKameraUrl());
+        videoView.setVideoPath(arrayList.get(position).getChannelUrl());
         // Swap the listener before starting, so an error raised by this retry goes to the fallback
         // step and not back here.
         videoView.setOnErrorListener(primaryFailListener);
@@ -2430,7 +2430,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
     void loadNewTimeShiftCategoriesWithGrid() {
-        timeShiftCategoryList = BaseActivity.session.getNewTimeShiftCtegoryList();
+        timeShiftCategoryList = BaseActivity.session.getNewTimeShiftCategoryList();
         setPosition();
         SeriesCategoryAdapter adapter = new SeriesCategoryAdapter(getBaseContext(), timeShiftCategoryList, imageLoader, options);
         gridView.setAdapter(adapter);
@@ -2479,7 +2479,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                 break;
             case "VideoLiveCategory":
                 module_position = 1;
-                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCtegoryList());
+                categoryList = new ArrayList<>(BaseActivity.session.getNewTimeShiftCategoryList());
                 break;
         }
 

@@ -380,14 +380,14 @@ public class SplashScreen extends BaseActivity implements View.OnClickListener {
                 BaseActivity.session.setCurrent_module("VideoCategory");
                 BaseActivity.session.setFromMain(false);
                 playerIntent.putExtra("channels", channelList);
-                playerIntent.putExtra("url", channelList.get(i).getKameraUrl());
+                playerIntent.putExtra("url", channelList.get(i).getChannelUrl());
                 playerIntent.putExtra("kameraUrl_secondary", channelList.get(i).getFallback_stream());
                 playerIntent.putExtra("isVisible", channelList.get(i).isVisible());
                 playerIntent.putExtra("ch_id", channelList.get(i).getCh_id());
                 playerIntent.putExtra("cat_id", channelList.get(i).getCategory_id());
                 playerIntent.putExtra("ch_name", channelList.get(i).getStreamname());
                 playerIntent.putExtra("pos", i);
-                playerIntent.putExtra("chLogo", channelList.get(i).getKameraImage());
+                playerIntent.putExtra("chLogo", channelList.get(i).getChannelImage());
                 playerIntent.putExtra("dir", "channel");
                 // The splash is finished before the player starts, so Back from the player does
                 // not return here.

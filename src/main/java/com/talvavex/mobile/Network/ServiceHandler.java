@@ -74,7 +74,7 @@ public class ServiceHandler {
             categories.add(category(-2, "Favorites", API.PARAM_VIDEO_CATEGORIES));
             categories.add(category(-1, "All", API.PARAM_VIDEO_CATEGORIES));
             categories.addAll(categories(liveCategories, API.PARAM_VIDEO_CATEGORIES, API.TAG_TELEVISION));
-            ArrayList<channelModel> channels = channels(liveChannels, API.PARAM_TELE_CHANNELS, API.TELE__INNER_TAG, API.TV);
+            ArrayList<channelModel> channels = channels(liveChannels, API.PARAM_TELE_CHANNELS, API.TELE_INNER_TAG, API.TV);
             mainHandler.post(() -> {
                 session.setNewCategories(categories);
                 session.setNewChannelList(channels);
@@ -82,14 +82,14 @@ public class ServiceHandler {
         } catch (JSONException | IOException e) {
             Log.i(TAG, "live lists: " + e);
         }
-        loadModule(API.NEW_MOVIES_URL, API.PARAM_VOD_CATEGORIES, API.TAG_MOVIES, API.PARAM_VOD__CHANNELS, API.VOD__INNER_TAG, API.MOVIES,
+        loadModule(API.NEW_MOVIES_URL, API.PARAM_VOD_CATEGORIES, API.TAG_MOVIES, API.PARAM_VOD_CHANNELS, API.VOD_INNER_TAG, API.MOVIES,
                 session::setNewMovieCategoryList, session::setNewMovieChannelList);
-        loadModule(API.NEW_SERIES_URL, API.PARAM_MOD_CATEGORIES, API.TAG_SERIES, API.PARAM_MOD_CHANNELS, API.MOD__INNER_TAG, API.SERIES,
+        loadModule(API.NEW_SERIES_URL, API.PARAM_MOD_CATEGORIES, API.TAG_SERIES, API.PARAM_MOD_CHANNELS, API.MOD_INNER_TAG, API.SERIES,
                 session::setNewSeriesCategoryList, session::setNewSeriesChannelList);
-        loadModule(API.NEW_RADIO_URL, API.PARAM_AUDIO_CATEGORIES, API.TAG_RADIO, API.PARAM_RAD_CHANNELS, API.RAD__INNER_TAG, API.RADIO,
+        loadModule(API.NEW_RADIO_URL, API.PARAM_AUDIO_CATEGORIES, API.TAG_RADIO, API.PARAM_RAD_CHANNELS, API.RAD_INNER_TAG, API.RADIO,
                 session::setNewRadioCategoryList, session::setNewRadioChannelList);
         loadModule(API.NEW_LVOD_URL, API.PARAM_LVOD_CATEGORIES, API.TAG_LVOD, API.PARAM_LVOD_CHANNELS, API.LVOD_INNER_TAG, API.LVOD,
-                session::setNewTimeShiftCategoryList, session::setnewTimeShiftChannelList);
+                session::setNewTimeShiftCategoryList, session::setNewTimeShiftChannelList);
         loadModule(API.NEW_SHOWS_URL, API.PARAM_SOD_CATEGORIES, API.TAG_SHOWS, API.PARAM_SOD_CHANNELS, API.SOD_LIST_CATEGORIES, API.SHOWS,
                 session::setNewShowsCategoryList, session::setNewShowsChannelList);
         loadModule(API.NEW_SHOWS_EPISODE_URL, null, null, API.PARAM_SOD_CHANNELS, API.SOD_LIST_CATEGORIES, API.SHOWS,
@@ -164,10 +164,10 @@ public class ServiceHandler {
             channelModel channel = new channelModel();
             channel.setCh_id(item.getInt("id"));
             channel.setStreamname(item.getString("streamName"));
-            channel.setKameraUrl(item.optString("kameraUrl").trim());
+            channel.setChannelUrl(item.optString("kameraUrl").trim());
             channel.setFallback_stream(item.optString("kameraUrl_secondary").trim());
             // The logo lies under files/<dir>/<id>/ on the base URL, as the channel tasks of the screens build it.
-            channel.setKameraImage(baseUrl("files/" + dir + "/" + channel.getCh_id() + "/" + item.optString("kameraImage")));
+            channel.setChannelImage(baseUrl("files/" + dir + "/" + channel.getCh_id() + "/" + item.optString("kameraImage")));
             channel.setPosition(item.optInt("position"));
             channel.setCategory_id(item.getInt("category_id"));
             channel.setVisible(true);

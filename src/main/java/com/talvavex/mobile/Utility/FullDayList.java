@@ -67,8 +67,7 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
       jObject.put("channel_id", ch_Id);
 
       StringEntity mStringEntity = new StringEntity(jObject.toString());
-      DAyTask dAyTask = new DAyTask(mStringEntity, API.getFullDayList());
-      dAyTask.execute();
+      new DayTask(mStringEntity, API.getFullDayList()).execute();
     } catch (Exception e) {
     }
   }
@@ -94,18 +93,18 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
 
     imageLoader.displayImage(detList.get(position).getCh_Logo(), imgChannel, options);
     tvcName.setText(detList.get(position).getCh_name());
-    tvSD.setText(getDate(detList.get(position).getSd()));
-    tvED.setText(getDate(detList.get(position).getEd()));
+    tvSD.setText(getDate(detList.get(position).getStart()));
+    tvED.setText(getDate(detList.get(position).getEnd()));
     tvDesc.setText(detList.get(position).getDescription());
   }
 
-  class DAyTask extends AsyncTask<String, Void, JSONObject> {
+  class DayTask extends AsyncTask<String, Void, JSONObject> {
 
     ProgressDialog progressDialog;
     StringEntity stringEntity;
     String url;
 
-    public DAyTask(StringEntity stringEntity, String url) {
+    public DayTask(StringEntity stringEntity, String url) {
       super();
       this.stringEntity = stringEntity;
       this.url = url;
@@ -148,8 +147,8 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
 
             ChannelDetModel detModel = new ChannelDetModel();
             detModel.setTitle(title);
-            detModel.setSd(sd);
-            detModel.setEd(ed);
+            detModel.setStart(sd);
+            detModel.setEnd(ed);
             detModel.setDescription(description);
             detModel.setDate(sd);
             detModel.setCh_Logo(ch_Logo);
@@ -174,36 +173,34 @@ public class FullDayList extends Activity implements AdapterView.OnItemSelectedL
   }
 
   String getDate(String date) {
-    final DateFormat fromFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
-    final DateFormat toFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+    final DateFormat displayFormat = new SimpleDateFormat("HH:mm", Locale.ENGLISH);
+    final DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
         Locale.ENGLISH);
 
     Date dat = null;
     try {
-      dat = toFormat.parse(date);
+      dat = serverFormat.parse(date);
     } catch (ParseException e) {
       e.printStackTrace();
     }
 
-    String newdate = fromFormat.format(dat);
-    return newdate;
+    return displayFormat.format(dat);
   }
 
   String getReadableDate(String date) {
-    DateFormat fromFormat = new SimpleDateFormat("EEEE  MMMM   dd,   yyyy",
+    DateFormat displayFormat = new SimpleDateFormat("EEEE  MMMM   dd,   yyyy",
         Locale.ENGLISH);
-    DateFormat toFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
+    DateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss",
         Locale.ENGLISH);
 
     Date dat = null;
     try {
-      dat = toFormat.parse(date);
+      dat = serverFormat.parse(date);
     } catch (ParseException e) {
       e.printStackTrace();
     }
 
-    String newdate = fromFormat.format(dat);
-    return newdate;
+    return displayFormat.format(dat);
   }
 
   // setting image configuration

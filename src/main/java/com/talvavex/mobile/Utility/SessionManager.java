@@ -52,7 +52,7 @@ public class SessionManager {
     public ArrayList<channelModel> channelList, searchResultList, beforeSearchList, newChannelList, newMovieChannelList, newRadioChannelList, newSeriesChannelList, newShowsChannelList, newShowsEpisodeList, newTimeShiftChannelList;
     public ArrayList<CommonCategoryModel> categoryList, searchResultListCat, beforeSearchListCat, newCategoryList, newMovieCategoryList, newRadioCategoryList, newTimeShiftCategoryList, newSeriesCategoryList, newShowsCategoryList;
     Context context;
-    private int PRIVATE_MODE = 0;
+    private int PRIVATE_MODE = Context.MODE_PRIVATE;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
     private String PREF_NAME = "";
@@ -78,7 +78,7 @@ public class SessionManager {
         this.public_ip = publicip;
     }
 
-    public String getPubliIP() {
+    public String getPublicIP() {
         return public_ip;
     }
 
@@ -470,7 +470,7 @@ public class SessionManager {
         return newShowsCategoryList;
     }
 
-    public ArrayList<CommonCategoryModel> getNewTimeShiftCtegoryList() {
+    public ArrayList<CommonCategoryModel> getNewTimeShiftCategoryList() {
         return newTimeShiftCategoryList;
     }
 
@@ -518,7 +518,7 @@ public class SessionManager {
         return newTimeShiftChannelList;
     }
 
-    public void setnewTimeShiftChannelList(ArrayList<channelModel> newTimeShiftChannelList) {
+    public void setNewTimeShiftChannelList(ArrayList<channelModel> newTimeShiftChannelList) {
         this.newTimeShiftChannelList = new ArrayList<>(newTimeShiftChannelList);
     }
 
@@ -563,10 +563,10 @@ public class SessionManager {
      * Returns a new list without channels whose id hiddenChannelManager reports. The argument is
      * not modified, and an empty argument gives an empty list.
      */
-    public ArrayList<channelModel> filterChannels(ArrayList<channelModel> filteredChannelList) {
+    public ArrayList<channelModel> filterChannels(ArrayList<channelModel> channels) {
         ArrayList<channelModel> filtered = new ArrayList<>();
 
-        for (channelModel channel : filteredChannelList) {
+        for (channelModel channel : channels) {
             if (!hiddenChannelManager.containsID(channel.getCh_id())) {
                 filtered.add(channel);
             }
@@ -632,9 +632,7 @@ public class SessionManager {
         // With filter set to true, scaling uses bilinear smoothing. createScaledBitmap can return
         // the input itself when the size is unchanged, so the input must not be recycled without
         // checking.
-        Bitmap smallBitmap = Bitmap.createScaledBitmap(largeBitmap, w, h, true);
-
-        return smallBitmap;
+        return Bitmap.createScaledBitmap(largeBitmap, w, h, true);
     }
 
 }

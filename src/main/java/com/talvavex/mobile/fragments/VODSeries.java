@@ -148,14 +148,14 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
                 player = new Intent(getActivity().getBaseContext(),NewVideoPlayer.class);
                 channelModel channel = (channelModel) item;
                 player.putExtra("channels", mChannelsList);
-                player.putExtra("url", channel.getKameraUrl());
+                player.putExtra("url", channel.getChannelUrl());
                 player.putExtra("kameraUrl_secondary", channel.getFallback_stream());
                 player.putExtra("isVisible", channel.isVisible());
                 player.putExtra("ch_id", channel.getCh_id());
                 player.putExtra("cat_id", channel.getCategory_id());
                 player.putExtra("ch_name", channel.getStreamname());
                 player.putExtra("pos", mChannelsList.indexOf(channel));
-                player.putExtra("chLogo", channel.getKameraImage());
+                player.putExtra("chLogo", channel.getChannelImage());
                 player.putExtra("dir", "channel");
                 startActivity(player);
             }
@@ -175,7 +175,7 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
             if (item instanceof channelModel) {
 
                 // Previews the primary stream URL; the fallback stream is not used here.
-                mBackgroundURI =  ((channelModel) item).getKameraUrl();
+                mBackgroundURI =  ((channelModel) item).getChannelUrl();
                 MainActivity.btmPlayer.setVideoPath(mBackgroundURI);
                 MainActivity.btmPlayer.start();
 
@@ -289,14 +289,14 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
                             int categoryID = jsonObjectI.getInt("category_id");
 
                             channelModel channelListModel = new channelModel();
-                            channelListModel.setKameraUrl(url);
+                            channelListModel.setChannelUrl(url);
                             channelListModel.setFallback_stream(kameraUrl_secondary);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);
                             channelListModel.setCategory_id(categoryID);
                             // For example, ch_id 12 and kameraImage "a.png" give API.MAIN_URL +
                             // "files/channel/12/a.png".
-                            channelListModel.setKameraImage(API.MAIN_URL+"files/channel/"+ch_id +"/"+kameraImage);
+                            channelListModel.setChannelImage(API.MAIN_URL+"files/channel/"+ch_id +"/"+kameraImage);
                             channelListModel.setStreamname(streamname);
                             channelListModel.setPosition(pos);
                             // Hidden channels are dropped. The list keeps server order; position

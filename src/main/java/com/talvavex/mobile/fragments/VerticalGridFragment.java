@@ -217,18 +217,18 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
 
                         player = new Intent(getActivity().getBaseContext(), NewVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
-                        player.putExtra("url", ((channelModel) item).getKameraUrl());
+                        player.putExtra("url", ((channelModel) item).getChannelUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
                         player.putExtra("isVisible", ((channelModel) item).isVisible());
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
                         player.putExtra("pos", ((channelModel) item).getPosition());
-                        player.putExtra("chLogo", ((channelModel) item).getKameraImage());
+                        player.putExtra("chLogo", ((channelModel) item).getChannelImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getKameraImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getChannelUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         // Set statically before startActivity, so it is in place before the player
                         // activity starts.
                         NewVideoPlayer.setFromMain(true);
@@ -238,18 +238,18 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                     case "Music":
                         player = new Intent(getActivity().getBaseContext(), NewNativeVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
-                        player.putExtra("url", ((channelModel) item).getKameraUrl());
+                        player.putExtra("url", ((channelModel) item).getChannelUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
                         player.putExtra("isVisible", ((channelModel) item).isVisible());
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
                         player.putExtra("pos", mChannelsList.indexOf(item));
-                        player.putExtra("chLogo", ((channelModel) item).getKameraImage());
+                        player.putExtra("chLogo", ((channelModel) item).getChannelImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getKameraImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getChannelUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         NewVideoPlayer.setFromMain(true);
                         startActivity(player);
 
@@ -257,36 +257,36 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                     case "CameraAudio":
                         player = new Intent(getActivity().getBaseContext(), NewNativeVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
-                        player.putExtra("url", ((channelModel) item).getKameraUrl());
+                        player.putExtra("url", ((channelModel) item).getChannelUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
                         player.putExtra("isVisible", ((channelModel) item).isVisible());
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
                         player.putExtra("pos", mChannelsList.indexOf(item));
-                        player.putExtra("chLogo", ((channelModel) item).getKameraImage());
+                        player.putExtra("chLogo", ((channelModel) item).getChannelImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getKameraImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getChannelUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         NewVideoPlayer.setFromMain(true);
                         startActivity(player);
                         break;
                     case "Video":
                         player = new Intent(getActivity().getBaseContext(), NewNativeVideoPlayer.class);
                         player.putExtra("channels", mChannelsList);
-                        player.putExtra("url", ((channelModel) item).getKameraUrl());
+                        player.putExtra("url", ((channelModel) item).getChannelUrl());
                         player.putExtra("kameraUrl_secondary", ((channelModel) item).getFallback_stream());
                         player.putExtra("isVisible", ((channelModel) item).isVisible());
                         player.putExtra("ch_id", ((channelModel) item).getCh_id());
                         player.putExtra("cat_id",cat_id);
                         player.putExtra("ch_name", ((channelModel) item).getStreamname());
                         player.putExtra("pos", mChannelsList.indexOf(item));
-                        player.putExtra("chLogo", ((channelModel) item).getKameraImage());
+                        player.putExtra("chLogo", ((channelModel) item).getChannelImage());
                         player.putExtra("isFav", ((channelModel) item).isFavourite());
                         player.putExtra("dir", dir);
 
-                        saveChannel(((channelModel) item).getKameraUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getKameraImage(), ((channelModel) item).getPosition());
+                        saveChannel(((channelModel) item).getChannelUrl(), ((channelModel) item).getFallback_stream(), mChannelsList, ((channelModel) item).getCh_id(), ((channelModel) item).getStreamname(), ((channelModel) item).getChannelImage(), ((channelModel) item).getPosition());
                         NewVideoPlayer.setFromMain(true);
                         startActivity(player);
 
@@ -329,7 +329,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
 
                     MainActivity.btmPlayer.stopPlayback();
                     // mBackgroundURI holds the stream URL, not an image.
-                    mBackgroundURI = ((channelModel) item).getKameraUrl();
+                    mBackgroundURI = ((channelModel) item).getChannelUrl();
                     MainActivity.btmPlayer.setVideoPath(mBackgroundURI);
                     MainActivity.btmPlayer.start();
                 }
@@ -446,14 +446,14 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                             String kameraUrl_secondary = jsonObjectI.getString("kameraUrl_secondary").trim();
                             boolean isVisible = jsonObjectI.getBoolean("visible");
                             int categoryID = jsonObjectI.getInt("category_id");
-                            channelListModel.setKameraUrl(url);
+                            channelListModel.setChannelUrl(url);
                             channelListModel.setFallback_stream(kameraUrl_secondary);
                             channelListModel.setCh_id(ch_id);
                             channelListModel.setVisible(isVisible);
                             channelListModel.setCategory_id(categoryID);
                             // For example, with dir "channel", id 12 and image "a.png" this gives
                             // MAIN_URL + "files/channel/12/a.png".
-                            channelListModel.setKameraImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
+                            channelListModel.setChannelImage(API.MAIN_URL + "files/" + dir + "/" + ch_id + "/" + kameraImage);
                             channelListModel.setStreamname(streamname);
                             channelListModel.setPosition(pos);
                             // Hidden items are parsed but never added. They are appended to the
