@@ -51,7 +51,7 @@ public class CategoryGridAdapter extends BaseAdapter{
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder = null;
-        CommonCategoryModel mChannels = data.get(position);
+        CommonCategoryModel category = data.get(position);
 
         // New cells are inflated once and cache their views in a tag holder. Recycled cells reuse
         // that holder.
@@ -69,7 +69,7 @@ public class CategoryGridAdapter extends BaseAdapter{
             holder = (ViewHolder)view.getTag();
         // Only an exact, case-sensitive "Favorites" title gets the bundled icon. A null title
         // falls through to the else branch.
-        if ("Favorites".equals(mChannels.getTitle()))
+        if ("Favorites".equals(category.getTitle()))
         {
             // The placeholder shows on recycled cells until the new image loads. resize scales the
             // image to exactly 100 by 100 pixels.
@@ -85,13 +85,13 @@ public class CategoryGridAdapter extends BaseAdapter{
             // The category's own image is loaded here. The error drawable covers a load that
             // fails.
             Picasso.with(context)
-                    .load(mChannels.getImage())
+                    .load(category.getImage())
                     .placeholder(R.drawable.placeholder)
                     .resize(100, 100)
                     .error(R.drawable.placeholder)
                     .into(holder.categoryImage);
         }
-        holder.categoryName.setText(mChannels.getTitle());
+        holder.categoryName.setText(category.getTitle());
 
 
         return view;

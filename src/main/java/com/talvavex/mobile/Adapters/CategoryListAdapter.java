@@ -73,7 +73,7 @@ public class CategoryListAdapter extends BaseAdapter {
     public View getView(int position, View converView, ViewGroup parent) {
 
         ViewHolder holder = null;
-        CommonCategoryModel mChannels = categories.get(position);
+        CommonCategoryModel category = categories.get(position);
 
         if (converView == null) {
             converView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -97,7 +97,7 @@ public class CategoryListAdapter extends BaseAdapter {
 
         // Only an exact "Favorites" title gets the favourites icon. A null title gets the folder
         // icon.
-        if ("Favorites".equals(mChannels.getTitle())) {
+        if ("Favorites".equals(category.getTitle())) {
 
             // fitCenter scales the image to fit the view while keeping its aspect ratio.
             Glide.with(context).load(R.drawable.leo_favourite).placeholder(R.drawable.placeholder).fitCenter().error(R.drawable.placeholder).into(holder.categoryIcon);
@@ -109,7 +109,7 @@ public class CategoryListAdapter extends BaseAdapter {
             Glide.with(context).load(R.drawable.folder).placeholder(R.drawable.placeholder).fitCenter().error(R.drawable.placeholder).into(holder.categoryIcon);
 
         }
-        holder.categoryName.setText(mChannels.getTitle());
+        holder.categoryName.setText(category.getTitle());
         // Colour and arrow are set on every bind, so both branches must assign both values.
         if(darkTheme){
             holder.categoryName.setTextColor(ContextCompat.getColor(context,R.color.white));

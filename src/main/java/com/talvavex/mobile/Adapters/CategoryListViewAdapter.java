@@ -58,7 +58,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
     public View getView(int position, View converView, ViewGroup parent) {
 
         ViewHolder holder = null;
-        CommonCategoryModel mChannels = categories.get(position);
+        CommonCategoryModel category = categories.get(position);
 
         if (converView == null) {
             converView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -86,7 +86,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
 
         // Only the exact title "Favorites" gets the favourites icon. Every other title, and null,
         // gets the folder icon.
-        if ("Favorites".equals(mChannels.getTitle())) {
+        if ("Favorites".equals(category.getTitle())) {
             // The icon is resized to exactly 100 by 100 pixels, with the placeholder shown until
             // the load completes.
             Picasso.with(context)
@@ -104,7 +104,7 @@ public class CategoryListViewAdapter extends BaseAdapter {
                     .error(R.drawable.placeholder)
                     .into(holder.categoryIcon);
         }
-        holder.categoryName.setText(mChannels.getTitle());
+        holder.categoryName.setText(category.getTitle());
 
         return converView;
 

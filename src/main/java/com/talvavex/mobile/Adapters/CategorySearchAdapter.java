@@ -93,7 +93,7 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // We need to get the best view (re-used if possible)
-        final CommonCategoryModel channel = mList.get(position);
+        final CommonCategoryModel category = mList.get(position);
         final int mCellType  = getItemViewType(position);
 
         final View view;
@@ -114,7 +114,7 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
         holder.ChannelName.setTypeface(BaseActivity.latoRegular);
         holder.ChannelImage = (ImageView) view.findViewById(R.id.category_image);
 
-        String channel_name_ = channel.getTitle();
+        String channel_name_ = category.getTitle();
 
         holder.ChannelName.setText(channel_name_);
 
@@ -130,7 +130,7 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
         }
 
         // The placeholder is shown while the image loads and again if the load fails.
-        Picasso.with(mContext).load(channel.getImage())
+        Picasso.with(mContext).load(category.getImage())
                 .error(R.drawable.placeholder)
                 .placeholder(R.drawable.placeholder)
                 .into(holder.ChannelImage);

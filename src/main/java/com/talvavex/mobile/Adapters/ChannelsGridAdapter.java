@@ -29,8 +29,8 @@ public class ChannelsGridAdapter extends BaseAdapter {
 
     boolean flag;
 
-    public ChannelsGridAdapter(Context context2, List<channelModel> mData, ImageLoader imageloader, DisplayImageOptions dio) {
-        this.context = context2;
+    public ChannelsGridAdapter(Context context, List<channelModel> mData, ImageLoader imageloader, DisplayImageOptions dio) {
+        this.context = context;
         this.data = mData;
         imLoad = imageloader;
         mOptions = dio;
@@ -38,7 +38,7 @@ public class ChannelsGridAdapter extends BaseAdapter {
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder holder;
-        channelModel mChannels=data.get(i);
+        channelModel channel=data.get(i);
         // The holder is created only when a view is inflated and is stored as the view's tag, so
         // recycled rows skip findViewById.
         if (convertView == null) {
@@ -54,8 +54,8 @@ public class ChannelsGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.ChannelName.setText(mChannels.getStreamname());
-        Picasso.with(this.context).load(mChannels.getKameraImage()).error((int) R.drawable.ic_loading).placeholder((int) R.drawable.ic_loading).into(holder.ChannelImage);
+        holder.ChannelName.setText(channel.getStreamname());
+        Picasso.with(this.context).load(channel.getKameraImage()).error((int) R.drawable.ic_loading).placeholder((int) R.drawable.ic_loading).into(holder.ChannelImage);
 
         return convertView;
     }

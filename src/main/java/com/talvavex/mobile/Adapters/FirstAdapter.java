@@ -28,9 +28,9 @@ public class FirstAdapter extends BaseAdapter implements View.OnFocusChangeListe
     ImageLoader imLoad;
     DisplayImageOptions mOptions;
 
-    public FirstAdapter(Context context, List<ItemModel> mChannelsList, ImageLoader imLoad, DisplayImageOptions mOptions) {
+    public FirstAdapter(Context context, List<ItemModel> itemList, ImageLoader imLoad, DisplayImageOptions mOptions) {
         this.context = context;
-        this.data = mChannelsList;
+        this.data = itemList;
         this.imLoad = imLoad;
         this.mOptions = mOptions;
 
@@ -48,7 +48,7 @@ public class FirstAdapter extends BaseAdapter implements View.OnFocusChangeListe
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View row = convertView;
-        ItemModel channelsModel = this.data.get(position);
+        ItemModel item = this.data.get(position);
         // Inflates only when no recycled view is given. The holder rides on the view's tag so
         // recycled rows skip the lookup.
         if (row == null) {
@@ -61,8 +61,8 @@ public class FirstAdapter extends BaseAdapter implements View.OnFocusChangeListe
         }
         // The drawable is set at once, then Picasso loads the same resource id scaled to 150×150
         // px over it.
-        holder.ItemImage.setImageDrawable(this.context.getResources().getDrawable(channelsModel.getImage()));
-        Picasso.with(this.context).load(channelsModel.getImage()).resize(150, 150).into(holder.ItemImage);
+        holder.ItemImage.setImageDrawable(this.context.getResources().getDrawable(item.getImage()));
+        Picasso.with(this.context).load(item.getImage()).resize(150, 150).into(holder.ItemImage);
         return convertView;
     }
 

@@ -33,17 +33,17 @@ public class GridViewAdapter extends BaseAdapter {
     /**
      * Only this constructor sets type. Adapters built with the others show rows as channels.
      */
-    public GridViewAdapter(Context context, List<channelModel> mChannelsList, String type) {
+    public GridViewAdapter(Context context, List<channelModel> channelList, String type) {
         this.context = context;
-        this.data = mChannelsList;
+        this.data = channelList;
         this.imLoad = imLoad;
         this.type = type;
 
     }
 
-    public GridViewAdapter(Context context, List<channelModel> mChannelsList) {
+    public GridViewAdapter(Context context, List<channelModel> channelList) {
         this.context = context;
-        this.data = mChannelsList;
+        this.data = channelList;
     }
 
     /**
@@ -55,7 +55,7 @@ public class GridViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View row = convertView;
-        channelModel channelsModel = this.data.get(position);
+        channelModel channel = this.data.get(position);
         if (row == null) {
             convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.grid_item, parent, false);
             holder = new ViewHolder();
@@ -87,9 +87,9 @@ public class GridViewAdapter extends BaseAdapter {
         }else{
             // A row is a favourite if either player's handler lists its id; a null handler is
             // skipped. GONE resets stars left on recycled views.
-            if (BaseActivity.favoritesHandler != null && BaseActivity.favoritesHandler.isFavorite(channelsModel.getCh_id())) {
+            if (BaseActivity.favoritesHandler != null && BaseActivity.favoritesHandler.isFavorite(channel.getCh_id())) {
                 holder.fav.setVisibility(View.VISIBLE);
-            } else if (MoviesPlayer.favoritesHandler != null && MoviesPlayer.favoritesHandler.isFavorite(channelsModel.getCh_id())) {
+            } else if (MoviesPlayer.favoritesHandler != null && MoviesPlayer.favoritesHandler.isFavorite(channel.getCh_id())) {
                 holder.fav.setVisibility(View.VISIBLE);
             } else {
                 holder.fav.setVisibility(View.GONE);
@@ -97,11 +97,11 @@ public class GridViewAdapter extends BaseAdapter {
         }
         // The placeholder shows both while loading and when the load fails.
         Picasso.with(this.context)
-                .load(channelsModel.getKameraImage())
+                .load(channel.getKameraImage())
                 .placeholder((int) R.drawable.placeholder)
                 .error((int) R.drawable.placeholder)
                 .into(holder.imageView);
-        holder.tvChannel_name.setText(channelsModel.getStreamname());
+        holder.tvChannel_name.setText(channel.getStreamname());
         return convertView;
     }
 

@@ -27,9 +27,9 @@ public class InboxAdapter extends BaseAdapter implements View.OnFocusChangeListe
     DisplayImageOptions mOptions;
 
 
-    public InboxAdapter(Context context, List<InboxModel> mChannelsList, ImageLoader imLoad, DisplayImageOptions mOptions) {
+    public InboxAdapter(Context context, List<InboxModel> itemList, ImageLoader imLoad, DisplayImageOptions mOptions) {
         this.context = context;
-        this.data = mChannelsList;
+        this.data = itemList;
         this.imLoad = imLoad;
         this.mOptions = mOptions;
 
@@ -48,7 +48,7 @@ public class InboxAdapter extends BaseAdapter implements View.OnFocusChangeListe
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View row = convertView;
-        InboxModel setting = this.data.get(position);
+        InboxModel item = this.data.get(position);
         // Inflates only when no recycled view is given. The holder rides on the tag so recycled
         // rows skip the lookup.
         if (row == null) {
@@ -60,10 +60,10 @@ public class InboxAdapter extends BaseAdapter implements View.OnFocusChangeListe
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.MessageName.setText(setting.getItemName());
+        holder.MessageName.setText(item.getItemName());
         // getImage must be a drawable resource id; an unknown id throws when the resources are
         // read.
-        holder.MessageImage.setImageDrawable(this.context.getResources().getDrawable(setting.getImage()));
+        holder.MessageImage.setImageDrawable(this.context.getResources().getDrawable(item.getImage()));
 
         return convertView;
     }

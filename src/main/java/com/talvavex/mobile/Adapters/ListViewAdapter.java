@@ -38,10 +38,10 @@ public class ListViewAdapter extends BaseAdapter {
     /**
      * darkTheme defaults to true.
      */
-    public ListViewAdapter(Context context, List<channelModel> mChannelsList, ImageLoader imLoad, DisplayImageOptions mOptions, String type) {
+    public ListViewAdapter(Context context, List<channelModel> channelList, ImageLoader imLoad, DisplayImageOptions mOptions, String type) {
         this.darkTheme = true;
         this.context = context;
-        this.data = mChannelsList;
+        this.data = channelList;
         this.imLoad = imLoad;
         this.mOptions = mOptions;
         this.type = type;
@@ -50,10 +50,10 @@ public class ListViewAdapter extends BaseAdapter {
     /**
      * The final darkTheme is the parameter; imLoad and mOptions stay null.
      */
-    public ListViewAdapter(Context context, List<channelModel> mChannelsList, String type, boolean darkTheme) {
+    public ListViewAdapter(Context context, List<channelModel> channelList, String type, boolean darkTheme) {
         this.darkTheme = true;
         this.context = context;
-        this.data = mChannelsList;
+        this.data = channelList;
         this.type = type;
         this.darkTheme = darkTheme;
     }
@@ -68,7 +68,7 @@ public class ListViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View row = convertView;
-        channelModel channelsModel = (channelModel) this.data.get(position);
+        channelModel channel = (channelModel) this.data.get(position);
         if (row == null) {
             convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.channel_list_player, parent, false);
             holder = new ViewHolder();
@@ -95,9 +95,9 @@ public class ListViewAdapter extends BaseAdapter {
         else {
             // A row is a favourite if either player's handler lists its id; a null handler is
             // skipped. GONE resets stars left on recycled views.
-            if (NewVideoPlayer.favoritesHandler != null && NewVideoPlayer.favoritesHandler.isFavorite(channelsModel.getCh_id())) {
+            if (NewVideoPlayer.favoritesHandler != null && NewVideoPlayer.favoritesHandler.isFavorite(channel.getCh_id())) {
                 holder.fav.setVisibility(View.VISIBLE);
-            } else if (MoviesPlayer.favoritesHandler != null && MoviesPlayer.favoritesHandler.isFavorite(channelsModel.getCh_id())) {
+            } else if (MoviesPlayer.favoritesHandler != null && MoviesPlayer.favoritesHandler.isFavorite(channel.getCh_id())) {
                 holder.fav.setVisibility(View.VISIBLE);
             } else {
                 holder.fav.setVisibility(View.GONE);
@@ -105,13 +105,13 @@ public class ListViewAdapter extends BaseAdapter {
         }
 
         Picasso.with(this.context)
-                .load(channelsModel.getKameraImage())
+                .load(channel.getKameraImage())
                 .placeholder((int) R.drawable.placeholder)
                 .error((int) R.drawable.error_placeholder)
                 .into(holder.imageView);
         // Style 1 is bold.
         holder.tvChannel_name.setTypeface(Typeface.SANS_SERIF, 1);
-        holder.tvChannel_name.setText(channelsModel.getStreamname());
+        holder.tvChannel_name.setText(channel.getStreamname());
         // Numbers follow the current order, not the channel id, e.g. position 0 shows "1".
         holder.tvChannel_id.setText("" + (position+1));
         return convertView;
