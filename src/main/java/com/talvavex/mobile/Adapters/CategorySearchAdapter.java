@@ -27,8 +27,8 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
 
     private ArrayList<CommonCategoryModel> mList, allList, resultList;
     private Context mContext;
-    private ArrayList<CommonCategoryModel> mContacts;
-    ContactsFilter mContactsFilter;
+    private ArrayList<CommonCategoryModel> mCategories;
+    CategoryFilter mCategoryFilter;
     DisplayImageOptions mOptions;
     ImageLoader imLoad;
 
@@ -100,7 +100,7 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater)
                     mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mContacts = new ArrayList<CommonCategoryModel>();
+            mCategories = new ArrayList<CommonCategoryModel>();
 
             view = inflater.inflate(R.layout.search_category_grid_item, null);
         } else {
@@ -148,41 +148,41 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
     @Override
     public Filter getFilter() {
 
-        if (mContactsFilter == null) {
-            mContactsFilter = new ContactsFilter();
+        if (mCategoryFilter == null) {
+            mCategoryFilter = new CategoryFilter();
         }
         // Each getFilter call resets resultList to empty. getResult then returns an empty list
         // until a non-empty query has been filtered.
         resultList = new ArrayList<CommonCategoryModel>();
-        return mContactsFilter;
+        return mCategoryFilter;
     }
 
-    private class ContactsFilter extends Filter {
+    private class CategoryFilter extends Filter {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             // The copy is taken from the full list, not from mList, which publishResults replaces
             // with the last result, so every query searches all rows.
-            ArrayList<CommonCategoryModel> contacts = new ArrayList<CommonCategoryModel>(allList);
+            ArrayList<CommonCategoryModel> categories = new ArrayList<CommonCategoryModel>(allList);
             // A null or empty query returns every row of the copy and leaves resultList unchanged.
             if (constraint == null || constraint.length() == 0) {
-                filterResults.values = contacts;
-                filterResults.count = contacts.size();
+                filterResults.values = categories;
+                filterResults.count = categories.size();
             } else {
-                ArrayList<CommonCategoryModel> filterContactList = new ArrayList<CommonCategoryModel>();
+                ArrayList<CommonCategoryModel> filterCategoryList = new ArrayList<CommonCategoryModel>();
 
-                // Iterate over all contacts:
-                for (CommonCategoryModel c: contacts) {
+                // Iterate over all categories:
+                for (CommonCategoryModel c: categories) {
                     // Matching is a case-insensitive substring test, so "spo" matches "Sports". A
                     // null title throws here.
                     if (c.getTitle().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        filterContactList.add(c);
+                        filterCategoryList.add(c);
                     }
                 }
-                resultList = new ArrayList<CommonCategoryModel>(filterContactList);
-                filterResults.values = filterContactList;
-                filterResults.count = filterContactList.size();
+                resultList = new ArrayList<CommonCategoryModel>(filterCategoryList);
+                filterResults.values = filterCategoryList;
+                filterResults.count = filterCategoryList.size();
             }
             return filterResults;
         }

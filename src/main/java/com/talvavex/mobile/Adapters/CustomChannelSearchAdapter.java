@@ -33,8 +33,8 @@ public class CustomChannelSearchAdapter extends BaseDynamicGridAdapter implement
 
     private ArrayList<channelModel> mList, resultList;
     private Context mContext;
-    private ArrayList<channelModel> mContacts;
-    ContactsFilter mContactsFilter;
+    private ArrayList<channelModel> mChannels;
+    ChannelFilter mChannelFilter;
     DisplayImageOptions mOptions;
     ImageLoader imLoad;
 
@@ -125,7 +125,7 @@ public class CustomChannelSearchAdapter extends BaseDynamicGridAdapter implement
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater)
                     mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mContacts = new ArrayList<channelModel>();
+            mChannels = new ArrayList<channelModel>();
 
             view = inflater.inflate(R.layout.leo_grid_item_on_player, null);
             new ViewHolder();
@@ -198,39 +198,39 @@ public class CustomChannelSearchAdapter extends BaseDynamicGridAdapter implement
     @Override
     public Filter getFilter() {
 
-        if (mContactsFilter == null) {
-            mContactsFilter = new ContactsFilter();
+        if (mChannelFilter == null) {
+            mChannelFilter = new ChannelFilter();
         }
         resultList = new ArrayList<channelModel>();
-        return mContactsFilter;
+        return mChannelFilter;
     }
 
-    private class ContactsFilter extends Filter {
+    private class ChannelFilter extends Filter {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             // Each query starts from the session's full channel list, so results never depend on
             // an earlier query.
-            mContacts = new ArrayList<channelModel>(BaseActivity.session.getNewChannelList());
+            mChannels = new ArrayList<channelModel>(BaseActivity.session.getNewChannelList());
             if (constraint == null || constraint.length() == 0) {
-                filterResults.values = mContacts;
-                filterResults.count = mContacts.size();
+                filterResults.values = mChannels;
+                filterResults.count = mChannels.size();
             } else {
-                ArrayList<channelModel> filterContactList = new ArrayList<channelModel>();
+                ArrayList<channelModel> filterChannelList = new ArrayList<channelModel>();
 
-                // Iterate over all contacts:
-                for (channelModel c: mContacts) {
+                // Iterate over all channels:
+                for (channelModel c: mChannels) {
                     // Case-insensitive substring match on the stream name. A null name throws
                     // here.
                     if (c.getStreamname().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        filterContactList.add(c);
+                        filterChannelList.add(c);
                     }
                 }
-                BaseActivity.session.setSearchResultList(filterContactList);
-                resultList = new ArrayList<channelModel>(filterContactList);
-                filterResults.values = filterContactList;
-                filterResults.count = filterContactList.size();
+                BaseActivity.session.setSearchResultList(filterChannelList);
+                resultList = new ArrayList<channelModel>(filterChannelList);
+                filterResults.values = filterChannelList;
+                filterResults.count = filterChannelList.size();
             }
             // The session's search results are written here for both branches, including the empty
             // query, where they hold every channel. publishResults writes them once more.

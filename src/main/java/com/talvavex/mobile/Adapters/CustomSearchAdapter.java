@@ -27,8 +27,8 @@ public class CustomSearchAdapter extends BaseAdapter implements Filterable {
 
     private ArrayList<channelModel> mList, allList, resultList;
     private Context mContext;
-    private ArrayList<channelModel> mContacts;
-    ContactsFilter mContactsFilter;
+    private ArrayList<channelModel> mChannels;
+    ChannelFilter mChannelFilter;
     DisplayImageOptions mOptions;
     ImageLoader imLoad;
 
@@ -93,7 +93,7 @@ public class CustomSearchAdapter extends BaseAdapter implements Filterable {
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater)
                     mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mContacts = new ArrayList<channelModel>();
+            mChannels = new ArrayList<channelModel>();
 
             view = inflater.inflate(R.layout.search_channels_grid_item, null);
         } else {
@@ -127,38 +127,38 @@ public class CustomSearchAdapter extends BaseAdapter implements Filterable {
     @Override
     public Filter getFilter() {
 
-        if (mContactsFilter == null) {
-            mContactsFilter = new ContactsFilter();
+        if (mChannelFilter == null) {
+            mChannelFilter = new ChannelFilter();
         }
         // Resets getResult to empty until a non-empty query runs.
         resultList = new ArrayList<channelModel>();
-        return mContactsFilter;
+        return mChannelFilter;
     }
 
-    private class ContactsFilter extends Filter {
+    private class ChannelFilter extends Filter {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             // The copy is taken from the full list, not from mList, which publishResults replaces
             // with the previous matches, so clearing the query returns every row.
-            mContacts = new ArrayList<channelModel>(allList);
+            mChannels = new ArrayList<channelModel>(allList);
             if (constraint == null || constraint.length() == 0) {
-                filterResults.values = mContacts;
-                filterResults.count = mContacts.size();
+                filterResults.values = mChannels;
+                filterResults.count = mChannels.size();
             } else {
-                ArrayList<channelModel> filterContactList = new ArrayList<channelModel>();
+                ArrayList<channelModel> filterChannelList = new ArrayList<channelModel>();
 
-                // Iterate over all contacts:
-                for (channelModel c: mContacts) {
+                // Iterate over all channels:
+                for (channelModel c: mChannels) {
                     // Case-insensitive substring test: "new" matches "NEWS 24".
                     if (c.getStreamname().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        filterContactList.add(c);
+                        filterChannelList.add(c);
                     }
                 }
-                resultList = new ArrayList<channelModel>(filterContactList);
-                filterResults.values = filterContactList;
-                filterResults.count = filterContactList.size();
+                resultList = new ArrayList<channelModel>(filterChannelList);
+                filterResults.values = filterChannelList;
+                filterResults.count = filterChannelList.size();
             }
             return filterResults;
         }

@@ -33,9 +33,9 @@ public class CustomSearchEpisodeAdapter extends BaseAdapter implements Filterabl
 
     private Context mContext;
     private ArrayList<channelModel> mList, allList;
-    private ArrayList<channelModel> mContacts;
+    private ArrayList<channelModel> mChannels;
     private ArrayList<channelModel> resultList;
-    ContactsFilter mContactsFilter;
+    ChannelFilter mChannelFilter;
 
 
     private static final int ITEM_VIEW_TYPE_SEPARATOR = 0;
@@ -46,10 +46,10 @@ public class CustomSearchEpisodeAdapter extends BaseAdapter implements Filterabl
 /**
  * Keeps the caller's list by reference, not as a copy.
  */
-public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> contacts) {
+public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> channels) {
     mContext = context;
-    this.mList = contacts;
-    this.allList = contacts;
+    this.mList = channels;
+    this.allList = channels;
 
 }
 
@@ -101,7 +101,7 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final channelModel contacts = mList.get(position);
+        final channelModel channel = mList.get(position);
         final int type = getItemViewType(position);
         View v = convertView;
 
@@ -114,9 +114,9 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
                 if (convertView == null) {
                     LayoutInflater vi;
                     vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    // This is discarded anyway, since performFiltering rebuilds mContacts from
+                    // This is discarded anyway, since performFiltering rebuilds mChannels from
                     // the full list on each run.
-                    mContacts = new ArrayList<channelModel>();
+                    mChannels = new ArrayList<channelModel>();
                     v = vi.inflate(R.layout.movie_show_item, null);
 
                 }
@@ -128,7 +128,7 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
                 holder.ChannelImage = (ImageView) v.findViewById(R.id.channel_image);
 
 
-                holder.ChannelName.setText(contacts.getStreamname());
+                holder.ChannelName.setText(channel.getStreamname());
                 // The selected item is shown at full size, the others shrunk
                 if(BaseActivity.session.channelSelectedPosition == position) {
                     // Scale is written in both branches so a recycled view never keeps the
@@ -146,7 +146,7 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
                 // With no disk cache, an image not held in memory is fetched again. The
                 // placeholder shows while loading and also on error.
                 Glide.with(mContext)
-                        .load(contacts.getKameraImage())
+                        .load(channel.getKameraImage())
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .error(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
@@ -163,13 +163,13 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
     @Override
     public Filter getFilter() {
         // One filter instance is created lazily and reused for every query.
-        if (mContactsFilter == null) {
-            mContactsFilter = new ContactsFilter();
+        if (mChannelFilter == null) {
+            mChannelFilter = new ChannelFilter();
         }
         // Each getFilter call resets the results, so getResult is empty until a non-empty query
         // finishes.
         resultList = new ArrayList<channelModel>();
-        return mContactsFilter;
+        return mChannelFilter;
     }
 
 
@@ -180,7 +180,7 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
         return resultList;
     }
 
-    private class ContactsFilter extends Filter {
+    private class ChannelFilter extends Filter {
 
         /**
          * Runs off the main thread. It filters a copy of the list given to the constructor or
@@ -190,19 +190,19 @@ public CustomSearchEpisodeAdapter(Context context, ArrayList<channelModel> conta
         protected FilterResults performFiltering(CharSequence prefix) {
 
             FilterResults filterResults = new FilterResults();
-            mContacts = new ArrayList<channelModel>(allList);
+            mChannels = new ArrayList<channelModel>(allList);
 
             // A null or empty query passes every row through.
             if (prefix == null || prefix.length() == 0) {
-                filterResults.values = mContacts;
-                filterResults.count = mContacts.size();
+                filterResults.values = mChannels;
+                filterResults.count = mChannels.size();
             } else {
                 ArrayList<channelModel> recordsList = new ArrayList<>();
-                for (channelModel contacts : mContacts) {
+                for (channelModel channel : mChannels) {
                     // Case-insensitive substring match, e.g. query "news" matches "World NEWS HD".
                     // A null stream name throws here.
-                    if (contacts.getStreamname().toUpperCase().contains(prefix.toString().toUpperCase())) {
-                        recordsList.add(contacts);
+                    if (channel.getStreamname().toUpperCase().contains(prefix.toString().toUpperCase())) {
+                        recordsList.add(channel);
                     }
                 }
                 // The results get their own copy, separate from the list handed to publishResults.

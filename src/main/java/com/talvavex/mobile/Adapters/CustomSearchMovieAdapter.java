@@ -29,9 +29,9 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
 
     private Context mContext;
     private ArrayList<channelModel> mList, allList;
-    private ArrayList<channelModel> mContacts;
+    private ArrayList<channelModel> mChannels;
     private ArrayList<channelModel> resultList;
-    ContactsFilter mContactsFilter;
+    ChannelFilter mChannelFilter;
     ImageLoader imLoad;
  DisplayImageOptions mOptions;
 
@@ -44,10 +44,10 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
     /**
      * Keeps the caller's list by reference, not as a copy.
      */
-    public CustomSearchMovieAdapter(Context context,ArrayList<channelModel> contacts, ImageLoader imLoad, DisplayImageOptions mOptions) {
+    public CustomSearchMovieAdapter(Context context,ArrayList<channelModel> channels, ImageLoader imLoad, DisplayImageOptions mOptions) {
         mContext = context;
-        this.mList = contacts;
-        this.allList = contacts;
+        this.mList = channels;
+        this.allList = channels;
         this.imLoad=imLoad;
         this.mOptions=mOptions;
     }
@@ -99,7 +99,7 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final channelModel contacts = mList.get(position);
+        final channelModel channel = mList.get(position);
         final int type = getItemViewType(position);
         View v = convertView;
 
@@ -112,9 +112,9 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
                 if (convertView == null) {
                     LayoutInflater vi;
                     vi = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    // Discarded anyway, since performFiltering rebuilds mContacts from the full
+                    // Discarded anyway, since performFiltering rebuilds mChannels from the full
                     // list on each run.
-                    mContacts = new ArrayList<channelModel>();
+                    mChannels = new ArrayList<channelModel>();
                     v = vi.inflate(R.layout.movie_item, null);
 
                 }
@@ -126,7 +126,7 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
                 holder.ChannelImage = (ImageView) v.findViewById(R.id.channel_image);
 
 
-                holder.ChannelName.setText(contacts.getStreamname());
+                holder.ChannelName.setText(channel.getStreamname());
                 // The selected item is shown at full size, the others shrunk
                 if (BaseActivity.session.channelSelectedPosition == position) {
                     // Scale is written in both branches so a recycled view never keeps the
@@ -142,7 +142,7 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
                 // With no disk cache, an image not held in memory is fetched again. Errors show a
                 // separate drawable from the loading placeholder.
                 Glide.with(mContext)
-                        .load(contacts.getKameraImage())
+                        .load(channel.getKameraImage())
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .error(R.drawable.error_placeholder)
                         .placeholder(R.drawable.placeholder)
@@ -160,13 +160,13 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
     @Override
     public Filter getFilter() {
         // One filter instance is created lazily and reused for every query.
-        if (mContactsFilter == null) {
-            mContactsFilter = new ContactsFilter();
+        if (mChannelFilter == null) {
+            mChannelFilter = new ChannelFilter();
         }
         // Each getFilter call resets the results, so getResult is empty until a non-empty query
         // finishes.
         resultList = new ArrayList<channelModel>();
-        return mContactsFilter;
+        return mChannelFilter;
     }
 
 
@@ -177,7 +177,7 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
         return resultList;
     }
 
-    private class ContactsFilter extends Filter {
+    private class ChannelFilter extends Filter {
 
         /**
          * Runs off the main thread. It filters a copy of the list given to the constructor or
@@ -187,19 +187,19 @@ public class CustomSearchMovieAdapter extends BaseAdapter implements Filterable 
         protected FilterResults performFiltering(CharSequence prefix) {
 
             FilterResults filterResults = new FilterResults();
-            mContacts = new ArrayList<channelModel>(allList);
+            mChannels = new ArrayList<channelModel>(allList);
 
             // A null or empty query passes every row through.
             if (prefix == null || prefix.length() == 0) {
-                filterResults.values = mContacts;
-                filterResults.count = mContacts.size();
+                filterResults.values = mChannels;
+                filterResults.count = mChannels.size();
             } else {
                 ArrayList<channelModel> recordsList = new ArrayList<>();
-                for (channelModel contacts : mContacts) {
+                for (channelModel channel : mChannels) {
                     // Case-insensitive substring match, e.g. query "news" matches "World NEWS HD".
                     // A null stream name throws here.
-                    if (contacts.getStreamname().toUpperCase().contains(prefix.toString().toUpperCase())) {
-                        recordsList.add(contacts);
+                    if (channel.getStreamname().toUpperCase().contains(prefix.toString().toUpperCase())) {
+                        recordsList.add(channel);
                     }
                 }
                 // The results get their own copy, separate from the list handed to publishResults.
