@@ -114,19 +114,17 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
         holder.ChannelName.setTypeface(BaseActivity.latoRegular);
         holder.ChannelImage = (ImageView) view.findViewById(R.id.category_image);
 
-        String channel_name_ = category.getTitle();
-
-        holder.ChannelName.setText(channel_name_);
+        holder.ChannelName.setText(category.getTitle());
 
         // Only the row whose index equals the session's selected position is drawn at full size;
         // all others are scaled to 80%. The index refers to the current list, which may be
         // filtered.
         if(BaseActivity.session.channelSelectedPosition == position) {
-            view.setScaleX((float) 1.0);
-            view.setScaleY((float) 1.0);
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
         } else {
-            view.setScaleX((float) 0.8);
-            view.setScaleY((float) 0.8);
+            view.setScaleX(0.8f);
+            view.setScaleY(0.8f);
         }
 
         // The placeholder is shown while the image loads and again if the load fails.

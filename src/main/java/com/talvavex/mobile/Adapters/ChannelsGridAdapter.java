@@ -44,7 +44,7 @@ public class ChannelsGridAdapter extends BaseAdapter {
         if (convertView == null) {
             // Passing the parent with false gives the row the parent's layout params without
             // attaching it.
-            convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.search_channels_grid_item, viewGroup, false);
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.search_channels_grid_item, viewGroup, false);
             holder = new ViewHolder();
             holder.ChannelImage = (ImageView) convertView.findViewById(R.id.channel_image);
             holder.ChannelName = (TextView) convertView.findViewById(R.id.channel_name);
@@ -55,7 +55,7 @@ public class ChannelsGridAdapter extends BaseAdapter {
         }
 
         holder.ChannelName.setText(channel.getStreamname());
-        Picasso.with(this.context).load(channel.getKameraImage()).error((int) R.drawable.ic_loading).placeholder((int) R.drawable.ic_loading).into(holder.ChannelImage);
+        Picasso.with(this.context).load(channel.getKameraImage()).error(R.drawable.ic_loading).placeholder(R.drawable.ic_loading).into(holder.ChannelImage);
 
         return convertView;
     }
@@ -77,6 +77,6 @@ public class ChannelsGridAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 }

@@ -76,7 +76,7 @@ public class FirstAdapter extends BaseAdapter implements View.OnFocusChangeListe
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     static class ViewHolder {

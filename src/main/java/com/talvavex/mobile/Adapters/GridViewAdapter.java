@@ -36,7 +36,6 @@ public class GridViewAdapter extends BaseAdapter {
     public GridViewAdapter(Context context, List<channelModel> channelList, String type) {
         this.context = context;
         this.data = channelList;
-        this.imLoad = imLoad;
         this.type = type;
 
     }
@@ -98,8 +97,8 @@ public class GridViewAdapter extends BaseAdapter {
         // The placeholder shows both while loading and when the load fails.
         Picasso.with(this.context)
                 .load(channel.getKameraImage())
-                .placeholder((int) R.drawable.placeholder)
-                .error((int) R.drawable.placeholder)
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
                 .into(holder.imageView);
         holder.tvChannel_name.setText(channel.getStreamname());
         return convertView;
@@ -120,7 +119,7 @@ public class GridViewAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     static class ViewHolder {

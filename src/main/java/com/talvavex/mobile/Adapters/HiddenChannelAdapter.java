@@ -61,7 +61,7 @@ public class HiddenChannelAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     static class ViewHolder {

@@ -80,7 +80,7 @@ public class InboxAdapter extends BaseAdapter implements View.OnFocusChangeListe
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     static class ViewHolder {

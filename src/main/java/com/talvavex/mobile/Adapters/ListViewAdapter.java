@@ -68,7 +68,7 @@ public class ListViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View row = convertView;
-        channelModel channel = (channelModel) this.data.get(position);
+        channelModel channel = this.data.get(position);
         if (row == null) {
             convertView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.channel_list_player, parent, false);
             holder = new ViewHolder();
@@ -106,11 +106,11 @@ public class ListViewAdapter extends BaseAdapter {
 
         Picasso.with(this.context)
                 .load(channel.getKameraImage())
-                .placeholder((int) R.drawable.placeholder)
-                .error((int) R.drawable.error_placeholder)
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.error_placeholder)
                 .into(holder.imageView);
         // Style 1 is bold.
-        holder.tvChannel_name.setTypeface(Typeface.SANS_SERIF, 1);
+        holder.tvChannel_name.setTypeface(Typeface.SANS_SERIF, Typeface.BOLD);
         holder.tvChannel_name.setText(channel.getStreamname());
         // Numbers follow the current order, not the channel id, e.g. position 0 shows "1".
         holder.tvChannel_id.setText("" + (position+1));
@@ -137,7 +137,7 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     static class ViewHolder {
