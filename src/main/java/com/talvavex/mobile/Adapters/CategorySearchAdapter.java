@@ -52,9 +52,9 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
     /**
      * Swaps in a new backing list and redraws. The next filter pass starts from this list.
      */
-    public void changeList(ArrayList<CommonCategoryModel> model) {
-        mList = model;
-        allList = model;
+    public void changeList(ArrayList<CommonCategoryModel> list) {
+        mList = list;
+        allList = list;
         notifyDataSetChanged();
     }
 

@@ -29,11 +29,11 @@ public class ChannelsGridAdapter extends BaseAdapter {
 
     boolean flag;
 
-    public ChannelsGridAdapter(Context context, List<channelModel> mData, ImageLoader imageloader, DisplayImageOptions dio) {
+    public ChannelsGridAdapter(Context context, List<channelModel> channelList, ImageLoader imageloader, DisplayImageOptions options) {
         this.context = context;
-        this.data = mData;
+        this.data = channelList;
         imLoad = imageloader;
-        mOptions = dio;
+        mOptions = options;
     }
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {

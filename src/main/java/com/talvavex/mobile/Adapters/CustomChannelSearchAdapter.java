@@ -70,8 +70,8 @@ public class CustomChannelSearchAdapter extends BaseDynamicGridAdapter implement
         zoom = AnimationUtils.loadAnimation(context, R.anim.zoom_in);
     }
 
-    public void changeList(ArrayList<channelModel> model) {
-        mList = model;
+    public void changeList(ArrayList<channelModel> list) {
+        mList = list;
         this.notifyDataSetChanged();
     }
 

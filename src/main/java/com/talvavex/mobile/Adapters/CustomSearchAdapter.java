@@ -46,9 +46,9 @@ public class CustomSearchAdapter extends BaseAdapter implements Filterable {
     }
 
 
-    public void changeList(ArrayList<channelModel> model) {
-        mList = model;
-        allList = model;
+    public void changeList(ArrayList<channelModel> list) {
+        mList = list;
+        allList = list;
         notifyDataSetChanged();
     }
 

@@ -38,9 +38,9 @@ public class ImageAdapter extends BaseAdapter {
         // therefore replays whenever a row is bound.
         this.view = this.inflater.inflate(R.layout.vetical_list_item, parent, false);
         ImageView imageView = (ImageView) this.view.findViewById(R.id.icon);
-        TextView tvChannel_name = (TextView) this.view.findViewById(R.id.title);
+        TextView title = (TextView) this.view.findViewById(R.id.title);
         imageView.setImageResource(this.left_menu_image[position]);
-        tvChannel_name.setText(this.left_menu[position]);
+        title.setText(this.left_menu[position]);
         this.animation = AnimationUtils.loadAnimation(this.context, R.anim.slide_up_left);
         this.view.startAnimation(this.animation);
         // The tag carries the row position for click or focus handlers.
