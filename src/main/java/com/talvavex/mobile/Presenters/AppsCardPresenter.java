@@ -51,14 +51,14 @@ public class AppsCardPresenter extends Presenter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, Object o) {
         // Throws ClassCastException if the adapter supplies anything other than an AppsGamesModel.
-        AppsGamesModel movie = (AppsGamesModel) o;
+        AppsGamesModel app = (AppsGamesModel) o;
         // The icon is set as the image view's background, not as the main image, so
         // onUnbindViewHolder does not clear it. The next bind replaces it.
         ImageCardView cardView = (ImageCardView) viewHolder.view;
-        ((ImageCardView) viewHolder.view).getMainImageView().setBackgroundResource(movie.getImage());
+        cardView.getMainImageView().setBackgroundResource(app.getImage());
 
         Log.d(TAG, "onBindViewHolder");
-        cardView.setTitleText(movie.getAppname());
+        cardView.setTitleText(app.getAppname());
 
         cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
     }

@@ -60,20 +60,20 @@ public class CardPresenter extends Presenter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, Object o) {
         // Throws ClassCastException for any item that is not a channelModel.
-        channelModel movie = (channelModel) o;
+        channelModel channel = (channelModel) o;
         ImageCardView cardView = (ImageCardView) viewHolder.view;
         Log.d(TAG, "onBindViewHolder");
-        cardView.setContentText(movie.getStreamname());
+        cardView.setContentText(channel.getStreamname());
         cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
         // An item without an image URL loads none, and a load still pending for the card's
         // previous item is cleared.
-        if (movie.getKameraImage()!=null) {
+        if (channel.getKameraImage()!=null) {
 
 
             // fitCenter keeps the picture's aspect ratio inside the 130 by 130 area, and a failed
             // load shows mDefaultCardImage.
             Glide.with(viewHolder.view.getContext())
-                    .load(movie.getKameraImage())
+                    .load(channel.getKameraImage())
                     .fitCenter()
                     .error(mDefaultCardImage)
                     .into(cardView.getMainImageView());

@@ -49,14 +49,14 @@ public class InboxPresenter extends Presenter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, Object o) {
         // Any item that is not an InboxModel throws ClassCastException here.
-        InboxModel movie = (InboxModel) o;
+        InboxModel item = (InboxModel) o;
         // The icon goes on the background, not the main image, so onUnbindViewHolder does not
         // clear it. The next bind replaces it.
         ImageCardView cardView = (ImageCardView) viewHolder.view;
-        ((ImageCardView) viewHolder.view).getMainImageView().setBackgroundResource(movie.getImage());
+        cardView.getMainImageView().setBackgroundResource(item.getImage());
 
         Log.d(TAG, "onBindViewHolder");
-        cardView.setTitleText(movie.getItemName());
+        cardView.setTitleText(item.getItemName());
         cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
     }
 

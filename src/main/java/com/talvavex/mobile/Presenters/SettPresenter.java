@@ -51,14 +51,14 @@ public class SettPresenter extends Presenter {
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, Object o) {
         // Any item that is not a SettModel throws ClassCastException here.
-        SettModel movie = (SettModel) o;
+        SettModel setting = (SettModel) o;
         // The icon goes on the background, not the main image, so onUnbindViewHolder does not
         // clear it. The next bind replaces it.
         ImageCardView cardView = (ImageCardView) viewHolder.view;
-        ((ImageCardView) viewHolder.view).getMainImageView().setBackgroundResource(movie.getImage());
+        cardView.getMainImageView().setBackgroundResource(setting.getImage());
 
         Log.d(TAG, "onBindViewHolder");
-        cardView.setTitleText(movie.getItemName());
+        cardView.setTitleText(setting.getItemName());
 
         cardView.setMainImageDimensions(CARD_WIDTH, CARD_HEIGHT);
     }
