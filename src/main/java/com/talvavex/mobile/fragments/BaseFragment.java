@@ -98,12 +98,12 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
             // new adapter on the grid.
             channelName.setText(channelList.get(position).getStreamname());
             Picasso.with(getActivity()).load(channelList.get(position).getKameraImage()).placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(channelIcon);
-            String mBackgroundURI = null;
+            String previewUrl = null;
             // A bad stream URL is only logged, so selecting one broken channel still updates the
             // name and icon.
             try {
-                mBackgroundURI = channelList.get(position).getKameraUrl();
-                bottomPlayer.setVideoPath(mBackgroundURI);
+                previewUrl = channelList.get(position).getKameraUrl();
+                bottomPlayer.setVideoPath(previewUrl);
                 bottomPlayer.start();
             } catch (Exception e) {
                 Log.d("Bottom Player Fragment", e.toString());
@@ -204,7 +204,7 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
 
 
             ArrayList<channelModel> newList=new ArrayList<>();
-            ArrayList<CommonCategoryModel> categorylist = new ArrayList<>();
+            ArrayList<CommonCategoryModel> categories = new ArrayList<>();
 
                 if (moduleType==1){
 
@@ -223,12 +223,12 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
                     // position indexes this list, so the category ListView must show the session
                     // categories in the same order. A position past its end throws once any
                     // channel is compared.
-                    categorylist = new ArrayList<>(BaseActivity.session.getNewCategories());
+                    categories = new ArrayList<>(BaseActivity.session.getNewCategories());
 
                     ArrayList<channelModel> resultList=new ArrayList<>();
                     for (int i=0;i< newList.size();i++){
                         // Keeps the session order of channels. Nothing is sorted here.
-                        if (categorylist.get(position).getCategory_id()==newList.get(i).getCategory_id())
+                        if (categories.get(position).getCategory_id()==newList.get(i).getCategory_id())
                             resultList.add(newList.get(i));
                     }
 
@@ -252,11 +252,11 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
                     if (BaseActivity.session.getNewRadioChannelList()!=null) {
                         newList = new ArrayList<>(BaseActivity.session.getNewRadioChannelList());
                     }
-                    categorylist = new ArrayList<>(BaseActivity.session.getNewRadioCategoryList());
+                    categories = new ArrayList<>(BaseActivity.session.getNewRadioCategoryList());
                     ArrayList<channelModel> resultList=new ArrayList<>();
 
                     for (int i=0;i< newList.size();i++){
-                        if (categorylist.get(position).getCategory_id()==newList.get(i).getCategory_id())
+                        if (categories.get(position).getCategory_id()==newList.get(i).getCategory_id())
                             resultList.add(newList.get(i));
                     }
 
@@ -444,10 +444,10 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
     }
 
     void checkPassword(final int channelId) {
-        LinearLayout ll = new LinearLayout(getActivity());
-        ll.setOrientation(LinearLayout.VERTICAL);
-        ll.setTop(15);
-        ll.setBottom(15);
+        LinearLayout layout = new LinearLayout(getActivity());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setTop(15);
+        layout.setBottom(15);
         // Set an EditText view to get user input
         final AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle("Enter password");
@@ -456,9 +456,9 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
         // The class and variation flags together make the field mask its input.
         password.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
         password.setHint("Enter password to hide this channels");
-        ll.addView(password);
+        layout.addView(password);
 
-        alert.setView(ll);
+        alert.setView(layout);
 
         alert.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {

@@ -26,8 +26,8 @@ public class CategoryFragment extends android.support.v17.leanback.app.VerticalG
     private static final int NUM_COLUMNS = 5;
 
     private ArrayObjectAdapter mAdapter;
-    ArrayList<CommonCategoryModel> appList;
-    VerticalGridFragment particularCat;
+    ArrayList<CommonCategoryModel> categoryList;
+    VerticalGridFragment categoryGrid;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class CategoryFragment extends android.support.v17.leanback.app.VerticalG
         setGridPresenter(gridPresenter);
 
         // This is the session list itself, not a copy.
-        appList = BaseActivity.session.getNewCategories();
+        categoryList = BaseActivity.session.getNewCategories();
         // Arguments containing "category_name" must be set before onCreate, or getArguments()
         // returns null and this throws.
         String title=getArguments().getString("category_name");
@@ -50,8 +50,8 @@ public class CategoryFragment extends android.support.v17.leanback.app.VerticalG
 
         mAdapter = new ArrayObjectAdapter(new CategoryPresenter());
 
-        for (int i=0;i<appList.size();i++)
-        mAdapter.add(appList.get(i));
+        for (int i=0;i<categoryList.size();i++)
+        mAdapter.add(categoryList.get(i));
 
         setAdapter(mAdapter);
 
@@ -62,15 +62,15 @@ public class CategoryFragment extends android.support.v17.leanback.app.VerticalG
 
                 Bundle bundle=new Bundle();
                 MainActivity.progress.setVisibility(View.VISIBLE);
-                particularCat=new VerticalGridFragment();
+                categoryGrid=new VerticalGridFragment();
                 // The category id, type, image folder "channel" and title are packed as arguments
                 // for the per-category grid.
                 bundle.putInt("cat_id",((CommonCategoryModel)item).getCategory_id());
                 bundle.putString("category",((CommonCategoryModel)item).getCatType());
                 bundle.putString("image_folder","channel");
                 bundle.putString("title",((CommonCategoryModel)item).getTitle());
-                particularCat.setArguments(bundle);
-                getFragmentManager().beginTransaction().replace(getId(), particularCat).addToBackStack(null).commit();
+                categoryGrid.setArguments(bundle);
+                getFragmentManager().beginTransaction().replace(getId(), categoryGrid).addToBackStack(null).commit();
 
             }
         });

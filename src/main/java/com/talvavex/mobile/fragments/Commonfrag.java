@@ -131,8 +131,8 @@ public class Commonfrag extends android.support.v17.leanback.app.VerticalGridFra
                 if(isAppInstalled( ((AppsGamesModel)item ).getPackagename() ))
                 {
                     PackageManager manager =  getActivity().getPackageManager();
-                    Intent LaunchIntent  =  manager.getLaunchIntentForPackage( ((AppsGamesModel)item).getPackagename());
-                    startActivity(LaunchIntent);
+                    Intent launchIntent  =  manager.getLaunchIntentForPackage( ((AppsGamesModel)item).getPackagename());
+                    startActivity(launchIntent);
 
                 }
             }
@@ -144,8 +144,8 @@ public class Commonfrag extends android.support.v17.leanback.app.VerticalGridFra
      * launcher activity counts as not installed.
      */
     protected boolean isAppInstalled(String packageName) {
-        Intent yTubeIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
-        if (yTubeIntent == null) {
+        Intent launchIntent = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launchIntent == null) {
             return false;
         } else {
             return true;

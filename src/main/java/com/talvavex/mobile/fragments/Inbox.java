@@ -47,12 +47,12 @@ public class Inbox extends Fragment  implements AdapterView.OnItemClickListener 
 
         // Maps list position to a database id by adding one (position 0 reads id 1). Ids must
         // start at 1 and follow the order getAllMessage returns.
-        Messages mesgItem = MainActivity.db.getMessage(position+1);
+        Messages message = MainActivity.db.getMessage(position+1);
         // Uses the activity stored in onAttach as the dialog context.
         alert = new AlertDialog.Builder(activity);
-        alert.setTitle(mesgItem.getMessageTitle());
+        alert.setTitle(message.getMessageTitle());
 
-        alert.setMessage(mesgItem.getMessageContent());
+        alert.setMessage(message.getMessageContent());
 
         alert.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {

@@ -24,7 +24,7 @@ public class MyAccount extends android.support.v17.leanback.app.VerticalGridFrag
     private static final int NUM_COLUMNS = 4;
 
     private ArrayObjectAdapter mAdapter;
-    ArrayList<InboxModel> inList;
+    ArrayList<InboxModel> optionList;
     ArrayList<Messages> msgList;
     String name [];
     /**
@@ -52,7 +52,7 @@ public class MyAccount extends android.support.v17.leanback.app.VerticalGridFrag
         gridPresenter.setNumberOfColumns(NUM_COLUMNS);
         setGridPresenter(gridPresenter);
 
-        inList = new ArrayList<>();
+        optionList = new ArrayList<>();
 
         mAdapter = new ArrayObjectAdapter(new InboxPresenter());
 
@@ -61,7 +61,7 @@ public class MyAccount extends android.support.v17.leanback.app.VerticalGridFrag
             InboxModel model = new InboxModel();
             model.setItemName(name[i]);
             model.setImage(image[i]);
-            inList.add(model);
+            optionList.add(model);
             mAdapter.add(model);
         }
         setAdapter(mAdapter);
@@ -74,11 +74,11 @@ public class MyAccount extends android.support.v17.leanback.app.VerticalGridFrag
     @Override
     public void onItemClicked(Presenter.ViewHolder itemViewHolder, Object item, RowPresenter.ViewHolder rowViewHolder, Row row) {
 
-        InboxModel it =  ((InboxModel) item);
+        InboxModel option = (InboxModel) item;
 
         // Matches the displayed label text exactly, so a resource label that is not literally
         // "Inbox" matches no case.
-        switch (it.getItemName()){
+        switch (option.getItemName()){
 
 
             case "Inbox":

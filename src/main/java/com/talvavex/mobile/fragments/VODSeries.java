@@ -56,7 +56,7 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
     AlertDialog.Builder alert;
 
     private Timer mBackgroundTimer;
-    String mBackgroundURI;
+    String previewUrl;
     private BackgroundManager mBackgroundManager;
     private Drawable mDefaultBackground;
     private DisplayMetrics mMetrics;
@@ -175,8 +175,8 @@ public class VODSeries extends android.support.v17.leanback.app.VerticalGridFrag
             if (item instanceof channelModel) {
 
                 // Previews the primary stream URL; the fallback stream is not used here.
-                mBackgroundURI =  ((channelModel) item).getKameraUrl();
-                MainActivity.btmPlayer.setVideoPath(mBackgroundURI);
+                previewUrl =  ((channelModel) item).getKameraUrl();
+                MainActivity.btmPlayer.setVideoPath(previewUrl);
                 MainActivity.btmPlayer.start();
 
             }

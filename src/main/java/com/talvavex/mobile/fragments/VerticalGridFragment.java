@@ -57,7 +57,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
     private Drawable mDefaultBackground;
     private DisplayMetrics mMetrics;
     private Timer mBackgroundTimer;
-    String mBackgroundURI;
+    String previewUrl;
     private ArrayObjectAdapter mAdapter;
     private BackgroundManager mBackgroundManager;
     String dir;
@@ -66,7 +66,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
     AlertDialog.Builder alert;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    NewVideoPlayer NewVideoPlayer_2;
+    NewVideoPlayer videoPlayer;
     Intent player;
     String image_folder;
     int cat_id;
@@ -328,9 +328,9 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
                 if (item instanceof channelModel) {
 
                     MainActivity.btmPlayer.stopPlayback();
-                    // mBackgroundURI holds the stream URL, not an image.
-                    mBackgroundURI = ((channelModel) item).getKameraUrl();
-                    MainActivity.btmPlayer.setVideoPath(mBackgroundURI);
+                    // previewUrl holds the stream URL, not an image.
+                    previewUrl = ((channelModel) item).getKameraUrl();
+                    MainActivity.btmPlayer.setVideoPath(previewUrl);
                     MainActivity.btmPlayer.start();
                 }
             }catch (Exception ex){
