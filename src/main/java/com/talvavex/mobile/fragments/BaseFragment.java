@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputType;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -414,7 +415,7 @@ public class BaseFragment extends Fragment implements  MediaPlayer.OnErrorListen
     public void onKeyPress(int keyCode) {
         switch (keyCode) {
             // 186 is KeyEvent.KEYCODE_PROG_BLUE.
-            case 186: //If add to favorite
+            case KeyEvent.KEYCODE_PROG_BLUE: //If add to favorite
                 // getSelectedItemPosition returns -1 when no grid item is selected, and get(-1)
                 // throws. A selection is required.
                 int pos_grid = channelGrid.getSelectedItemPosition();

@@ -2,6 +2,7 @@ package com.talvavex.mobile.fragments;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -76,7 +77,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
         Log.d(TAG, "onCreate");
         super.onCreate(savedInstanceState);
         // saveChannel writes the last played channel into this file.
-        pref = getActivity().getSharedPreferences(getActivity().getPackageName(), 0); // 0 - for private mode
+        pref = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
         // Must run before setupFragment, because it creates mChannelsList, which setupFragment
         // iterates. The request is asynchronous, so the first setupFragment call shows an empty
@@ -193,7 +194,7 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
     private void setupFragment() {
 
         VerticalGridPresenter gridPresenter = new VerticalGridPresenter();
-        gridPresenter.setNumberOfColumns(6);
+        gridPresenter.setNumberOfColumns(NUM_COLUMNS);
         setGridPresenter(gridPresenter);
         Bundle bundle = getArguments();
         // A new adapter is built on every call, so the second call, after loading, replaces the
