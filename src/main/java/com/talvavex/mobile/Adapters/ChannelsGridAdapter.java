@@ -73,7 +73,7 @@ public class ChannelsGridAdapter extends BaseAdapter {
      * getItem returns the boxed position, and getItemId returns the same index.
      */
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     public long getItemId(int i) {

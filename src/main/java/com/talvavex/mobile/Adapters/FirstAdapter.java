@@ -72,7 +72,7 @@ public class FirstAdapter extends BaseAdapter implements View.OnFocusChangeListe
 
     public Object getItem(int position) {
         // Position doubles as the item and the id.
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
@@ -82,8 +82,5 @@ public class FirstAdapter extends BaseAdapter implements View.OnFocusChangeListe
     static class ViewHolder {
         ImageView ItemImage;
         TextView ItemName;
-
-        ViewHolder() {
-        }
     }
 }

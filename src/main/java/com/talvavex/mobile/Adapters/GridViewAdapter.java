@@ -115,7 +115,7 @@ public class GridViewAdapter extends BaseAdapter {
      * Position doubles as the item and the id.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
@@ -126,8 +126,5 @@ public class GridViewAdapter extends BaseAdapter {
         ImageView fav;
         ImageView imageView;
         TextView tvChannel_name;
-
-        ViewHolder() {
-        }
     }
 }

@@ -57,7 +57,7 @@ public class HiddenChannelAdapter extends BaseAdapter {
      * Position doubles as the item and the id.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {

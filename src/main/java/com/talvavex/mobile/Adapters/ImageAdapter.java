@@ -44,7 +44,7 @@ public class ImageAdapter extends BaseAdapter {
         this.animation = AnimationUtils.loadAnimation(this.context, R.anim.slide_up_left);
         this.view.startAnimation(this.animation);
         // The tag carries the row position for click or focus handlers.
-        this.view.setTag(Integer.valueOf(position));
+        this.view.setTag(position);
         return this.view;
     }
 
@@ -53,7 +53,7 @@ public class ImageAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {

@@ -76,7 +76,7 @@ public class InboxAdapter extends BaseAdapter implements View.OnFocusChangeListe
      * Position doubles as the item and the id.
      */
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
@@ -86,8 +86,5 @@ public class InboxAdapter extends BaseAdapter implements View.OnFocusChangeListe
     static class ViewHolder {
         ImageView MessageImage;
         TextView MessageName;
-
-        ViewHolder() {
-        }
     }
 }

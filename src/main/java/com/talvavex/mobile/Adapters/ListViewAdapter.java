@@ -133,7 +133,7 @@ public class ListViewAdapter extends BaseAdapter {
     }
 
     public Object getItem(int position) {
-        return Integer.valueOf(position);
+        return position;
     }
 
     public long getItemId(int position) {
@@ -144,8 +144,5 @@ public class ListViewAdapter extends BaseAdapter {
         ImageView fav;
         ImageView imageView;
         TextView tvChannel_name,tvChannel_id;
-
-        ViewHolder() {
-        }
     }
 }

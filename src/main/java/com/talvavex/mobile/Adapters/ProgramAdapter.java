@@ -57,8 +57,5 @@ public class ProgramAdapter extends BaseAdapter {
     static class ViewHolder {
         TextView ProgramTime;
         TextView ProgramTitle;
-
-        ViewHolder() {
-        }
     }
 }
