@@ -27,8 +27,8 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
 
     private ArrayList<CommonCategoryModel> mList, allList, resultList;
     private Context mContext;
-    private ArrayList<CommonCategoryModel> mContacts;
-    ContactsFilter mContactsFilter;
+    private ArrayList<CommonCategoryModel> mCategories;
+    CategoryFilter mCategoryFilter;
     DisplayImageOptions mOptions;
     ImageLoader imLoad;
 
@@ -52,9 +52,9 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
     /**
      * Swaps in a new backing list and redraws. The next filter pass starts from this list.
      */
-    public void changeList(ArrayList<CommonCategoryModel> model) {
-        mList = model;
-        allList = model;
+    public void changeList(ArrayList<CommonCategoryModel> list) {
+        mList = list;
+        allList = list;
         notifyDataSetChanged();
     }
 
@@ -93,14 +93,14 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // We need to get the best view (re-used if possible)
-        final CommonCategoryModel channel = mList.get(position);
+        final CommonCategoryModel category = mList.get(position);
         final int mCellType  = getItemViewType(position);
 
         final View view;
         if (convertView == null) {
             final LayoutInflater inflater = (LayoutInflater)
                     mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            mContacts = new ArrayList<CommonCategoryModel>();
+            mCategories = new ArrayList<CommonCategoryModel>();
 
             view = inflater.inflate(R.layout.search_category_grid_item, null);
         } else {
@@ -114,23 +114,21 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
         holder.ChannelName.setTypeface(BaseActivity.latoRegular);
         holder.ChannelImage = (ImageView) view.findViewById(R.id.category_image);
 
-        String channel_name_ = channel.getTitle();
-
-        holder.ChannelName.setText(channel_name_);
+        holder.ChannelName.setText(category.getTitle());
 
         // Only the row whose index equals the session's selected position is drawn at full size;
         // all others are scaled to 80%. The index refers to the current list, which may be
         // filtered.
         if(BaseActivity.session.channelSelectedPosition == position) {
-            view.setScaleX((float) 1.0);
-            view.setScaleY((float) 1.0);
+            view.setScaleX(1.0f);
+            view.setScaleY(1.0f);
         } else {
-            view.setScaleX((float) 0.8);
-            view.setScaleY((float) 0.8);
+            view.setScaleX(0.8f);
+            view.setScaleY(0.8f);
         }
 
         // The placeholder is shown while the image loads and again if the load fails.
-        Picasso.with(mContext).load(channel.getImage())
+        Picasso.with(mContext).load(category.getImage())
                 .error(R.drawable.placeholder)
                 .placeholder(R.drawable.placeholder)
                 .into(holder.ChannelImage);
@@ -148,41 +146,41 @@ public class CategorySearchAdapter extends BaseAdapter implements Filterable {
     @Override
     public Filter getFilter() {
 
-        if (mContactsFilter == null) {
-            mContactsFilter = new ContactsFilter();
+        if (mCategoryFilter == null) {
+            mCategoryFilter = new CategoryFilter();
         }
         // Each getFilter call resets resultList to empty. getResult then returns an empty list
         // until a non-empty query has been filtered.
         resultList = new ArrayList<CommonCategoryModel>();
-        return mContactsFilter;
+        return mCategoryFilter;
     }
 
-    private class ContactsFilter extends Filter {
+    private class CategoryFilter extends Filter {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             // The copy is taken from the full list, not from mList, which publishResults replaces
             // with the last result, so every query searches all rows.
-            ArrayList<CommonCategoryModel> contacts = new ArrayList<CommonCategoryModel>(allList);
+            ArrayList<CommonCategoryModel> categories = new ArrayList<CommonCategoryModel>(allList);
             // A null or empty query returns every row of the copy and leaves resultList unchanged.
             if (constraint == null || constraint.length() == 0) {
-                filterResults.values = contacts;
-                filterResults.count = contacts.size();
+                filterResults.values = categories;
+                filterResults.count = categories.size();
             } else {
-                ArrayList<CommonCategoryModel> filterContactList = new ArrayList<CommonCategoryModel>();
+                ArrayList<CommonCategoryModel> filterCategoryList = new ArrayList<CommonCategoryModel>();
 
-                // Iterate over all contacts:
-                for (CommonCategoryModel c: contacts) {
+                // Iterate over all categories:
+                for (CommonCategoryModel c: categories) {
                     // Matching is a case-insensitive substring test, so "spo" matches "Sports". A
                     // null title throws here.
                     if (c.getTitle().toUpperCase().contains(constraint.toString().toUpperCase())) {
-                        filterContactList.add(c);
+                        filterCategoryList.add(c);
                     }
                 }
-                resultList = new ArrayList<CommonCategoryModel>(filterContactList);
-                filterResults.values = filterContactList;
-                filterResults.count = filterContactList.size();
+                resultList = new ArrayList<CommonCategoryModel>(filterCategoryList);
+                filterResults.values = filterCategoryList;
+                filterResults.count = filterCategoryList.size();
             }
             return filterResults;
         }

@@ -29,22 +29,22 @@ public class ChannelsGridAdapter extends BaseAdapter {
 
     boolean flag;
 
-    public ChannelsGridAdapter(Context context2, List<channelModel> mData, ImageLoader imageloader, DisplayImageOptions dio) {
-        this.context = context2;
-        this.data = mData;
+    public ChannelsGridAdapter(Context context, List<channelModel> channelList, ImageLoader imageloader, DisplayImageOptions options) {
+        this.context = context;
+        this.data = channelList;
         imLoad = imageloader;
-        mOptions = dio;
+        mOptions = options;
     }
 
     public View getView(int i, View convertView, ViewGroup viewGroup) {
         ViewHolder holder;
-        channelModel mChannels=data.get(i);
+        channelModel channel=data.get(i);
         // The holder is created only when a view is inflated and is stored as the view's tag, so
         // recycled rows skip findViewById.
         if (convertView == null) {
             // Passing the parent with false gives the row the parent's layout params without
             // attaching it.
-            convertView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.search_channels_grid_item, viewGroup, false);
+            convertView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.search_channels_grid_item, viewGroup, false);
             holder = new ViewHolder();
             holder.ChannelImage = (ImageView) convertView.findViewById(R.id.channel_image);
             holder.ChannelName = (TextView) convertView.findViewById(R.id.channel_name);
@@ -54,8 +54,8 @@ public class ChannelsGridAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.ChannelName.setText(mChannels.getStreamname());
-        Picasso.with(this.context).load(mChannels.getChannelImage()).error((int) R.drawable.ic_loading).placeholder((int) R.drawable.ic_loading).into(holder.ChannelImage);
+        holder.ChannelName.setText(channel.getStreamname());
+        Picasso.with(this.context).load(channel.getChannelImage()).error(R.drawable.ic_loading).placeholder(R.drawable.ic_loading).into(holder.ChannelImage);
 
         return convertView;
     }
@@ -73,10 +73,10 @@ public class ChannelsGridAdapter extends BaseAdapter {
      * getItem returns the boxed position, and getItemId returns the same index.
      */
     public Object getItem(int i) {
-        return Integer.valueOf(i);
+        return i;
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 }

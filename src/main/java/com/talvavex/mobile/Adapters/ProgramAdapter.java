@@ -51,14 +51,11 @@ public class ProgramAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     static class ViewHolder {
         TextView ProgramTime;
         TextView ProgramTitle;
-
-        ViewHolder() {
-        }
     }
 }
