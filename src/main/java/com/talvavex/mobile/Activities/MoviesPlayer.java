@@ -249,7 +249,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
             selectedSeries = position;
             episodeText.setVisibility(View.VISIBLE);
             seriesName = seriesCategoryList.get(position).getTitle();
-            loadNewSeriesChannleList(seriesCategoryList.get(position).getCategory_id());
+            loadNewSeriesChannelList(seriesCategoryList.get(position).getCategory_id());
         }
     };
     TextView channelNameText;
@@ -1234,11 +1234,11 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         switch (cat_type) {
             case "VideoCategory":
                 moduleText.setText(getResources().getString(R.string.television));
-                loadNewChannleList();
+                loadNewChannelList();
                 break;
             case "AudioCategory":
                 moduleText.setText(getResources().getString(R.string.radio));
-                loadNewRadioChannleList();
+                loadNewRadioChannelList();
                 break;
             case "Category":
                 moduleText.setText(getResources().getString(R.string.movies));
@@ -1578,7 +1578,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    void loadNewChannleList() {
+    void loadNewChannelList() {
         ArrayList<channelModel> list = new ArrayList<channelModel>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
         // The grid is rebuilt only if some channel belongs to cat_id; otherwise it is left
         // unchanged.
@@ -1590,7 +1590,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         }
     }
 
-    void loadNewMovieChannleList() {
+    void loadNewMovieChannelList() {
         ArrayList<channelModel> list = BaseActivity.session.getNewMovieChannelList();
         for (channelModel model : list) {
             if (cat_id == model.getCategory_id()) {
@@ -1600,7 +1600,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         }
     }
 
-    void loadNewRadioChannleList() {
+    void loadNewRadioChannelList() {
         ArrayList<channelModel> list = BaseActivity.session.getNewRadioChannelList();
         for (channelModel model : list) {
             if (cat_id == model.getCategory_id()) {
@@ -1610,7 +1610,7 @@ public class MoviesPlayer extends Activity implements AdapterView.OnItemSelected
         }
     }
 
-    void loadNewSeriesChannleList(int cat_id) {
+    void loadNewSeriesChannelList(int cat_id) {
         ArrayList<channelModel> list = BaseActivity.session.getNewSeriesChannelList();
         for (channelModel model : list) {
             if (cat_id == model.getCategory_id()) {

@@ -1222,7 +1222,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         // Only VideoCategory builds a list; other types just set isList.
         switch (cat_type) {
             case "VideoCategory":
-                loadNewChannleListNew();
+                loadNewChannelListNew();
 
                 break;
 
@@ -1715,7 +1715,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     }
 
 
-    void loadNewChannleList() {
+    void loadNewChannelList() {
 
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
 
@@ -1727,7 +1727,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
     }
 
-    void loadNewChannleListNew() {
+    void loadNewChannelListNew() {
 
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
 

@@ -574,7 +574,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
             selectedSeries = i;
             episodeText.setVisibility(View.VISIBLE);
             seriesName = seriesCategoryList.get(i).getTitle();
-            loadNewSeriesChannleList(seriesCategoryList.get(i).getCategory_id());
+            loadNewSeriesChannelList(seriesCategoryList.get(i).getCategory_id());
         }
     };
 
@@ -585,7 +585,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
             selectedSeries = i;
             episodeText.setVisibility(View.VISIBLE);
             timeShiftName = timeShiftCategoryList.get(i).getTitle();
-            loadNewTimeShiftChannleList(timeShiftCategoryList.get(i).getCategory_id());
+            loadNewTimeShiftChannelList(timeShiftCategoryList.get(i).getCategory_id());
         }
     };
 
@@ -1614,22 +1614,22 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         isList = true;
         switch (cat_type) {
             case "VideoCategory":
-                loadNewChannleListNew();
+                loadNewChannelListNew();
                 break;
             case "AudioCategory":
-                loadNewRadioChannleListNew();
+                loadNewRadioChannelListNew();
                 break;
             case "Category":
-                loadNewMovieChannleListNew();
+                loadNewMovieChannelListNew();
                 break;
             case "SCCategory":
-                loadNewShowsChannleListNew();
+                loadNewShowsChannelListNew();
                 break;
             case "MODCategory":
-                loadNewSeriesChannleListNew();
+                loadNewSeriesChannelListNew();
                 break;
             case "VideoLiveCategory":
-                loadNewTimeShiftChannleListNew();
+                loadNewTimeShiftChannelListNew();
                 break;
         }
         setCategory();
@@ -1696,19 +1696,19 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         switch (pos) {
             case 0:
                 moduleText.setText(getResources().getString(R.string.television));
-                loadNewChannleList();
+                loadNewChannelList();
                 break;
             case 1:
                 moduleText.setText(getResources().getString(R.string.radio));
-                loadNewRadioChannleList();
+                loadNewRadioChannelList();
                 break;
             case 2:
                 moduleText.setText(getResources().getString(R.string.movies));
-                loadNewMovieChannleList();
+                loadNewMovieChannelList();
                 break;
             case 3:
                 moduleText.setText(BaseActivity.session.showTitle);
-                loadNewShowsChannleList();
+                loadNewShowsChannelList();
                 break;
             case 4:
                 moduleText.setText(getResources().getString(R.string.series));
@@ -1716,7 +1716,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
                 break;
             case 5:
                 moduleText.setText(getResources().getString(R.string.TimeShift));
-                loadNewTimeShiftChannleList();
+                loadNewTimeShiftChannelList();
                 break;
         }
         setTab();
@@ -2156,7 +2156,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
      * Reloads the grid only if at least one channel belongs to cat_id. Otherwise the grid is left
      * as it was, and the spinner set by createGrid stays visible.
      */
-    void loadNewChannleList() {
+    void loadNewChannelList() {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
@@ -2166,7 +2166,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewTimeShiftChannleList() {
+    void loadNewTimeShiftChannelList() {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewTimeShiftChannelList()));
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
@@ -2176,7 +2176,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewChannleListNew() {
+    void loadNewChannelListNew() {
         ArrayList<channelModel> newList = new ArrayList<>(BaseActivity.session.filterChannels(BaseActivity.session.getNewChannelList()));
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
@@ -2186,7 +2186,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewMovieChannleList() {
+    void loadNewMovieChannelList() {
         ArrayList<channelModel> newList = BaseActivity.session.getNewMovieChannelList();
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
@@ -2196,7 +2196,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewShowsChannleList() {
+    void loadNewShowsChannelList() {
         ArrayList<channelModel> newList = BaseActivity.session.getNewShowsEpisodeList();
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
@@ -2206,7 +2206,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewMovieChannleListNew() {
+    void loadNewMovieChannelListNew() {
         ArrayList<channelModel> newList = BaseActivity.session.getNewMovieChannelList();
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
@@ -2216,7 +2216,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewShowsChannleListNew() {
+    void loadNewShowsChannelListNew() {
         ArrayList<channelModel> newList = BaseActivity.session.getNewShowsChannelList();
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
@@ -2226,7 +2226,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewRadioChannleList() {
+    void loadNewRadioChannelList() {
         ArrayList<channelModel> newList = BaseActivity.session.getNewRadioChannelList();
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
@@ -2236,7 +2236,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewRadioChannleListNew() {
+    void loadNewRadioChannelListNew() {
         ArrayList<channelModel> newList = BaseActivity.session.getNewRadioChannelList();
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
@@ -2246,7 +2246,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewSeriesChannleList(int categoryId) {
+    void loadNewSeriesChannelList(int categoryId) {
         ArrayList<channelModel> newList = BaseActivity.session.getNewSeriesChannelList();
         for (channelModel c : newList) {
             if (categoryId == c.getCategory_id()) {
@@ -2256,7 +2256,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewTimeShiftChannleList(int categoryId) {
+    void loadNewTimeShiftChannelList(int categoryId) {
         ArrayList<channelModel> newList = BaseActivity.session.getNewTimeShiftChannelList();
         for (channelModel c : newList) {
             if (categoryId == c.getCategory_id()) {
@@ -2266,7 +2266,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewTimeShiftChannleListNew() {
+    void loadNewTimeShiftChannelListNew() {
         ArrayList<channelModel> newList = BaseActivity.session.getNewTimeShiftChannelList();
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
@@ -2276,7 +2276,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         }
     }
 
-    void loadNewSeriesChannleListNew() {
+    void loadNewSeriesChannelListNew() {
         ArrayList<channelModel> newList = BaseActivity.session.getNewSeriesChannelList();
         for (channelModel c : newList) {
             if (cat_id == c.getCategory_id()) {
