@@ -205,7 +205,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     /**
      * Selection only logs; moving through rows does not change the channel.
      */
-    AdapterView.OnItemSelectedListener listViewSelectedListner = new AdapterView.OnItemSelectedListener() {
+    AdapterView.OnItemSelectedListener listViewSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             Log.i("Channel List", "Item Selected");
@@ -289,7 +289,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
                 Log.d("MEDIA IS PLAYING", "FALL BACK WOORKING");
                 releasePlayer();
                 initializePlayer();
-                player.prepare(getHlsMediSource(kameraUrl_secondary), true, true);
+                player.prepare(getHlsMediaSource(kameraUrl_secondary), true, true);
                 // Added after prepare. From here a failure reaches both this activity's
                 // onPlayerError and fallbackErrorListener. Both only show the no-signal image, so
                 // there is no further retry.
@@ -411,8 +411,8 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
         channelSideList = (RelativeLayout) findViewById(R.id.sideChannelList);
         listView = (ListView) findViewById(R.id.listView);
         channelListView = (ListView) findViewById(R.id.channel_listView);
-        listView.setOnItemSelectedListener(listViewSelectedListner);
-        channelListView.setOnItemSelectedListener(listViewSelectedListner);
+        listView.setOnItemSelectedListener(listViewSelectedListener);
+        channelListView.setOnItemSelectedListener(listViewSelectedListener);
         categoryText = (Button) findViewById(R.id.categoryBtn);
         categoryChannelText = (Button) findViewById(R.id.categoryButton);
         leftButton = (ImageView) findViewById(R.id.leftBtn);
@@ -581,7 +581,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
     /**
      * Each call builds a new data source factory with its own bandwidth meter.
      */
-    MediaSource getHlsMediSource(String hlsStreamUrl) {
+    MediaSource getHlsMediaSource(String hlsStreamUrl) {
         mediaDataSourceFactory = buildDataSourceFactory(true);
 
         return new HlsMediaSource(Uri.parse(hlsStreamUrl), mediaDataSourceFactory, mainHandler, null);
@@ -1344,7 +1344,7 @@ public class NewExoPlayer extends BaseActivity implements AdapterView.OnItemSele
 
             Log.i("Primary", "URL is working Playing channel " + arrayList.get(position).getStreamname());
             Log.i(TAG, "playMedia: "+ arrayList.get(position).getLeoChannelUrl());
-            player.prepare(getHlsMediSource(arrayList.get(position).getLeoChannelUrl()),true,true);
+            player.prepare(getHlsMediaSource(arrayList.get(position).getLeoChannelUrl()),true,true);
             // An error on this stream tries its fallback before the no-signal image.
             player.addListener(primaryErrorListener);
 

@@ -259,7 +259,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
         editor = pref.edit();
         playImage = (ImageView) findViewById(R.id.playImage);
         listView = (ListView) findViewById(R.id.listView);
-        listView.setOnItemSelectedListener(listViewSelectedListner);
+        listView.setOnItemSelectedListener(listViewSelectedListener);
         listProgress = (ProgressBar) findViewById(R.id.listProgress);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -1812,7 +1812,7 @@ public class NewNativeVideoPlayer extends BaseActivity implements AdapterView.On
     }
 
 
-    AdapterView.OnItemSelectedListener listViewSelectedListner = new AdapterView.OnItemSelectedListener() {
+    AdapterView.OnItemSelectedListener listViewSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             BaseActivity.session.channelSelectedPosition = i;
