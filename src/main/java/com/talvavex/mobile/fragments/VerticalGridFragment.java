@@ -302,16 +302,16 @@ public class VerticalGridFragment extends android.support.v17.leanback.app.Verti
         setOnItemViewSelectedListener(new ItemViewSelectedListener());
     }
 
-    public void saveChannel(String main_url, String sec_url, ArrayList channels, int Ch_id, String ch_nmae, String ch_logo, int positon) {
+    public void saveChannel(String main_url, String sec_url, ArrayList channels, int ch_id, String ch_name, String ch_logo, int position) {
         // Written to the package-named preferences file; commit is synchronous, so the values are
         // stored before the player starts. isLastChSet marks that the stored channel fields are
         // filled.
         editor.putString("url", main_url);
         editor.putString("kameraUrl_secondary", sec_url);
-        editor.putInt("ch_id", Ch_id);
-        editor.putString("ch_name", ch_nmae);
+        editor.putInt("ch_id", ch_id);
+        editor.putString("ch_name", ch_name);
         editor.putString("chLogo", ch_logo);
-        editor.putInt("pos", positon);
+        editor.putInt("pos", position);
         editor.putBoolean("isLastChSet", true);
         editor.commit();
     }
